@@ -1,0 +1,6 @@
+package app.intent;
+
+import support.ReceiverCallback;
+
+public final class IntentReceiverFilter extends ReceiverCallback {
+}
