@@ -116,7 +116,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                             // The list is replaced, not appended to, so each response holds
                             // exactly the tests of that response. If "TestList" is absent, the
                             // previous list stays.
-                            _activity.tests = new ArrayList<>();
+                            _activity.testList = new ArrayList<>();
                             JSONArray jsonArray = jsonObject.getJSONArray("TestList");
                             // An empty array gives an empty list, and showTests still runs.
                             for (int i = 0; i < jsonArray.length(); ++i) {
@@ -144,7 +144,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 } else {
                                     hashmap.put("ID", "");
                                 }
-                                _activity.tests.add(hashmap);
+                                _activity.testList.add(hashmap);
                             }
                             // show the tests in the testList
                             TestListActivity.showTests(_activity);
@@ -260,8 +260,8 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 String id = json.getString("ID");
                                 String name = json.getString("Name");
                                 OptionItem item = new OptionItem();
-                                item.id = id;
-                                item.name = name;
+                                item.code = id;
+                                item.label = name;
                                 _activity.vdLists.add(item);
                             }
                         }
@@ -400,42 +400,42 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 _activity.pz9Text.setText(brakeXmlParser.pressurePz9);
                             } else _activity.pz9Text.setText("-");
                             if (brakeXmlParser.pedalForce != null) {
-                                _activity.pedalForceText.setText(brakeXmlParser.pedalForce);
-                            } else _activity.pedalForceText.setText("-");
-                            if (brakeXmlParser.extraValue != null) {
-                                _activity.extraValueText.setText(brakeXmlParser.extraValue);
-                            } else _activity.extraValueText.setText("-");
+                                _activity.pedalForceValue.setText(brakeXmlParser.pedalForce);
+                            } else _activity.pedalForceValue.setText("-");
+                            if (brakeXmlParser.number != null) {
+                                _activity.nrValue.setText(brakeXmlParser.number);
+                            } else _activity.nrValue.setText("-");
                         }
                         // show the pressure rows only if one of their values was received
                         if (brakeXmlParser.pressurePz2 == null && brakeXmlParser.pressurePz3 == null) {
                             // Pressures are shown in pairs of rows, and a pair is hidden only when
                             // both of its values are missing.
-                            _activity.pz2Pz3Layout.setVisibility(View.GONE);
-                            _activity.pz2Pz3ValueLayout.setVisibility(View.GONE);
+                            _activity.pz2Pz3Row.setVisibility(View.GONE);
+                            _activity.pz2Pz3Divider.setVisibility(View.GONE);
                         } else {
-                            _activity.pz2Pz3Layout.setVisibility(View.VISIBLE);
-                            _activity.pz2Pz3ValueLayout.setVisibility(View.VISIBLE);
+                            _activity.pz2Pz3Row.setVisibility(View.VISIBLE);
+                            _activity.pz2Pz3Divider.setVisibility(View.VISIBLE);
                         }
                         if (brakeXmlParser.pressurePz4 == null && brakeXmlParser.pressurePz5 == null) {
-                            _activity.pz4Pz5Layout.setVisibility(View.GONE);
-                            _activity.pz4Pz5ValueLayout.setVisibility(View.GONE);
+                            _activity.pz4Pz5Row.setVisibility(View.GONE);
+                            _activity.pz4Pz5Divider.setVisibility(View.GONE);
                         } else {
-                            _activity.pz4Pz5Layout.setVisibility(View.VISIBLE);
-                            _activity.pz4Pz5ValueLayout.setVisibility(View.VISIBLE);
+                            _activity.pz4Pz5Row.setVisibility(View.VISIBLE);
+                            _activity.pz4Pz5Divider.setVisibility(View.VISIBLE);
                         }
                         if (brakeXmlParser.pressurePz6 == null && brakeXmlParser.pressurePz7 == null) {
-                            _activity.pz6Pz7Layout.setVisibility(View.GONE);
-                            _activity.pz6Pz7ValueLayout.setVisibility(View.GONE);
+                            _activity.pz6Pz7Row.setVisibility(View.GONE);
+                            _activity.pz6Pz7Divider.setVisibility(View.GONE);
                         } else {
-                            _activity.pz6Pz7Layout.setVisibility(View.VISIBLE);
-                            _activity.pz6Pz7ValueLayout.setVisibility(View.VISIBLE);
+                            _activity.pz6Pz7Row.setVisibility(View.VISIBLE);
+                            _activity.pz6Pz7Divider.setVisibility(View.VISIBLE);
                         }
                         if (brakeXmlParser.pressurePz8 == null && brakeXmlParser.pressurePz9 == null) {
-                            _activity.pz8Pz9Layout.setVisibility(View.GONE);
-                            _activity.pz8Pz9ValueLayout.setVisibility(View.GONE);
+                            _activity.pz8Pz9Row.setVisibility(View.GONE);
+                            _activity.pz8Pz9Divider.setVisibility(View.GONE);
                         } else {
-                            _activity.pz8Pz9Layout.setVisibility(View.VISIBLE);
-                            _activity.pz8Pz9ValueLayout.setVisibility(View.VISIBLE);
+                            _activity.pz8Pz9Row.setVisibility(View.VISIBLE);
+                            _activity.pz8Pz9Divider.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         Log.e("LiveStudioAppLogs", "LivestreamActivity BroadcastServiceReceiver data received: " + data);
@@ -494,50 +494,50 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 // measurement and finishes the screen.
                                 Log.i("LiveStudioAppLogs", "Exception1");
                                 // set the value
-                                BrakeMeasurementActivity.setLeftForce(_activity, Integer.parseInt(brakeXmlParser.leftBrakeForce));
+                                _activity.leftForce = Integer.parseInt(brakeXmlParser.leftBrakeForce);
                                 // show the received value
                                 _activity.valueLeftEdit.setText(String.format("%.2f", Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000));
                                 // set gauge value
-                                BrakeMeasurementActivity.getLeftGauge(_activity).setTargetValue(BrakeMeasurementActivity.roundTo(((float) Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000), 10));
+                                _activity.leftGauge.setTargetValue(BrakeMeasurementActivity.roundTo(((float) Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000), 10));
                                 // Force samples are appended to the data point list only while the
                                 // current operation is the service brake command. The text, gauge
                                 // and graph are updated in every mode.
-                                if (BrakeMeasurementActivity.getCurrentOperation(_activity) == commandKey) {
+                                if (_activity.currentOperation == commandKey) {
                                     // add the values to the data point array
-                                    BrakeMeasurementActivity.getLeftValues(_activity).add(Integer.parseInt(brakeXmlParser.leftBrakeForce));
+                                    _activity.leftValues.add(Integer.parseInt(brakeXmlParser.leftBrakeForce));
                                 }
                                 // update the data to the graph
-                                BrakeMeasurementActivity.getLeftSeries(_activity).j(new d_2[]{new d_2(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
-                                if (BrakeMeasurementActivity.getLeftSeries(_activity) != null) {
+                                _activity.leftSeries.j(new d_2[]{new d_2(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
+                                if (_activity.leftSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.leftGraph.getViewport().d(BrakeMeasurementActivity.getLeftSeries(_activity).f() - 0.5);
-                                    _activity.leftGraph.getViewport().c(BrakeMeasurementActivity.getLeftSeries(_activity).d() + 0.5);
+                                    _activity.leftGraph.getViewport().d(_activity.leftSeries.f() - 0.5);
+                                    _activity.leftGraph.getViewport().c(_activity.leftSeries.d() + 0.5);
                                 } else {
-                                    _activity.leftGraph.getViewport().d(BrakeMeasurementActivity.getLeftSeries(_activity).f());
-                                    _activity.leftGraph.getViewport().c(BrakeMeasurementActivity.getLeftSeries(_activity).d());
+                                    _activity.leftGraph.getViewport().d(_activity.leftSeries.f());
+                                    _activity.leftGraph.getViewport().c(_activity.leftSeries.d());
                                 }
                             }
                             // right brake force
                             if (brakeXmlParser.rightBrakeForce != null) {
                                 Log.i("LiveStudioAppLogs", "Exception2");
                                 // set the value
-                                BrakeMeasurementActivity.setRightForce(_activity, Integer.parseInt(brakeXmlParser.rightBrakeForce));
+                                _activity.rightForce = Integer.parseInt(brakeXmlParser.rightBrakeForce);
                                 // show the received value
                                 _activity.valueRightEdit.setText(String.format("%.2f", Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000));
                                 // set gauge value
-                                BrakeMeasurementActivity.getRightGauge(_activity).setTargetValue(BrakeMeasurementActivity.roundTo(((float) Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000), 2));
-                                if (BrakeMeasurementActivity.getCurrentOperation(_activity) == commandKey) {
+                                _activity.rightGauge.setTargetValue(BrakeMeasurementActivity.roundTo(((float) Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000), 2));
+                                if (_activity.currentOperation == commandKey) {
                                     // add the values to the data point array
-                                    BrakeMeasurementActivity.getRightValues(_activity).add(Integer.parseInt(brakeXmlParser.rightBrakeForce));
+                                    _activity.rightValues.add(Integer.parseInt(brakeXmlParser.rightBrakeForce));
                                 }
-                                BrakeMeasurementActivity.getRightSeries(_activity).j(new d_2[]{new d_2(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
-                                if (BrakeMeasurementActivity.getRightSeries(_activity) != null) {
+                                _activity.rightSeries.j(new d_2[]{new d_2(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
+                                if (_activity.rightSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.rightGraph.getViewport().d(BrakeMeasurementActivity.getRightSeries(_activity).f() - 0.5);
-                                    _activity.rightGraph.getViewport().c(BrakeMeasurementActivity.getRightSeries(_activity).d() + 0.5);
+                                    _activity.rightGraph.getViewport().d(_activity.rightSeries.f() - 0.5);
+                                    _activity.rightGraph.getViewport().c(_activity.rightSeries.d() + 0.5);
                                 } else {
-                                    _activity.rightGraph.getViewport().d(BrakeMeasurementActivity.getRightSeries(_activity).f());
-                                    _activity.rightGraph.getViewport().c(BrakeMeasurementActivity.getRightSeries(_activity).d());
+                                    _activity.rightGraph.getViewport().d(_activity.rightSeries.f());
+                                    _activity.rightGraph.getViewport().c(_activity.rightSeries.d());
                                 }
                             }
                             // The difference stays null unless a value can be derived. With both
@@ -578,82 +578,82 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 // set the value
                                 _activity.valueDiffEdit.setText(difference);
                                 // update the data to the graph
-                                BrakeMeasurementActivity.getDiffSeries(_activity).j(new d_2[]{new d_2(0, Integer.parseInt(difference))});
+                                _activity.diffSeries.j(new d_2[]{new d_2(0, Integer.parseInt(difference))});
 
-                                if (BrakeMeasurementActivity.getDiffSeries(_activity) != null) {
+                                if (_activity.diffSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.diffGraph.getViewport().d(BrakeMeasurementActivity.getDiffSeries(_activity).f() - 0.5);
-                                    _activity.diffGraph.getViewport().c(BrakeMeasurementActivity.getDiffSeries(_activity).d() + 0.5);
+                                    _activity.diffGraph.getViewport().d(_activity.diffSeries.f() - 0.5);
+                                    _activity.diffGraph.getViewport().c(_activity.diffSeries.d() + 0.5);
                                 } else {
-                                    _activity.diffGraph.getViewport().d(BrakeMeasurementActivity.getDiffSeries(_activity).f());
-                                    _activity.diffGraph.getViewport().c(BrakeMeasurementActivity.getDiffSeries(_activity).d());
+                                    _activity.diffGraph.getViewport().d(_activity.diffSeries.f());
+                                    _activity.diffGraph.getViewport().c(_activity.diffSeries.d());
                                 }
 
                                 // Service brake colouring uses "sb-diff-warning-value" (default
                                 // 15) and "sb-diff-error-value" (default 25). Below the warning
                                 // limit it is green, or black for exactly "0". Between the limits
                                 // it is yellow, and above the error limit it is red.
-                                if (BrakeMeasurementActivity.getCurrentOperation(_activity) == commandKey) {
+                                if (_activity.currentOperation == commandKey) {
                                     // check which range the value is in (warning and error limits from the preferences)
                                     if (Integer.valueOf(difference) < _activity.prefs.getInt("sb-diff-warning-value", 15)) {
                                         if (difference.equals("0")) {
                                             _activity.valueDiffEdit.setTextColor(Color.BLACK);
                                         } else {
                                             // set the datapoint color
-                                            BrakeMeasurementActivity.getDiffSeries(_activity).k(_activity.getResources().getColor(R.color.colorDiffGreen));
+                                            _activity.diffSeries.k(_activity.getResources().getColor(R.color.colorDiffGreen));
                                             // set the textview color
                                             _activity.valueDiffEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffGreen));
                                         }
                                         // check if the value is between the given min and max values
                                     } else if (_activity.prefs.getInt("sb-diff-warning-value", 15) < Integer.valueOf(difference) && Integer.valueOf(difference) < _activity.prefs.getInt("sb-diff-error-value", 25)) {
                                         // set the datapoint color
-                                        BrakeMeasurementActivity.getDiffSeries(_activity).k(_activity.getResources().getColor(R.color.colorDiffYellow));
+                                        _activity.diffSeries.k(_activity.getResources().getColor(R.color.colorDiffYellow));
                                         // set the textview color
                                         _activity.valueDiffEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffYellow));
                                         // check if the value is above the given min/max values
                                     } else if (_activity.prefs.getInt("sb-diff-error-value", 25) < Integer.valueOf(difference)) {
                                         // set the datapoint color
-                                        BrakeMeasurementActivity.getDiffSeries(_activity).k(_activity.getResources().getColor(R.color.colorDiffRed));
+                                        _activity.diffSeries.k(_activity.getResources().getColor(R.color.colorDiffRed));
                                         // set the textview color
                                         _activity.valueDiffEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffRed));
                                     }
                                 }
                                 // Parking brake colouring works the same way but reads the "pb-"
                                 // preference keys, which have the same defaults of 15 and 25.
-                                if (BrakeMeasurementActivity.getCurrentOperation(_activity) == BrakeMeasurementActivity.getParkingKey(_activity)) {
+                                if (_activity.currentOperation == _activity.parkingKey) {
                                     // check which range the value is in (warning and error limits from the preferences)
                                     if (Integer.valueOf(difference) < _activity.prefs.getInt("pb-diff-warning-value", 15)) {
                                         if (difference.equals("0")) {
                                             _activity.valueDiffEdit.setTextColor(Color.BLACK);
                                         } else {
                                             // set the datapoint color
-                                            BrakeMeasurementActivity.getDiffSeries(_activity).k(_activity.getResources().getColor(R.color.colorDiffGreen));
+                                            _activity.diffSeries.k(_activity.getResources().getColor(R.color.colorDiffGreen));
                                             // set the textview color
                                             _activity.valueDiffEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffGreen));
                                         }
                                         // check if the value is between the given min and max values
                                     } else if (_activity.prefs.getInt("pb-diff-warning-value", 15) < Integer.valueOf(difference) && Integer.valueOf(difference) < _activity.prefs.getInt("pb-diff-error-value", 25)) {
                                         // set the datapoint color
-                                        BrakeMeasurementActivity.getDiffSeries(_activity).k(_activity.getResources().getColor(R.color.colorDiffYellow));
+                                        _activity.diffSeries.k(_activity.getResources().getColor(R.color.colorDiffYellow));
                                         // set the textview color
                                         _activity.valueDiffEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffYellow));
                                         // check if the value is above the given min/max values
                                     } else if (_activity.prefs.getInt("pb-diff-error-value", 25) < Integer.valueOf(difference)) {
                                         // set the datapoint color
-                                        BrakeMeasurementActivity.getDiffSeries(_activity).k(_activity.getResources().getColor(R.color.colorDiffRed));
+                                        _activity.diffSeries.k(_activity.getResources().getColor(R.color.colorDiffRed));
                                         // set the textview color
                                         _activity.valueDiffEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffRed));
                                     }
                                 }
                             }
                             // check if the operation is equal to the commandKey
-                            if (BrakeMeasurementActivity.getCurrentOperation(_activity).equals(commandKey)) {
+                            if (_activity.currentOperation.equals(commandKey)) {
                                 // currentP is the position of the shown P number in getPNumbers.
                                 // When nothing matches, it is -1 and falls to the default case, so
                                 // no pressure is read in that broadcast.
                                 Log.i("LiveStudioAppLogs", "Exception4");
                                 // get the selected p number
-                                int currentP = Arrays.asList(BrakeMeasurementActivity.getPNumbers(_activity)).indexOf(_activity.pxNumberText.getText());
+                                int currentP = Arrays.asList(_activity.brakeTypeLabels).indexOf(_activity.pxNumberText.getText());
                                 Log.d("Currentp: ", currentP + "");
 
                                 // the PM value is either an integer or a decimal string
@@ -673,16 +673,15 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             // separator of the default locale.
                                             String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePm) / 100000.0);
                                             Log.d("BrakeMeasurementActivity", "onReceive - Drücke: PM: " + formattedValue);
-                                            // The same PM reading sets diffWeight and is appended
-                                            // to diffPoints. A digits-only string beyond the int
-                                            // range makes parseInt throw, and that ends the
-                                            // measurement.
-                                            BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
-                                            BrakeMeasurementActivity.getDiffPoints(_activity).add(Integer.parseInt(brakeXmlParser.pressurePm));
-                                            if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 < 0) {
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, BrakeMeasurementActivity.getDiffWeight(_activity) * -1);
-                                            } else if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 > 250) {
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, 0);
+                                            // The same PM reading sets diffWeight; its sample is
+                                            // appended in the channel case below. A digits-only
+                                            // string beyond the int range makes parseInt throw,
+                                            // and that ends the measurement.
+                                            _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                            if (_activity.diffWeight / 100000 < 0) {
+                                                _activity.diffWeight = _activity.diffWeight * -1;
+                                            } else if (_activity.diffWeight / 100000 > 250) {
+                                                _activity.diffWeight = 0;
                                             }
                                             _activity.pmValueEdit.setText(formattedValue);
                                         }
@@ -691,12 +690,11 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                         Log.i("LiveStudioAppLogs", "ExceptionPM");
                                         String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePm) / 100000.0);
                                         Log.d("BrakeMeasurementActivity", "onReceive - Drücke: PM: " + formattedValue);
-                                        BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
-                                        BrakeMeasurementActivity.getDiffPoints(_activity).add((int) Float.parseFloat(brakeXmlParser.pressurePm));
-                                        if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 < 0) {
-                                            BrakeMeasurementActivity.setDiffWeight(_activity, BrakeMeasurementActivity.getDiffWeight(_activity) * -1);
-                                        } else if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 > 250) {
-                                            BrakeMeasurementActivity.setDiffWeight(_activity, 0);
+                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                        if (_activity.diffWeight / 100000 < 0) {
+                                            _activity.diffWeight = _activity.diffWeight * -1;
+                                        } else if (_activity.diffWeight / 100000 > 250) {
+                                            _activity.diffWeight = 0;
                                         }
                                         _activity.pmValueEdit.setText(formattedValue);
                                     }
@@ -714,7 +712,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             Log.i("LiveStudioAppLogs", "ExceptionPz");
                                             String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePz) / 100000.0);
                                             Log.d("BrakeMeasurementActivity", "onReceive - Drücke: PZ: " + formattedValue);
-                                            _activity.pzText.setText(formattedValue);
+                                            _activity.pxValueEdit.setText(formattedValue);
                                             // leftWeight keeps the raw reading and only the text
                                             // is scaled. Example: "250000" is displayed as 2.5 but
                                             // stored as 250000.
@@ -725,10 +723,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     Log.d("BrakeMeasurementActivity", "onReceive: PM contains only numbers");
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.getDiffPoints(_activity).add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    BrakeMeasurementActivity.getDiffPoints(_activity).add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
                                             // The float path needs a "." and more than two
@@ -743,28 +741,28 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 > 250)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, 0);
+                                            if (_activity.diffWeight / 100000 > 250)
+                                                _activity.diffWeight = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 < 0)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, BrakeMeasurementActivity.getDiffWeight(_activity) * -1);
+                                            else if (_activity.diffWeight / 100000 < 0)
+                                                _activity.diffWeight = _activity.diffWeight * -1;
 
                                             // Check if the pxWeight is greater than 250
-                                            if (BrakeMeasurementActivity.getLeftWeight(_activity) / 100000 > 250)
+                                            if (_activity.leftWeight / 100000 > 250)
                                                 _activity.leftWeight = 0;
                                                 // Check if the pxWeight is less than 0
-                                            else if (BrakeMeasurementActivity.getLeftWeight(_activity) / 100000 < 0)
-                                                _activity.leftWeight = BrakeMeasurementActivity.getLeftWeight(_activity) * -1;
+                                            else if (_activity.leftWeight / 100000 < 0)
+                                                _activity.leftWeight = _activity.leftWeight * -1;
                                         } else {
-                                            _activity.pzText.setText("--");
+                                            _activity.pxValueEdit.setText("--");
                                             Log.d("BrakeMeasurementActivity", "onReceive - Drücke: PZ: null");
                                         }
                                         break;
@@ -774,19 +772,19 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             Log.i("LiveStudioAppLogs", "ExceptionPz2");
                                             String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePz2) / 100000.0);
                                             Log.d("BrakeMeasurementActivity", "onReceive - Drücke: PZ2: " + formattedValue);
-                                            _activity.pzText.setText(formattedValue);
+                                            _activity.pxValueEdit.setText(formattedValue);
                                             // In case 1, rightWeight holds the raw PZ2 reading,
                                             // and the later snapshot saves it under "pz2".
                                             _activity.rightWeight = (int) Float.parseFloat(brakeXmlParser.pressurePz2);
-                                            Log.d("CurrentPmValue: ", (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000) + "");
+                                            Log.d("CurrentPmValue: ", (_activity.diffWeight / 100000) + "");
 
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.getDiffPoints(_activity).add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    BrakeMeasurementActivity.getDiffPoints(_activity).add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -801,28 +799,28 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 > 250)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, 0);
+                                            if (_activity.diffWeight / 100000 > 250)
+                                                _activity.diffWeight = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 < 0)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, BrakeMeasurementActivity.getDiffWeight(_activity) * -1);
+                                            else if (_activity.diffWeight / 100000 < 0)
+                                                _activity.diffWeight = _activity.diffWeight * -1;
 
                                             // Check if the pz2Weight is greater than 250
-                                            if (BrakeMeasurementActivity.getRightWeight(_activity) / 100000 > 250)
+                                            if (_activity.rightWeight / 100000 > 250)
                                                 _activity.rightWeight = 0;
                                                 // Check if the pz2Weight is less than 0
-                                            else if (BrakeMeasurementActivity.getRightWeight(_activity) / 100000 < 0)
-                                                _activity.rightWeight = BrakeMeasurementActivity.getRightWeight(_activity) * -1;
+                                            else if (_activity.rightWeight / 100000 < 0)
+                                                _activity.rightWeight = _activity.rightWeight * -1;
                                         } else {
-                                            _activity.pzText.setText("--");
+                                            _activity.pxValueEdit.setText("--");
                                             Log.d("BrakeMeasurementActivity", "onReceive - Drücke: PZ2: null");
                                         }
                                         break;
@@ -831,7 +829,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                         if (brakeXmlParser.pressurePz3 != null) {
                                             Log.i("LiveStudioAppLogs", "ExceptionPz3");
                                             String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePz3) / 100000.0);
-                                            _activity.pzText.setText(formattedValue);
+                                            _activity.pxValueEdit.setText(formattedValue);
                                             // Cases 2 to 8 keep their raw reading in pz3Value to
                                             // pz9Value. Each value is clamped the same way as
                                             // leftWeight.
@@ -840,10 +838,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.getDiffPoints(_activity).add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    BrakeMeasurementActivity.getDiffPoints(_activity).add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -856,26 +854,26 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 > 250)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, 0);
+                                            if (_activity.diffWeight / 100000 > 250)
+                                                _activity.diffWeight = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 < 0)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, BrakeMeasurementActivity.getDiffWeight(_activity) * -1);
+                                            else if (_activity.diffWeight / 100000 < 0)
+                                                _activity.diffWeight = _activity.diffWeight * -1;
 
-                                            if (BrakeMeasurementActivity.getPz3Value(_activity) / 100000 > 250)
+                                            if (_activity.pz3Value / 100000 > 250)
                                                 _activity.pz3Value = 0;
-                                            else if (BrakeMeasurementActivity.getPz3Value(_activity) / 100000 < 0)
-                                                _activity.pz3Value = BrakeMeasurementActivity.getPz3Value(_activity) * -1;
+                                            else if (_activity.pz3Value / 100000 < 0)
+                                                _activity.pz3Value = _activity.pz3Value * -1;
                                         } else {
-                                            _activity.pzText.setText("--");
+                                            _activity.pxValueEdit.setText("--");
                                         }
                                         break;
 
@@ -883,16 +881,16 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                         if (brakeXmlParser.pressurePz4 != null) {
                                             Log.i("LiveStudioAppLogs", "ExceptionPz4");
                                             String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePz4) / 100000.0);
-                                            _activity.pzText.setText(formattedValue);
+                                            _activity.pxValueEdit.setText(formattedValue);
                                             _activity.pz4Value = (int) Float.parseFloat(brakeXmlParser.pressurePz4);
 
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.getDiffPoints(_activity).add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    BrakeMeasurementActivity.getDiffPoints(_activity).add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -905,26 +903,26 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 > 250)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, 0);
+                                            if (_activity.diffWeight / 100000 > 250)
+                                                _activity.diffWeight = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 < 0)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, BrakeMeasurementActivity.getDiffWeight(_activity) * -1);
+                                            else if (_activity.diffWeight / 100000 < 0)
+                                                _activity.diffWeight = _activity.diffWeight * -1;
 
-                                            if (BrakeMeasurementActivity.getPz4Value(_activity) / 100000 > 250)
+                                            if (_activity.pz4Value / 100000 > 250)
                                                 _activity.pz4Value = 0;
-                                            else if (BrakeMeasurementActivity.getPz4Value(_activity) / 100000 < 0)
-                                                _activity.pz4Value = BrakeMeasurementActivity.getPz4Value(_activity) * -1;
+                                            else if (_activity.pz4Value / 100000 < 0)
+                                                _activity.pz4Value = _activity.pz4Value * -1;
                                         } else {
-                                            _activity.pzText.setText("--");
+                                            _activity.pxValueEdit.setText("--");
                                         }
                                         break;
 
@@ -932,16 +930,16 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                         if (brakeXmlParser.pressurePz5 != null) {
                                             Log.i("LiveStudioAppLogs", "ExceptionPz5");
                                             String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePz5) / 100000.0);
-                                            _activity.pzText.setText(formattedValue);
+                                            _activity.pxValueEdit.setText(formattedValue);
                                             _activity.pz5Value = (int) Float.parseFloat(brakeXmlParser.pressurePz5);
 
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.getDiffPoints(_activity).add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    BrakeMeasurementActivity.getDiffPoints(_activity).add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -954,26 +952,26 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 > 250)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, 0);
+                                            if (_activity.diffWeight / 100000 > 250)
+                                                _activity.diffWeight = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 < 0)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, BrakeMeasurementActivity.getDiffWeight(_activity) * -1);
+                                            else if (_activity.diffWeight / 100000 < 0)
+                                                _activity.diffWeight = _activity.diffWeight * -1;
 
-                                            if (BrakeMeasurementActivity.getPz5Value(_activity) / 100000 > 250)
+                                            if (_activity.pz5Value / 100000 > 250)
                                                 _activity.pz5Value = 0;
-                                            else if (BrakeMeasurementActivity.getPz5Value(_activity) / 100000 < 0)
-                                                _activity.pz5Value = BrakeMeasurementActivity.getPz5Value(_activity) * -1;
+                                            else if (_activity.pz5Value / 100000 < 0)
+                                                _activity.pz5Value = _activity.pz5Value * -1;
                                         } else {
-                                            _activity.pzText.setText("--");
+                                            _activity.pxValueEdit.setText("--");
                                         }
                                         break;
 
@@ -981,16 +979,16 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                         if (brakeXmlParser.pressurePz6 != null) {
                                             Log.i("LiveStudioAppLogs", "ExceptionPz6");
                                             String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePz6) / 100000.0);
-                                            _activity.pzText.setText(formattedValue);
+                                            _activity.pxValueEdit.setText(formattedValue);
                                             _activity.pz6Value = (int) Float.parseFloat(brakeXmlParser.pressurePz6);
 
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.getDiffPoints(_activity).add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    BrakeMeasurementActivity.getDiffPoints(_activity).add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -1003,26 +1001,26 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 > 250)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, 0);
+                                            if (_activity.diffWeight / 100000 > 250)
+                                                _activity.diffWeight = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 < 0)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, BrakeMeasurementActivity.getDiffWeight(_activity) * -1);
+                                            else if (_activity.diffWeight / 100000 < 0)
+                                                _activity.diffWeight = _activity.diffWeight * -1;
 
-                                            if (BrakeMeasurementActivity.getPz6Value(_activity) / 100000 > 250)
+                                            if (_activity.pz6Value / 100000 > 250)
                                                 _activity.pz6Value = 0;
-                                            else if (BrakeMeasurementActivity.getPz6Value(_activity) / 100000 < 0)
-                                                _activity.pz6Value = BrakeMeasurementActivity.getPz6Value(_activity) * -1;
+                                            else if (_activity.pz6Value / 100000 < 0)
+                                                _activity.pz6Value = _activity.pz6Value * -1;
                                         } else {
-                                            _activity.pzText.setText("--");
+                                            _activity.pxValueEdit.setText("--");
                                         }
                                         break;
 
@@ -1030,16 +1028,16 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                         if (brakeXmlParser.pressurePz7 != null) {
                                             Log.i("LiveStudioAppLogs", "ExceptionPz7");
                                             String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePz7) / 100000.0);
-                                            _activity.pzText.setText(formattedValue);
+                                            _activity.pxValueEdit.setText(formattedValue);
                                             _activity.pz7Value = (int) Float.parseFloat(brakeXmlParser.pressurePz7);
 
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.getDiffPoints(_activity).add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    BrakeMeasurementActivity.getDiffPoints(_activity).add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -1052,26 +1050,26 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 > 250)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, 0);
+                                            if (_activity.diffWeight / 100000 > 250)
+                                                _activity.diffWeight = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 < 0)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, BrakeMeasurementActivity.getDiffWeight(_activity) * -1);
+                                            else if (_activity.diffWeight / 100000 < 0)
+                                                _activity.diffWeight = _activity.diffWeight * -1;
 
-                                            if (BrakeMeasurementActivity.getPz7Value(_activity) / 100000 > 250)
+                                            if (_activity.pz7Value / 100000 > 250)
                                                 _activity.pz7Value = 0;
-                                            else if (BrakeMeasurementActivity.getPz7Value(_activity) / 100000 < 0)
-                                                _activity.pz7Value = BrakeMeasurementActivity.getPz7Value(_activity) * -1;
+                                            else if (_activity.pz7Value / 100000 < 0)
+                                                _activity.pz7Value = _activity.pz7Value * -1;
                                         } else {
-                                            _activity.pzText.setText("--");
+                                            _activity.pxValueEdit.setText("--");
                                         }
                                         break;
 
@@ -1079,16 +1077,16 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                         if (brakeXmlParser.pressurePz8 != null) {
                                             Log.i("LiveStudioAppLogs", "ExceptionPz8");
                                             String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePz8) / 100000.0);
-                                            _activity.pzText.setText(formattedValue);
+                                            _activity.pxValueEdit.setText(formattedValue);
                                             _activity.pz8Value = (int) Float.parseFloat(brakeXmlParser.pressurePz8);
 
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.getDiffPoints(_activity).add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    BrakeMeasurementActivity.getDiffPoints(_activity).add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -1101,26 +1099,26 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 > 250)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, 0);
+                                            if (_activity.diffWeight / 100000 > 250)
+                                                _activity.diffWeight = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 < 0)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, BrakeMeasurementActivity.getDiffWeight(_activity) * -1);
+                                            else if (_activity.diffWeight / 100000 < 0)
+                                                _activity.diffWeight = _activity.diffWeight * -1;
 
-                                            if (BrakeMeasurementActivity.getPz8Value(_activity) / 100000 > 250)
+                                            if (_activity.pz8Value / 100000 > 250)
                                                 _activity.pz8Value = 0;
-                                            else if (BrakeMeasurementActivity.getPz8Value(_activity) / 100000 < 0)
-                                                _activity.pz8Value = BrakeMeasurementActivity.getPz8Value(_activity) * -1;
+                                            else if (_activity.pz8Value / 100000 < 0)
+                                                _activity.pz8Value = _activity.pz8Value * -1;
                                         } else {
-                                            _activity.pzText.setText("--");
+                                            _activity.pxValueEdit.setText("--");
                                         }
                                         break;
 
@@ -1128,16 +1126,16 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                         if (brakeXmlParser.pressurePz9 != null) {
                                             Log.i("LiveStudioAppLogs", "ExceptionPz9");
                                             String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePz9) / 100000.0);
-                                            _activity.pzText.setText(formattedValue);
+                                            _activity.pxValueEdit.setText(formattedValue);
                                             _activity.pz9Value = (int) Float.parseFloat(brakeXmlParser.pressurePz9);
 
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.getDiffPoints(_activity).add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    BrakeMeasurementActivity.getDiffPoints(_activity).add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -1150,26 +1148,26 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    BrakeMeasurementActivity.setDiffWeight(_activity, (int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 > 250)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, 0);
+                                            if (_activity.diffWeight / 100000 > 250)
+                                                _activity.diffWeight = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (BrakeMeasurementActivity.getDiffWeight(_activity) / 100000 < 0)
-                                                BrakeMeasurementActivity.setDiffWeight(_activity, BrakeMeasurementActivity.getDiffWeight(_activity) * -1);
+                                            else if (_activity.diffWeight / 100000 < 0)
+                                                _activity.diffWeight = _activity.diffWeight * -1;
 
-                                            if (BrakeMeasurementActivity.getPz9Value(_activity) / 100000 > 250)
+                                            if (_activity.pz9Value / 100000 > 250)
                                                 _activity.pz9Value = 0;
-                                            else if (BrakeMeasurementActivity.getPz9Value(_activity) / 100000 < 0)
-                                                _activity.pz9Value = BrakeMeasurementActivity.getPz9Value(_activity) * -1;
+                                            else if (_activity.pz9Value / 100000 < 0)
+                                                _activity.pz9Value = _activity.pz9Value * -1;
                                         } else {
-                                            _activity.pzText.setText("--");
+                                            _activity.pxValueEdit.setText("--");
                                         }
                                         break;
 
@@ -1266,17 +1264,17 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     // stored sign-flipped.
                                     BrakeMeasurementActivity.defaultValues.put("wleft", _activity.leftPxValue);
                                     BrakeMeasurementActivity.defaultValues.put("wright", _activity.rightPxValue);
-                                    BrakeMeasurementActivity.defaultValues.put("waxle", BrakeMeasurementActivity.getAxleWeight(_activity));
-                                    BrakeMeasurementActivity.defaultValues.put("pm", BrakeMeasurementActivity.getDiffWeight(_activity));
-                                    BrakeMeasurementActivity.defaultValues.put("px", BrakeMeasurementActivity.getLeftWeight(_activity));
-                                    BrakeMeasurementActivity.defaultValues.put("pz2", BrakeMeasurementActivity.getRightWeight(_activity));
-                                    BrakeMeasurementActivity.defaultValues.put("pz3", BrakeMeasurementActivity.getPz3Value(_activity));
-                                    BrakeMeasurementActivity.defaultValues.put("pz4", BrakeMeasurementActivity.getPz4Value(_activity));
-                                    BrakeMeasurementActivity.defaultValues.put("pz5", BrakeMeasurementActivity.getPz5Value(_activity));
-                                    BrakeMeasurementActivity.defaultValues.put("pz6", BrakeMeasurementActivity.getPz6Value(_activity));
-                                    BrakeMeasurementActivity.defaultValues.put("pz7", BrakeMeasurementActivity.getPz7Value(_activity));
-                                    BrakeMeasurementActivity.defaultValues.put("pz8", BrakeMeasurementActivity.getPz8Value(_activity));
-                                    BrakeMeasurementActivity.defaultValues.put("pz9", BrakeMeasurementActivity.getPz9Value(_activity));
+                                    BrakeMeasurementActivity.defaultValues.put("waxle", _activity.axleWeight);
+                                    BrakeMeasurementActivity.defaultValues.put("pm", _activity.diffWeight);
+                                    BrakeMeasurementActivity.defaultValues.put("px", _activity.leftWeight);
+                                    BrakeMeasurementActivity.defaultValues.put("pz2", _activity.rightWeight);
+                                    BrakeMeasurementActivity.defaultValues.put("pz3", _activity.pz3Value);
+                                    BrakeMeasurementActivity.defaultValues.put("pz4", _activity.pz4Value);
+                                    BrakeMeasurementActivity.defaultValues.put("pz5", _activity.pz5Value);
+                                    BrakeMeasurementActivity.defaultValues.put("pz6", _activity.pz6Value);
+                                    BrakeMeasurementActivity.defaultValues.put("pz7", _activity.pz7Value);
+                                    BrakeMeasurementActivity.defaultValues.put("pz8", _activity.pz8Value);
+                                    BrakeMeasurementActivity.defaultValues.put("pz9", _activity.pz9Value);
                                 }
                             }
 
@@ -1290,68 +1288,68 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                             if (brakeXmlParser.rightBrakeForce != null)
                                 rightBrakeJsonData.brakeForce = brakeXmlParser.rightBrakeForce;
                             // get the current time
-                            float timespan = _activity.streamBuffer.getElapsedTime() / 1000.0F;
+                            float timespan = _activity.elapsedTimer.elapsedMillis() / 1000.0F;
                             leftBrakeJsonData.timespan = String.format("%.2f", timespan).replace(",", ".");
                             rightBrakeJsonData.timespan = String.format("%.2f", timespan).replace(",", ".");
                             Log.i("LiveStudioAppLogs", "Exception13");
-                            if (BrakeMeasurementActivity.getCurrentOperation(_activity) == commandKey) {
+                            if (_activity.currentOperation == commandKey) {
                                 // set the pressures
                                 Log.i("LiveStudioAppLogs", "Exception14");
                                 // -1 marks a pressure that is not set, and such fields stay unset.
                                 // Each pressure is written identically into the left and the right
                                 // object.
-                                if (BrakeMeasurementActivity.getLeftWeight(_activity) != -1) {
-                                    leftBrakeJsonData.px = Float.toString(BrakeMeasurementActivity.getLeftWeight(_activity) / 100000).replace(",", ".");
-                                    rightBrakeJsonData.px = Float.toString(BrakeMeasurementActivity.getLeftWeight(_activity) / 100000).replace(",", ".");
+                                if (_activity.leftWeight != -1) {
+                                    leftBrakeJsonData.px = Float.toString(_activity.leftWeight / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.px = Float.toString(_activity.leftWeight / 100000F).replace(",", ".");
                                 }
-                                if (BrakeMeasurementActivity.getDiffWeight(_activity) != -1) {
-                                    leftBrakeJsonData.pm = Float.toString(BrakeMeasurementActivity.getDiffWeight(_activity) / 100000).replace(",", ".");
-                                    rightBrakeJsonData.pm = Float.toString(BrakeMeasurementActivity.getDiffWeight(_activity) / 100000).replace(",", ".");
+                                if (_activity.diffWeight != -1) {
+                                    leftBrakeJsonData.pm = Float.toString(_activity.diffWeight / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.pm = Float.toString(_activity.diffWeight / 100000F).replace(",", ".");
                                 }
                                 // When weightTemp is set, it replaces the pm value just taken from
                                 // getDiffWeight.
                                 if (_activity.weightTemp != -1) {
-                                    leftBrakeJsonData.pm = Float.toString(_activity.weightTemp / 100000).replace(",", ".");
-                                    rightBrakeJsonData.pm = Float.toString(_activity.weightTemp / 100000).replace(",", ".");
+                                    leftBrakeJsonData.pm = Float.toString(_activity.weightTemp / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.pm = Float.toString(_activity.weightTemp / 100000F).replace(",", ".");
                                 }
-                                if (BrakeMeasurementActivity.getRightWeight(_activity) != -1) {
-                                    leftBrakeJsonData.pz2 = Float.toString(BrakeMeasurementActivity.getRightWeight(_activity) / 100000).replace(",", ".");
-                                    rightBrakeJsonData.pz2 = Float.toString(BrakeMeasurementActivity.getRightWeight(_activity) / 100000).replace(",", ".");
+                                if (_activity.rightWeight != -1) {
+                                    leftBrakeJsonData.pz2 = Float.toString(_activity.rightWeight / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.pz2 = Float.toString(_activity.rightWeight / 100000F).replace(",", ".");
                                 }
-                                if (BrakeMeasurementActivity.getPz3Value(_activity) != -1) {
-                                    leftBrakeJsonData.pz3 = Float.toString(BrakeMeasurementActivity.getPz3Value(_activity) / 100000).replace(",", ".");
-                                    rightBrakeJsonData.pz3 = Float.toString(BrakeMeasurementActivity.getPz3Value(_activity) / 100000).replace(",", ".");
+                                if (_activity.pz3Value != -1) {
+                                    leftBrakeJsonData.pz3 = Float.toString(_activity.pz3Value / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.pz3 = Float.toString(_activity.pz3Value / 100000F).replace(",", ".");
                                 }
-                                if (BrakeMeasurementActivity.getPz4Value(_activity) != -1) {
-                                    leftBrakeJsonData.pz4 = Float.toString(BrakeMeasurementActivity.getPz4Value(_activity) / 100000).replace(",", ".");
-                                    rightBrakeJsonData.pz4 = Float.toString(BrakeMeasurementActivity.getPz4Value(_activity) / 100000).replace(",", ".");
+                                if (_activity.pz4Value != -1) {
+                                    leftBrakeJsonData.pz4 = Float.toString(_activity.pz4Value / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.pz4 = Float.toString(_activity.pz4Value / 100000F).replace(",", ".");
                                 }
-                                if (BrakeMeasurementActivity.getPz5Value(_activity) != -1) {
-                                    leftBrakeJsonData.pz5 = Float.toString(BrakeMeasurementActivity.getPz5Value(_activity) / 100000).replace(",", ".");
-                                    rightBrakeJsonData.pz5 = Float.toString(BrakeMeasurementActivity.getPz5Value(_activity) / 100000).replace(",", ".");
+                                if (_activity.pz5Value != -1) {
+                                    leftBrakeJsonData.pz5 = Float.toString(_activity.pz5Value / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.pz5 = Float.toString(_activity.pz5Value / 100000F).replace(",", ".");
                                 }
-                                if (BrakeMeasurementActivity.getPz6Value(_activity) != -1) {
-                                    leftBrakeJsonData.pz6 = Float.toString(BrakeMeasurementActivity.getPz6Value(_activity) / 100000).replace(",", ".");
-                                    rightBrakeJsonData.pz6 = Float.toString(BrakeMeasurementActivity.getPz6Value(_activity) / 100000).replace(",", ".");
+                                if (_activity.pz6Value != -1) {
+                                    leftBrakeJsonData.pz6 = Float.toString(_activity.pz6Value / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.pz6 = Float.toString(_activity.pz6Value / 100000F).replace(",", ".");
                                 }
-                                if (BrakeMeasurementActivity.getPz7Value(_activity) != -1) {
-                                    leftBrakeJsonData.pz7 = Float.toString(BrakeMeasurementActivity.getPz7Value(_activity) / 100000).replace(",", ".");
-                                    rightBrakeJsonData.pz7 = Float.toString(BrakeMeasurementActivity.getPz7Value(_activity) / 100000).replace(",", ".");
+                                if (_activity.pz7Value != -1) {
+                                    leftBrakeJsonData.pz7 = Float.toString(_activity.pz7Value / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.pz7 = Float.toString(_activity.pz7Value / 100000F).replace(",", ".");
                                 }
-                                if (BrakeMeasurementActivity.getPz8Value(_activity) != -1) {
-                                    leftBrakeJsonData.pz8 = Float.toString(BrakeMeasurementActivity.getPz8Value(_activity) / 100000).replace(",", ".");
-                                    rightBrakeJsonData.pz8 = Float.toString(BrakeMeasurementActivity.getPz8Value(_activity) / 100000).replace(",", ".");
+                                if (_activity.pz8Value != -1) {
+                                    leftBrakeJsonData.pz8 = Float.toString(_activity.pz8Value / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.pz8 = Float.toString(_activity.pz8Value / 100000F).replace(",", ".");
                                 }
-                                if (BrakeMeasurementActivity.getPz9Value(_activity) != -1) {
-                                    leftBrakeJsonData.pz9 = Float.toString(BrakeMeasurementActivity.getPz9Value(_activity) / 100000).replace(",", ".");
-                                    rightBrakeJsonData.pz9 = Float.toString(BrakeMeasurementActivity.getPz9Value(_activity) / 100000).replace(",", ".");
+                                if (_activity.pz9Value != -1) {
+                                    leftBrakeJsonData.pz9 = Float.toString(_activity.pz9Value / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.pz9 = Float.toString(_activity.pz9Value / 100000F).replace(",", ".");
                                 }
                                 // add the BrakeJsonData objects to their lists
-                                BrakeMeasurementActivity.getLeftPoints(_activity).add(leftBrakeJsonData);
-                                BrakeMeasurementActivity.getRightPoints(_activity).add(rightBrakeJsonData);
+                                _activity.leftPoints.add(leftBrakeJsonData);
+                                _activity.rightPoints.add(rightBrakeJsonData);
                             } else {
-                                BrakeMeasurementActivity.getParkingLeftPoints(_activity).add(leftBrakeJsonData);
-                                BrakeMeasurementActivity.getPmPoints(_activity).add(rightBrakeJsonData);
+                                _activity.diffPoints.add(leftBrakeJsonData);
+                                _activity.pmPoints.add(rightBrakeJsonData);
                             }
                         }
                     } catch (Exception e) {
@@ -1364,7 +1362,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                         Toast.makeText(_activity, _activity.getString(R.string.datatransfer_error), Toast.LENGTH_LONG).show();
                         Log.i("LiveStudioAppLogs", "ExceptionMessage: " + e);
                         Log.i("LiveStudioAppLogs", "ExceptionMessage DataTransferError: " + e.getMessage());
-                        BrakeMeasurementActivity.stopFromOutside(_activity);
+                        _activity.stopLivestream();
                         _activity.setResult(Activity.RESULT_OK);
                         // finish the activity
                         _activity.finish();
@@ -1374,13 +1372,13 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
         }
         // check, if there was a socket timeout
         if (intent.getAction().equals("npcapp.brakemeasurement.sockettimeout") && !_activity.streamIdle) {
-            // abort the activity
-            BrakeMeasurementActivity.markStopRequested(_activity);
+            // the stream is gone: mark the stop as requested, so onPause sends none
+            _activity.stopRequested = true;
         }
     }
 
     /**
-     * This handles the brake force display. stopRequested blocks both actions. maxValuesReached
+     * This handles the brake force display. stopRequested blocks both actions. stateFlag (max values reached)
      * blocks only the live value updates, not the peak tracking below.
      */
     private void handleBrakeForceData(Context context, Intent intent) {
@@ -1401,7 +1399,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                         // parse the data with the Xml parser
                         BrakeXmlParser brakeXmlParser = BrakeXmlParser.parse(data);
                         // check if the data is not null
-                        if (brakeXmlParser != null && !_activity.maxValuesReached) {
+                        if (brakeXmlParser != null && !_activity.stateFlag) {
                             // left brake force
                             if (brakeXmlParser.leftBrakeForce != null) {
                                 // get the received value
@@ -1453,7 +1451,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     difference = "0";
                                 } else {
                                     // count the difference
-                                    difference = BrakeForceDisplayActivity.computeDiffPercent(_activity, Integer.parseInt(brakeXmlParser.leftBrakeForce) / 10, Integer.parseInt(brakeXmlParser.rightBrakeForce) / 10);
+                                    difference = BrakeForceDisplayActivity.computeDifferencePercent(_activity, Integer.parseInt(brakeXmlParser.leftBrakeForce) / 10, Integer.parseInt(brakeXmlParser.rightBrakeForce) / 10);
                                 }
                             }
                             // if there is a valid difference set, do something
@@ -1512,11 +1510,12 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                             // forces, as assigned in the else-if below. Freeze rule: when neither
                             // current reading is above its peak and either side has dropped below
                             // 75, the peaks are shown and live updates stop through
-                            // maxValuesReached. Example: peaks 4500/4200 and readings 60/3000 give
-                            // 60 < 75, so the screen freezes at 4.50 and 4.20.
+                            // stateFlag. Example: peaks 4500/4200 and readings 60/3000 give
+                            // 60 < 75, so the screen freezes at 4.50 and 4.20. Only the first frozen
+                            // broadcast schedules the 4 s release.
                             if (_activity.lastLeftValue <= _activity.lastDiffValue && _activity.lastRightValue <= _activity.lastDiffBarValue) {
-                                if (_activity.lastLeftValue < 75 || _activity.lastRightValue < 75) {
-                                    _activity.maxValuesReached = true;
+                                if ((_activity.lastLeftValue < 75 || _activity.lastRightValue < 75) && !_activity.stateFlag) {
+                                    _activity.stateFlag = true;
                                     _activity.leftValueEdit.setText(String.format("%.2f", (double) _activity.lastDiffValue / 1000));
                                     _activity.leftBarValueEdit.setText(String.format("%.2f", (double) _activity.lastDiffValue / 1000));
                                     // set gauge value
@@ -1530,7 +1529,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     // The difference is computed from the peaks after integer
                                     // division by 10, the same scaling used for live values.
                                     // Example: 4500 and 4200 become 450 and 420.
-                                    String difference2 = BrakeForceDisplayActivity.computeDiffPercent(_activity, _activity.lastDiffValue / 10, _activity.lastDiffBarValue / 10);
+                                    String difference2 = BrakeForceDisplayActivity.computeDifferencePercent(_activity, _activity.lastDiffValue / 10, _activity.lastDiffBarValue / 10);
                                     // show the value
                                     _activity.diffValueEdit.setText(difference2);
                                     _activity.diffBarValueEdit.setText(difference2);

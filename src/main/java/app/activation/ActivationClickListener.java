@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.util.LogUtil;
+import util.LogUtil;
 
 import com.selrobex.ActivationActivity;
 import com.npc_app.R;
@@ -54,20 +54,21 @@ public final class ActivationClickListener implements View.OnClickListener {
                 // All whitespace in the invoice is removed before saving, so "12 34 5" is stored
                 // as "12345".
                 editor.putString("invoice", activity.invoiceInput.getText().toString().replaceAll("\\s+", ""));
-                editor.putString("device-serial", activity.getDeviceSerial());
+                editor.putString("device-serial", activity.readDeviceSerial());
                 // commit writes synchronously, so the invoice and serial are stored before the
                 // request is built below.
                 editor.commit();
                 // Disable the button to prevent it from spamming
                 activity.activateButton.setBackground(activity.getDrawable(R.drawable.btn_rn_gray));
-                // The button is disabled before the network check. Nothing in this method
-                // re-enables it, including on the no-network path.
+                // The button is disabled before the network check; the no-network path
+                // re-enables it.
                 activity.activateButton.setEnabled(false);
                 NetworkInfo networkInfo = activity.connectivityManager.getActiveNetworkInfo();
                 // Without a connected active network, only the toast appears and no request is
                 // sent.
                 if (networkInfo == null || !networkInfo.isConnected()) {
                     Toast.makeText(activity, activity.getString(R.string.check_wifi_state), Toast.LENGTH_LONG).show();
+                    activity.activateButton.setEnabled(true);
                 } else {
                     // Unless the process is already bound to a Wi-Fi or
                     // cellular network, bind it to one
@@ -98,16 +99,16 @@ public final class ActivationClickListener implements View.OnClickListener {
                         }
                     }
                     // Only one instance of this text can exist at a time
-                    if (activity.statusText.getText().toString().contains("\n" + activity.getString(R.string.activation_connection_error))) {
+                    if (activity.infoText.getText().toString().contains("\n" + activity.getString(R.string.activation_connection_error))) {
                         // replace strips every occurrence of the error line, so repeated taps
                         // never pile up error lines. Each tap still appends one connecting line.
-                        activity.statusText.setText(activity.statusText.getText().toString().replace(("\n" + activity.getString(R.string.activation_connection_error)), ""));
+                        activity.infoText.setText(activity.infoText.getText().toString().replace(("\n" + activity.getString(R.string.activation_connection_error)), ""));
                     }
-                    activity.statusText.append(("\n" + activity.getString(R.string.activation_connecting)));
-                    JSONObject inputJSON = activity.createRequestJson();
+                    activity.infoText.append(("\n" + activity.getString(R.string.activation_connecting)));
+                    JSONObject inputJSON = activity.buildRequest();
                     // The request JSON is built from the activity's current state at the moment of
                     // the tap.
-                    new DeactivationResultTask(activity, inputJSON).execute();
+                    new ActivationResultTask(activity, inputJSON).execute();
                 }
             }
             return;
@@ -121,7 +122,7 @@ public final class ActivationClickListener implements View.OnClickListener {
             editor.commit();
             activity.productKeyInput.setText("");
             // The views are refreshed only after commit, so they reflect the cleared license.
-            activity.updateViews();
+            activity.checkActivation();
         }
         }
     }

@@ -26,38 +26,38 @@ public final class ActivationResultTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        return activity.sendRequest(response);
+        return activity.postRequest(response);
     }
 
     @Override
     protected void onPostExecute(String result) {
-        if (activity.isActivated) {
-            activity.activationButton.setBackground(activity.getDrawable(R.drawable.btn_rn_red));
+        if (activity.activated) {
+            activity.activateButton.setBackground(activity.getDrawable(R.drawable.btn_rn_red));
         } else {
-            activity.activationButton.setBackground(activity.getDrawable(R.drawable.btn_rn_green));
+            activity.activateButton.setBackground(activity.getDrawable(R.drawable.btn_rn_green));
         }
-        activity.activationButton.setEnabled(true);
-        String s = activity.statusText.getText().toString().replace("\n" + activity.getString(R.string.activation_connecting), "");
-        activity.statusText.setText(s);
+        activity.activateButton.setEnabled(true);
+        String s = activity.infoText.getText().toString().replace("\n" + activity.getString(R.string.activation_connecting), "");
+        activity.infoText.setText(s);
         if (result != null) {
             try {
                 JSONObject json = new JSONObject(result);
                 // Start all ACTIVATION process block
-                if (ActivationActivity.decode(json.getString("operation")).equals("ACTIVATED") && json.getString("license") != null) {
+                if (ActivationActivity.decodeSecure(json.getString("operation")).equals("ACTIVATED") && json.getString("license") != null) {
 
-                    activity.licenseInput.setEnabled(false);
-                    activity.activationFieldsView.setVisibility(View.GONE);
-                    activity.activationHintView.setVisibility(View.GONE);
-                    activity.activationButton.setText(activity.getString(R.string.activation_button_deactivate));
-                    activity.activationStateLabel.setText(R.string.app_is_activated);
-                    activity.activationButton.setBackground(activity.getDrawable(R.drawable.btn_rn_red));
+                    activity.invoiceInput.setEnabled(false);
+                    activity.productKeyInput.setVisibility(View.GONE);
+                    activity.productKeyLabel.setVisibility(View.GONE);
+                    activity.activateButton.setText(activity.getString(R.string.activation_button_deactivate));
+                    activity.titleText.setText(R.string.app_is_activated);
+                    activity.activateButton.setBackground(activity.getDrawable(R.drawable.btn_rn_red));
 
                     SharedPreferences preferences = activity.getSharedPreferences("NPCAppPrefs", 0);
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("license", ActivationActivity.decode(json.getString("license"))); // Store the activation license
+                    editor.putString("license", ActivationActivity.decodeSecure(json.getString("license"))); // Store the activation license
                     editor.commit();
 
-                    activity.statusText.setText("");
+                    activity.infoText.setText("");
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View layout = inflater.inflate(R.layout.custom_toast_app_activated, (ViewGroup) activity.findViewById(R.id.toast_layout_root_6));
                     TextView toast_text = (TextView) layout.findViewById(R.id.text);
@@ -67,13 +67,13 @@ public final class ActivationResultTask extends AsyncTask<Void, Void, String> {
                     toast.setView(layout);
                     toast.show();
 
-                } else if (ActivationActivity.decode(json.getString("operation")).equals("ERROR_ACTIVATION") ) {
+                } else if (ActivationActivity.decodeSecure(json.getString("operation")).equals("ERROR_ACTIVATION") ) {
                      // Resolve the server's message code to a string resource
-                     int msg_id = activity.getResources().getIdentifier(("activation_message_" + ActivationActivity.decode(json.getString("message"))), "string", activity.getPackageName());
+                     int msg_id = activity.getResources().getIdentifier(("activation_message_" + ActivationActivity.decodeSecure(json.getString("message"))), "string", activity.getPackageName());
                      Log.d("Test123", activity.getString(msg_id));
-                     activity.statusText.setText(activity.getString(R.string.activation_not_activated));
-                     activity.statusText.append("\n" + activity.getString(msg_id));
-                     activity.activationButton.setBackground(activity.getDrawable(R.drawable.btn_rn_green));
+                     activity.infoText.setText(activity.getString(R.string.activation_not_activated));
+                     activity.infoText.append("\n" + activity.getString(msg_id));
+                     activity.activateButton.setBackground(activity.getDrawable(R.drawable.btn_rn_green));
                      // Toast for the error
                      LayoutInflater inflater = activity.getLayoutInflater();
                      View layout = inflater.inflate(R.layout.custom_toast_appactivation_fail, (ViewGroup) activity.findViewById(R.id.toast_layout_root_8));
@@ -86,16 +86,16 @@ public final class ActivationResultTask extends AsyncTask<Void, Void, String> {
                 // End ACTIVATION process block
 
                 // Start all DEACTIVATION process block
-                } else if (ActivationActivity.decode(json.getString("operation")).equals("DEACTIVATED")) {
+                } else if (ActivationActivity.decodeSecure(json.getString("operation")).equals("DEACTIVATED")) {
 
-                    activity.licenseInput.setEnabled(true);
-                    activity.activationFieldsView.setVisibility(View.VISIBLE);
-                    activity.activationHintView.setVisibility(View.VISIBLE);
-                    activity.statusText.setText(activity.getString(R.string.activation_not_activated));
-                    activity.activationButton.setText(activity.getString(R.string.activation_button_activate));
-                    activity.activationStateLabel.setText(R.string.app_is_deactivated);
-                    activity.activationButton.setBackground(activity.getDrawable(R.drawable.btn_rn_green));
-                    activity.activatedInfoView.setVisibility(View.GONE);
+                    activity.invoiceInput.setEnabled(true);
+                    activity.productKeyInput.setVisibility(View.VISIBLE);
+                    activity.productKeyLabel.setVisibility(View.VISIBLE);
+                    activity.infoText.setText(activity.getString(R.string.activation_not_activated));
+                    activity.activateButton.setText(activity.getString(R.string.activation_button_activate));
+                    activity.titleText.setText(R.string.app_is_deactivated);
+                    activity.activateButton.setBackground(activity.getDrawable(R.drawable.btn_rn_green));
+                    activity.resetButton.setVisibility(View.GONE);
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View layout = inflater.inflate(R.layout.custom_toast_app_deactivated, (ViewGroup) activity.findViewById(R.id.toast_layout_root_7));
                     TextView toast_text = (TextView) layout.findViewById(R.id.text);
@@ -110,14 +110,14 @@ public final class ActivationResultTask extends AsyncTask<Void, Void, String> {
                     editor.putString("license", null); // Store null as license on device
                     editor.commit();
 
-                } else if (ActivationActivity.decode(json.getString("operation")).equals("ERROR_DEACTIVATION")) {
-                    activity.statusText.setText(activity.getResources().getIdentifier(json.getString("message"), "string", activity.getPackageName()));
-                    activity.activationButton.setBackground(activity.getDrawable(R.drawable.btn_rn_red));
+                } else if (ActivationActivity.decodeSecure(json.getString("operation")).equals("ERROR_DEACTIVATION")) {
+                    activity.infoText.setText(activity.getResources().getIdentifier("activation_message_" + ActivationActivity.decodeSecure(json.getString("message")), "string", activity.getPackageName()));
+                    activity.activateButton.setBackground(activity.getDrawable(R.drawable.btn_rn_red));
                     // Toast for the error
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View layout = inflater.inflate(R.layout.custom_toast_deactivation_fail, (ViewGroup) activity.findViewById(R.id.toast_layout_root_9));
                     TextView toast_text = (TextView) layout.findViewById(R.id.text);
-                    toast_text.setText( activity.getResources().getIdentifier(json.getString("message"), "string", activity.getPackageName()) );
+                    toast_text.setText( activity.getResources().getIdentifier("activation_message_" + ActivationActivity.decodeSecure(json.getString("message")), "string", activity.getPackageName()) );
                     Toast toast = new Toast(activity);
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(layout);
@@ -125,7 +125,7 @@ public final class ActivationResultTask extends AsyncTask<Void, Void, String> {
                 }
                 // End all DEACTIVATION process block
 
-                Log.d("ResultServerResponse1: ", "Invoice: " + ActivationActivity.decode(json.getString("invoice")));
+                Log.d("ResultServerResponse1: ", "Invoice: " + ActivationActivity.decodeSecure(json.getString("invoice")));
             } catch (Exception e) {
                 e.printStackTrace();
             }

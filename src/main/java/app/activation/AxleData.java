@@ -1,6 +1,7 @@
 package app.activation;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,6 +51,8 @@ public final class AxleData {
     public int pbWheelWeightLeft = -1;
     public int pbWheelWeightRight = -1;
 
+    /** The brake tester type the axle was measured on; not part of the JSON. */
+    public int deviceType = -1;
 
     /**
      * Each *Values list holds the brake forces extractValues takes from the matching BrakeJsonData
@@ -362,30 +365,30 @@ public final class AxleData {
 
             // Exact comparison with -1f works because the sentinel is assigned as the literal -1f,
             // not computed. Floats are written as one-decimal strings: 3.14f becomes "3.1", so
-            // precision past one decimal is lost on a round trip. String.format without a locale
-            // uses the default one, which decides the decimal separator.
+            // precision past one decimal is lost on a round trip. Locale.ROOT keeps the '.' that
+            // fromJson's Float.parseFloat reads, whatever the default locale.
             if (px != -1f)
-				jsonObject.put("PX", String.format("%.1f", px));
+				jsonObject.put("PX", String.format(Locale.ROOT, "%.1f", px));
             if (pm != -1f)
-				jsonObject.put("PM", String.format("%.1f", pm));
+				jsonObject.put("PM", String.format(Locale.ROOT, "%.1f", pm));
             if (pz != -1f)
-				jsonObject.put("PZ", String.format("%.1f", pz));
+				jsonObject.put("PZ", String.format(Locale.ROOT, "%.1f", pz));
             if (pz2 != -1f)
-				jsonObject.put("PZ2", String.format("%.1f", pz2));
+				jsonObject.put("PZ2", String.format(Locale.ROOT, "%.1f", pz2));
             if (pz3 != -1f)
-				jsonObject.put("PZ3", String.format("%.1f", pz3));
+				jsonObject.put("PZ3", String.format(Locale.ROOT, "%.1f", pz3));
             if (pz4 != -1f)
-				jsonObject.put("PZ4", String.format("%.1f", pz4));
+				jsonObject.put("PZ4", String.format(Locale.ROOT, "%.1f", pz4));
             if (pz5 != -1f)
-				jsonObject.put("PZ5", String.format("%.1f", pz5));
+				jsonObject.put("PZ5", String.format(Locale.ROOT, "%.1f", pz5));
             if (pz6 != -1f)
-				jsonObject.put("PZ6", String.format("%.1f", pz6));
+				jsonObject.put("PZ6", String.format(Locale.ROOT, "%.1f", pz6));
             if (pz7 != -1f)
-				jsonObject.put("PZ7", String.format("%.1f", pz7));
+				jsonObject.put("PZ7", String.format(Locale.ROOT, "%.1f", pz7));
             if (pz8 != -1f)
-				jsonObject.put("PZ8", String.format("%.1f", pz8));
+				jsonObject.put("PZ8", String.format(Locale.ROOT, "%.1f", pz8));
             if (pz9 != -1f)
-				jsonObject.put("PZ9", String.format("%.1f", pz9));
+				jsonObject.put("PZ9", String.format(Locale.ROOT, "%.1f", pz9));
             
             // Always written, even at its default of 1.
             jsonObject.put("PXSelected", pxSelected);

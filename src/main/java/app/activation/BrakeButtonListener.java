@@ -148,7 +148,7 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         // If no axle list exists yet, or it is empty, a new single-element list
                         // replaces it. Otherwise the entry for this axle is looked up and updated
                         // in place.
-                        if (ConnectionActivity.brakeMeasurements.axles == null || ConnectionActivity.brakeMeasurements.axles.size() <= 0) {
+                        if (ConnectionActivity.brakeMeasurements.axleBrakeValues == null || ConnectionActivity.brakeMeasurements.axleBrakeValues.size() <= 0) {
                             ArrayList<AxleData> temp = new ArrayList();
                             AxleData axleTemp = new AxleData();
                             axleTemp.axleNumber = ((Integer) pxApp).intValue();
@@ -238,26 +238,26 @@ public final class BrakeButtonListener implements View.OnClickListener {
                             axleTemp.sbBrakeGraphLeftValues = activity.leftValues;
                             axleTemp.sbBrakeGraphRightValues = activity.rightValues;
                             axleTemp.pressureValues = activity.diffValues;
-                            axleTemp.pressurePzValues = activity.pz2Values;
-                            axleTemp.pressurePz2Values = activity.pz3Values;
-                            axleTemp.pressurePz3Values = activity.pz4Values;
-                            axleTemp.pressurePz4Values = activity.pz5Values;
-                            axleTemp.pressurePz5Values = activity.pz6Values;
-                            axleTemp.pressurePz6Values = activity.pz7Values;
-                            axleTemp.pressurePz7Values = activity.pz8Values;
-                            axleTemp.pressurePz8Values = activity.pz9Values;
-                            axleTemp.pressurePz9Values = activity.pzValues;
+                            axleTemp.pressurePzValues = activity.pzValues;
+                            axleTemp.pressurePz2Values = activity.pz2Values;
+                            axleTemp.pressurePz3Values = activity.pz3Values;
+                            axleTemp.pressurePz4Values = activity.pz4Values;
+                            axleTemp.pressurePz5Values = activity.pz5Values;
+                            axleTemp.pressurePz6Values = activity.pz6Values;
+                            axleTemp.pressurePz7Values = activity.pz7Values;
+                            axleTemp.pressurePz8Values = activity.pz8Values;
+                            axleTemp.pressurePz9Values = activity.pz9Values;
                             axleTemp.sbBrakeGraphLeft = activity.leftPoints;
                             axleTemp.sbBrakeGraphRight = activity.rightPoints;
                             temp.add(axleTemp);
-                            ConnectionActivity.brakeMeasurements.axles = temp;
+                            ConnectionActivity.brakeMeasurements.axleBrakeValues = temp;
                         } else {
                             AxleData axl = null;
                             axleApp = 0;
                             // The loop does not stop at the first hit, so if two entries share an
                             // axle number the last one is updated. axleApp is 1 when a match was
                             // found and 0 when a new entry must be created.
-                            Iterator axleIterator = ConnectionActivity.brakeMeasurements.axles.iterator();
+                            Iterator axleIterator = ConnectionActivity.brakeMeasurements.axleBrakeValues.iterator();
                             while (axleIterator.hasNext()) {
                                 AxleData tempData = (AxleData) axleIterator.next();
                                 // The comparison unboxes to int, so it matches on the number and
@@ -341,15 +341,15 @@ public final class BrakeButtonListener implements View.OnClickListener {
                             axl.sbBrakeGraphLeftValues = activity.leftValues;
                             axl.sbBrakeGraphRightValues = activity.rightValues;
                             axl.pressureValues = activity.diffValues;
-                            axl.pressurePzValues = activity.pz2Values;
-                            axl.pressurePz2Values = activity.pz3Values;
-                            axl.pressurePz3Values = activity.pz4Values;
-                            axl.pressurePz4Values = activity.pz5Values;
-                            axl.pressurePz5Values = activity.pz6Values;
-                            axl.pressurePz6Values = activity.pz7Values;
-                            axl.pressurePz7Values = activity.pz8Values;
-                            axl.pressurePz8Values = activity.pz9Values;
-                            axl.pressurePz9Values = activity.pzValues;
+                            axl.pressurePzValues = activity.pzValues;
+                            axl.pressurePz2Values = activity.pz2Values;
+                            axl.pressurePz3Values = activity.pz3Values;
+                            axl.pressurePz4Values = activity.pz4Values;
+                            axl.pressurePz5Values = activity.pz5Values;
+                            axl.pressurePz6Values = activity.pz6Values;
+                            axl.pressurePz7Values = activity.pz7Values;
+                            axl.pressurePz8Values = activity.pz8Values;
+                            axl.pressurePz9Values = activity.pz9Values;
                             axl.sbBrakeGraphLeft = activity.leftPoints;
                             axl.sbBrakeGraphRight = activity.rightPoints;
                             // Only a newly created entry gets its axle number and is appended. A
@@ -357,7 +357,7 @@ public final class BrakeButtonListener implements View.OnClickListener {
                             // path never adds a second entry for the same axle.
                             if (axleApp == 0) {
                                 axl.axleNumber = ((Integer) pxApp).intValue();
-                                ConnectionActivity.brakeMeasurements.axles.add(axl);
+                                ConnectionActivity.brakeMeasurements.axleBrakeValues.add(axl);
                             }
                         }
                     } else if (activity.currentOperation.equals(activity.parkingKey)) {
@@ -365,7 +365,7 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         // lists. It leaves the service-brake fields and pressures of an existing
                         // entry untouched, so service and parking results for one axle live in the
                         // same AxleData.
-                        if (ConnectionActivity.brakeMeasurements.axles == null || ConnectionActivity.brakeMeasurements.axles.size() <= 0) {
+                        if (ConnectionActivity.brakeMeasurements.axleBrakeValues == null || ConnectionActivity.brakeMeasurements.axleBrakeValues.size() <= 0) {
                             ArrayList<AxleData> temp2 = new ArrayList();
                             AxleData axleTemp2 = new AxleData();
                             axleTemp2.axleNumber = ((Integer) pxApp).intValue();
@@ -378,11 +378,11 @@ public final class BrakeButtonListener implements View.OnClickListener {
                             axleTemp2.pbBrakeGraphLeft = activity.diffPoints;
                             axleTemp2.pbBrakeGraphRight = activity.pmPoints;
                             temp2.add(axleTemp2);
-                            ConnectionActivity.brakeMeasurements.axles = temp2;
+                            ConnectionActivity.brakeMeasurements.axleBrakeValues = temp2;
                         } else {
                             AxleData axle = null;
                             axleApp = 0;
-                            Iterator axleIterator = ConnectionActivity.brakeMeasurements.axles.iterator();
+                            Iterator axleIterator = ConnectionActivity.brakeMeasurements.axleBrakeValues.iterator();
                             while (axleIterator.hasNext()) {
                                 AxleData tempData;
                                 tempData = (AxleData) axleIterator.next();
@@ -404,14 +404,14 @@ public final class BrakeButtonListener implements View.OnClickListener {
                             axle.pbBrakeGraphRight = activity.pmPoints;
                             if (axleApp == 0) {
                                 axle.axleNumber = ((Integer) pxApp).intValue();
-                                ConnectionActivity.brakeMeasurements.axles.add(axle);
+                                ConnectionActivity.brakeMeasurements.axleBrakeValues.add(axle);
                             }
                         }
                     }
                     // Only the max-values path refreshes the display after saving.
                     activity.updateValues();
                 } else if (activity.currentOperation.equals(activity.serviceKey)) {
-                    if (ConnectionActivity.brakeMeasurements.axles == null || ConnectionActivity.brakeMeasurements.axles.size() <= 0) {
+                    if (ConnectionActivity.brakeMeasurements.axleBrakeValues == null || ConnectionActivity.brakeMeasurements.axleBrakeValues.size() <= 0) {
                         ArrayList<AxleData> temp3 = new ArrayList();
                         AxleData axleTemp3 = new AxleData();
                         axleTemp3.axleNumber = ((Integer) pxApp).intValue();
@@ -469,57 +469,57 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         } else {
                             axleTemp3.pz2 = -1.0f;
                         }
-                        if (activity.axleWeight != -1) {
-                            axleTemp3.pz3 = ((float) activity.axleWeight) / 100000.0f;
+                        if (activity.pz3Value != -1) {
+                            axleTemp3.pz3 = ((float) activity.pz3Value) / 100000.0f;
                             editor4.putString("pressureKey", "pz3");
                             editor4.commit();
                         } else {
                             axleTemp3.pz3 = -1.0f;
                         }
-                        if (activity.pmValue != -1) {
-                            axleTemp3.pz4 = ((float) activity.pmValue) / 100000.0f;
+                        if (activity.pz4Value != -1) {
+                            axleTemp3.pz4 = ((float) activity.pz4Value) / 100000.0f;
                             editor4.putString("pressureKey", "pz4");
                             editor4.commit();
                         } else {
                             axleTemp3.pz4 = -1.0f;
                         }
-                        if (activity.pz2Value != -1) {
-                            axleTemp3.pz5 = ((float) activity.pz2Value) / 100000.0f;
+                        if (activity.pz5Value != -1) {
+                            axleTemp3.pz5 = ((float) activity.pz5Value) / 100000.0f;
                             editor4.putString("pressureKey", "pz5");
                             editor4.commit();
                         } else {
                             axleTemp3.pz5 = -1.0f;
                         }
-                        if (activity.pz3Value != -1) {
-                            axleTemp3.pz6 = ((float) activity.pz3Value) / 100000.0f;
+                        if (activity.pz6Value != -1) {
+                            axleTemp3.pz6 = ((float) activity.pz6Value) / 100000.0f;
                             editor4.putString("pressureKey", "pz6");
                             editor4.commit();
                         } else {
                             axleTemp3.pz6 = -1.0f;
                         }
-                        if (activity.pz4Value != -1) {
-                            axleTemp3.pz7 = ((float) activity.pz4Value) / 100000.0f;
+                        if (activity.pz7Value != -1) {
+                            axleTemp3.pz7 = ((float) activity.pz7Value) / 100000.0f;
                             editor4.putString("pressureKey", "pz7");
                             editor4.commit();
                         } else {
                             axleTemp3.pz7 = -1.0f;
                         }
-                        if (activity.pz5Value != -1) {
-                            axleTemp3.pz8 = ((float) activity.pz5Value) / 100000.0f;
+                        if (activity.pz8Value != -1) {
+                            axleTemp3.pz8 = ((float) activity.pz8Value) / 100000.0f;
                             editor4.putString("pressureKey", "pz8");
                             editor4.commit();
                         } else {
                             axleTemp3.pz8 = -1.0f;
                         }
-                        if (activity.pz6Value != -1) {
-                            axleTemp3.pz9 = ((float) activity.pz6Value) / 100000.0f;
+                        if (activity.pz9Value != -1) {
+                            axleTemp3.pz9 = ((float) activity.pz9Value) / 100000.0f;
                             editor4.putString("pressureKey", "pz9");
                             editor4.commit();
                         } else {
                             axleTemp3.pz9 = -1.0f;
                         }
                         axleTemp3.pxSelected = activity.pxIndex;
-                        axleTemp3.sbAxleWeight = activity.diffForce;
+                        axleTemp3.sbAxleWeight = activity.axleWeight;
                         axleTemp3.sbWheelWeightLeft = activity.leftPxValue;
                         axleTemp3.sbWheelWeightRight = activity.rightPxValue;
                         axleTemp3.sbBrakeGraphLeftValues = activity.leftValues;
@@ -527,21 +527,21 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         axleTemp3.sbBrakeGraphLeft = activity.leftPoints;
                         axleTemp3.sbBrakeGraphRight = activity.rightPoints;
                         axleTemp3.pressureValues = activity.diffValues;
-                        axleTemp3.pressurePzValues = activity.pz2Values;
-                        axleTemp3.pressurePz2Values = activity.pz3Values;
-                        axleTemp3.pressurePz3Values = activity.pz4Values;
-                        axleTemp3.pressurePz4Values = activity.pz5Values;
-                        axleTemp3.pressurePz5Values = activity.pz6Values;
-                        axleTemp3.pressurePz6Values = activity.pz7Values;
-                        axleTemp3.pressurePz7Values = activity.pz8Values;
-                        axleTemp3.pressurePz8Values = activity.pz9Values;
-                        axleTemp3.pressurePz9Values = activity.pzValues;
+                        axleTemp3.pressurePzValues = activity.pzValues;
+                        axleTemp3.pressurePz2Values = activity.pz2Values;
+                        axleTemp3.pressurePz3Values = activity.pz3Values;
+                        axleTemp3.pressurePz4Values = activity.pz4Values;
+                        axleTemp3.pressurePz5Values = activity.pz5Values;
+                        axleTemp3.pressurePz6Values = activity.pz6Values;
+                        axleTemp3.pressurePz7Values = activity.pz7Values;
+                        axleTemp3.pressurePz8Values = activity.pz8Values;
+                        axleTemp3.pressurePz9Values = activity.pz9Values;
                         temp3.add(axleTemp3);
-                        ConnectionActivity.brakeMeasurements.axles = temp3;
+                        ConnectionActivity.brakeMeasurements.axleBrakeValues = temp3;
                     } else {
                         AxleData axl2 = null;
                         axleApp = 0;
-                        Iterator axleIterator = ConnectionActivity.brakeMeasurements.axles.iterator();
+                        Iterator axleIterator = ConnectionActivity.brakeMeasurements.axleBrakeValues.iterator();
                         while (axleIterator.hasNext()) {
                             AxleData tempData2 = (AxleData) axleIterator.next();
                             if (tempData2.axleNumber == ((Integer) pxApp).intValue()) {
@@ -596,57 +596,57 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         } else {
                             axl2.pz2 = -1.0f;
                         }
-                        if (activity.axleWeight != -1) {
-                            axl2.pz3 = ((float) activity.axleWeight) / 100000.0f;
+                        if (activity.pz3Value != -1) {
+                            axl2.pz3 = ((float) activity.pz3Value) / 100000.0f;
                             editor.putString("pressureKey", "pz3");
                             editor.commit();
                         } else {
                             axl2.pz3 = -1.0f;
                         }
-                        if (activity.pmValue != -1) {
-                            axl2.pz4 = ((float) activity.pmValue) / 100000.0f;
+                        if (activity.pz4Value != -1) {
+                            axl2.pz4 = ((float) activity.pz4Value) / 100000.0f;
                             editor.putString("pressureKey", "pz4");
                             editor.commit();
                         } else {
                             axl2.pz4 = -1.0f;
                         }
-                        if (activity.pz2Value != -1) {
-                            axl2.pz5 = ((float) activity.pz2Value) / 100000.0f;
+                        if (activity.pz5Value != -1) {
+                            axl2.pz5 = ((float) activity.pz5Value) / 100000.0f;
                             editor.putString("pressureKey", "pz5");
                             editor.commit();
                         } else {
                             axl2.pz5 = -1.0f;
                         }
-                        if (activity.pz3Value != -1) {
-                            axl2.pz6 = ((float) activity.pz3Value) / 100000.0f;
+                        if (activity.pz6Value != -1) {
+                            axl2.pz6 = ((float) activity.pz6Value) / 100000.0f;
                             editor.putString("pressureKey", "pz6");
                             editor.commit();
                         } else {
                             axl2.pz6 = -1.0f;
                         }
-                        if (activity.pz4Value != -1) {
-                            axl2.pz7 = ((float) activity.pz4Value) / 100000.0f;
+                        if (activity.pz7Value != -1) {
+                            axl2.pz7 = ((float) activity.pz7Value) / 100000.0f;
                             editor.putString("pressureKey", "pz7");
                             editor.commit();
                         } else {
                             axl2.pz7 = -1.0f;
                         }
-                        if (activity.pz5Value != -1) {
-                            axl2.pz8 = ((float) activity.pz5Value) / 100000.0f;
+                        if (activity.pz8Value != -1) {
+                            axl2.pz8 = ((float) activity.pz8Value) / 100000.0f;
                             editor.putString("pressureKey", "pz8");
                             editor.commit();
                         } else {
                             axl2.pz8 = -1.0f;
                         }
-                        if (activity.pz6Value != -1) {
-                            axl2.pz9 = ((float) activity.pz6Value) / 100000.0f;
+                        if (activity.pz9Value != -1) {
+                            axl2.pz9 = ((float) activity.pz9Value) / 100000.0f;
                             editor.putString("pressureKey", "pz9");
                             editor.commit();
                         } else {
                             axl2.pz9 = -1.0f;
                         }
                         axl2.pxSelected = activity.pxIndex;
-                        axl2.sbAxleWeight = activity.diffForce;
+                        axl2.sbAxleWeight = activity.axleWeight;
                         axl2.sbWheelWeightLeft = activity.leftPxValue;
                         axl2.sbWheelWeightRight = activity.rightPxValue;
                         axl2.sbBrakeGraphLeftValues = activity.leftValues;
@@ -654,22 +654,22 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         axl2.sbBrakeGraphLeft = activity.leftPoints;
                         axl2.sbBrakeGraphRight = activity.rightPoints;
                         axl2.pressureValues = activity.diffValues;
-                        axl2.pressurePzValues = activity.pz2Values;
-                        axl2.pressurePz2Values = activity.pz3Values;
-                        axl2.pressurePz3Values = activity.pz4Values;
-                        axl2.pressurePz4Values = activity.pz5Values;
-                        axl2.pressurePz5Values = activity.pz6Values;
-                        axl2.pressurePz6Values = activity.pz7Values;
-                        axl2.pressurePz7Values = activity.pz8Values;
-                        axl2.pressurePz8Values = activity.pz9Values;
-                        axl2.pressurePz9Values = activity.pzValues;
+                        axl2.pressurePzValues = activity.pzValues;
+                        axl2.pressurePz2Values = activity.pz2Values;
+                        axl2.pressurePz3Values = activity.pz3Values;
+                        axl2.pressurePz4Values = activity.pz4Values;
+                        axl2.pressurePz5Values = activity.pz5Values;
+                        axl2.pressurePz6Values = activity.pz6Values;
+                        axl2.pressurePz7Values = activity.pz7Values;
+                        axl2.pressurePz8Values = activity.pz8Values;
+                        axl2.pressurePz9Values = activity.pz9Values;
                         if (axleApp == 0) {
                             axl2.axleNumber = ((Integer) pxApp).intValue();
-                            ConnectionActivity.brakeMeasurements.axles.add(axl2);
+                            ConnectionActivity.brakeMeasurements.axleBrakeValues.add(axl2);
                         }
                     }
                 } else if (activity.currentOperation.equals(activity.parkingKey)) {
-                    if (ConnectionActivity.brakeMeasurements.axles == null || ConnectionActivity.brakeMeasurements.axles.size() <= 0) {
+                    if (ConnectionActivity.brakeMeasurements.axleBrakeValues == null || ConnectionActivity.brakeMeasurements.axleBrakeValues.size() <= 0) {
                         ArrayList<AxleData> temp4 = new ArrayList();
                         AxleData axleTemp4 = new AxleData();
                         axleTemp4.axleNumber = ((Integer) pxApp).intValue();
@@ -688,17 +688,17 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         } else {
                             axleTemp4.pbBrakeForceDiff = Integer.parseInt(activity.valueDiffEdit.getText().toString());
                         }
-                        axleTemp4.pbAxleWeight = activity.diffForce;
+                        axleTemp4.pbAxleWeight = activity.axleWeight;
                         axleTemp4.pbWheelWeightLeft = activity.leftPxValue;
                         axleTemp4.pbWheelWeightRight = activity.rightPxValue;
                         axleTemp4.pbBrakeGraphLeft = activity.diffPoints;
                         axleTemp4.pbBrakeGraphRight = activity.pmPoints;
                         temp4.add(axleTemp4);
-                        ConnectionActivity.brakeMeasurements.axles = temp4;
+                        ConnectionActivity.brakeMeasurements.axleBrakeValues = temp4;
                     } else {
                         AxleData axle2 = null;
                         axleApp = 0;
-                        Iterator axleIterator = ConnectionActivity.brakeMeasurements.axles.iterator();
+                        Iterator axleIterator = ConnectionActivity.brakeMeasurements.axleBrakeValues.iterator();
                         while (axleIterator.hasNext()) {
                             AxleData tempData3;
                             tempData3 = (AxleData) axleIterator.next();
@@ -725,14 +725,14 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         } else {
                             axle2.pbBrakeForceDiff = Integer.parseInt(activity.valueDiffEdit.getText().toString());
                         }
-                        axle2.pbAxleWeight = activity.diffForce;
+                        axle2.pbAxleWeight = activity.axleWeight;
                         axle2.pbWheelWeightLeft = activity.leftPxValue;
                         axle2.pbWheelWeightRight = activity.rightPxValue;
                         axle2.pbBrakeGraphLeft = activity.diffPoints;
                         axle2.pbBrakeGraphRight = activity.pmPoints;
                         if (axleApp == 0) {
                             axle2.axleNumber = ((Integer) pxApp).intValue();
-                            ConnectionActivity.brakeMeasurements.axles.add(axle2);
+                            ConnectionActivity.brakeMeasurements.axleBrakeValues.add(axle2);
                         }
                     }
                 }
@@ -826,13 +826,16 @@ public final class BrakeButtonListener implements View.OnClickListener {
                 activity.pz4Value = -1;
                 activity.pz5Value = -1;
                 activity.pz6Value = -1;
+                activity.pz7Value = -1;
+                activity.pz8Value = -1;
+                activity.pz9Value = -1;
                 BrakeMeasurementActivity.initDefaults();
                 Intent serviceIntent = new Intent(activity, NetmanService.class);
                 serviceIntent.putExtra("currentoperation", "receive livestream");
                 serviceIntent.putExtra("currentActivity", "BrakeMeasurementActivity");
                 serviceIntent.putExtra("ipAdress", " ");
                 activity.startService(serviceIntent);
-                ElapsedTimer elapsedTimer = activity.streamBuffer;
+                ElapsedTimer elapsedTimer = activity.elapsedTimer;
                 // The buffer's start time is taken right after the stream service has been
                 // started.
                 elapsedTimer.startTime = System.currentTimeMillis();

@@ -166,7 +166,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 activity.deviceListLoaded = true;
                 if (Build.VERSION.SDK_INT >= 37 && PermissionHelper.checkSelfPermission(activity, "android.permission.ACCESS_LOCAL_NETWORK") != PackageManager.PERMISSION_GRANTED) {
                     activity.initialized = true;
-                    activity.requestHelper.requestPermission();
+                    activity.localNetworkPermissionLauncher.x0();
                 } else {
                     activity.updateConnectionState();
                 }

@@ -47,9 +47,9 @@ public final class ConnectionTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
-                    activity.connectImage.setEnabled(true);
+                if (activity.pd != null && activity.pd.isShowing()) {
+                    activity.pd.dismiss();
+                    activity.connectImageView.setEnabled(true);
                     Log.d("LiveStudioAppLogs", "Finished after no connection");
                     // This flag suppresses the server-failure toast in the default action once,
                     // and that action clears it again.
@@ -61,9 +61,9 @@ public final class ConnectionTask implements Runnable {
                 break;
 
             case 1:
-                // connectThread is interrupted at the end of this branch, so running action 1
+                // The connect thread t is interrupted at the end of this branch, so running action 1
                 // again after that does nothing.
-                if (!activity.connectThread.isInterrupted()) {
+                if (!activity.t.isInterrupted()) {
                     if (ConnectionActivity.npcLiveStudioEnabled) {
                         // Up to three broadcast attempts. The loop stops at the first attempt that
                         // yields a real address rather than null or "socket timeout".
@@ -269,11 +269,11 @@ public final class ConnectionTask implements Runnable {
                         }
                         activity.startService(netmanIntent);
                     } else {
-                        activity.uiHandler.post(activity.npcRunnable);
+                        activity.uiHandler.post(activity.npcConnectTask);
                     }
-                    // netmanRunnable is posted on success and on failure alike.
-                    activity.secondaryHandler.post(activity.netmanRunnable);
-                    activity.connectThread.interrupt();
+                    // updateTask is posted on success and on failure alike.
+                    activity.secondaryHandler.post(activity.updateTask);
+                    activity.t.interrupt();
                 }
                 break;
 
@@ -290,9 +290,9 @@ public final class ConnectionTask implements Runnable {
 
             case 3:
                 // Unlike action 0, this leaves reconnectPending and the toolbar title unchanged.
-                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
-                    activity.connectImage.setEnabled(true);
+                if (activity.pd != null && activity.pd.isShowing()) {
+                    activity.pd.dismiss();
+                    activity.connectImageView.setEnabled(true);
                 }
                 break;
 

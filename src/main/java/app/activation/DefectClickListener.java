@@ -63,7 +63,7 @@ public final class DefectClickListener implements View.OnClickListener {
                 if (!selectedDefects.isEmpty()) {
                     // overwrite the selected list for each client
                     ConnectionActivity.brakeMeasurements.visualDefects = selectedDefects;
-                    ConnectionActivity.brakeMeasurements.vdListId = activity.selectedList.id;
+                    ConnectionActivity.brakeMeasurements.vdListId = activity.selectedList.code;
                     activity.scrollView.fullScroll(View.FOCUS_UP);
                 }
                 Toast.makeText(activity, activity.getString(R.string.saved), Toast.LENGTH_SHORT).show();

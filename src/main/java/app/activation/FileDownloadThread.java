@@ -40,7 +40,7 @@ public final class FileDownloadThread extends Thread {
 
     @Override
     public final void run() {
-        final Context context = owner.context;
+        final Context context = owner.webActivity.context;
         final String name = fileName;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)

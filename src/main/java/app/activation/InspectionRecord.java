@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public final class InspectionRecord {
     public String company;
-    public ArrayList axleBrakeValues = null;
+    public ArrayList<AxleData> axleBrakeValues = null;
     public String customerName = "";
     public String plateNumber = "";
     public String vin;

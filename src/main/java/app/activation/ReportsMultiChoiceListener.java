@@ -30,8 +30,9 @@ public final class ReportsMultiChoiceListener implements AbsListView.MultiChoice
             // fileNames and its PDF is deleted from npc_pdf under the app's documents folder. A
             // failed delete is not reported.
             for (String file : activity.files) {
-                // Keeps the in-memory list of report names in sync
+                // Keeps the in-memory list of report names and the shown list in sync
                 activity.fileNames.remove(file);
+                activity.adapter.remove(file);
                 File dir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "npc_pdf");
                 File pdf = new File(dir, file);
                 pdf.delete();

@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.listeners.DispatchClickListener;
+import app.listeners.ActionClickListener;
 import app.listeners.MultiClickListener;
 import app.util.DelayedRunnable;
-import app.util.LogUtil;
+import util.LogUtil;
 
 import com.selrobex.ConnectionActivity;
 import com.selrobex.SettingsActivity;
@@ -204,7 +204,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 editor.putString("webInput", dataNull);
             }
             // Hide the keyboard of the currently focused view
-            View view = settings.getCurrentFocus();
+            view = settings.getCurrentFocus();
             if (view != null) {
                 InputMethodManager imm2 = (InputMethodManager) settings.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm2.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -255,7 +255,9 @@ public final class SettingsClickListener implements View.OnClickListener {
             editor.putString("testing-center-data", settings.workshopDataText.getText().toString());
             editor.putBoolean("save-max-values", settings.saveMaxValuesCheckBox.isChecked());
             editor.putBoolean("establish_npclivestudio_communication", settings.npcLivestudioCheckBox.isChecked());
-            editor.putString("resolution", settings.resolutionSpinner.getSelectedItem().toString());
+            // A stored resolution that is not in the list selects nothing; it is then kept as stored.
+            if (settings.resolutionSpinner.getSelectedItem() != null)
+                editor.putString("resolution", settings.resolutionSpinner.getSelectedItem().toString());
             // Options for graphs on the print screen
             editor.putBoolean("showPressureLine", settings.showPressureCheckBox.isChecked());
             editor.putBoolean("showDeceleration", settings.showDecelerationCheckBox.isChecked());
@@ -305,7 +307,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             settings.spareEditText6 = layout.findViewById(R.id.alertD_editText_email);
             settings.spareEditText7 = layout.findViewById(R.id.alertD_editText_web);
             SharedPreferences sharedPreferences = settings.getSharedPreferences(settings.workshopPrefsName, Context.MODE_PRIVATE);
-            settings.spareImageView.setOnClickListener(new DispatchClickListener(5, this));
+            settings.spareImageView.setOnClickListener(new ActionClickListener(5, this));
             // Workshop info stored values
             String company = sharedPreferences.getString("companyInput", null);
             String postCode = sharedPreferences.getString("postCodeInput", null);

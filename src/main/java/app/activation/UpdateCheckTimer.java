@@ -10,9 +10,9 @@ import com.npc_app.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import callback.DialogButtonCallback;
+import font.cff.CffInput;
 import listener.CancelListener;
-import prompt.DialogBuilder;
+import dialog.DialogBuilder;
 
 /**
  * CountDownTimer with a 300 ms total and a 1000 ms interval. The total is shorter than one
@@ -83,11 +83,11 @@ public final class UpdateCheckTimer extends CountDownTimer {
                     activity.startLocalCheck();
                 } else {
                     if (activity.appVersion.equals("1.3.2")) {
-                        // In this mode showcaseShown is TRUE exactly when the server version
+                        // In this mode newVersionAvailable is TRUE exactly when the server version
                         // differs from "1.3.2".
-                        activity.showcaseShown = Boolean.FALSE;
+                        activity.newVersionAvailable = Boolean.FALSE;
                     } else {
-                        activity.showcaseShown = Boolean.TRUE;
+                        activity.newVersionAvailable = Boolean.TRUE;
                     }
                     Log.d("checkForUpdates", "checkForUpdates: show Dialog");
                     // This editor is used only in the up-to-date branch to clear the stored dates.
@@ -95,7 +95,7 @@ public final class UpdateCheckTimer extends CountDownTimer {
 
                     SharedPreferences.Editor prefsEditor = npcAppPrefs.edit();
 
-                    if (activity.showcaseShown) {
+                    if (activity.newVersionAvailable) {
                         Log.d("FollowAppVersionSteps", "onCreate: update is available -> handle Popup: ServerVersion: " + activity.appVersion + ", App Version: 1.3.2");
 
                         SharedPreferences npcAppPrefs11 = activity.getSharedPreferences("NPCAppPrefs", 0);
@@ -140,13 +140,13 @@ public final class UpdateCheckTimer extends CountDownTimer {
                         String buttonText = activity.getResources().getString(R.string.prompt_dialog_warning_btn);
 
                         DialogBuilder infoDialog = new DialogBuilder(activity);
-                        infoDialog.type = 4;
+                        infoDialog.dialogType = 4;
                         infoDialog.cancelable = true;
                         infoDialog.title = dialogTitle;
                         infoDialog.message = dialogText;
-                        DialogButtonCallback buttonCallback = new DialogButtonCallback((Object) activity);
+                        CffInput buttonCallback = new CffInput(4, (Object) activity);
                         infoDialog.buttonText = buttonText;
-                        infoDialog.buttonCallback = buttonCallback;
+                        infoDialog.buttonListener = buttonCallback;
                         infoDialog.show();
                         // The cancel listener is attached after show() and applies to this alert
                         // only.

@@ -18,11 +18,9 @@ import com.selrobex.WebActivity;
 import com.selrobex.WebBrowserActivity;
 
 import receiver.AlertParams;
-import builder.AlertBuilder;
+import font.cff.CffInput;
 import app.dispatch.PermissionHelper;
 import app.dispatch.PermissionRationaleChecker;
-import app.dispatch.PermissionRationaleChecker24;
-import app.dispatch.PermissionRationaleChecker31;
 
 /**
  * Receives WebView download requests. From API 29 the URL is handed to WebBrowserActivity; below
@@ -104,16 +102,16 @@ public final class WebDownloadListener implements DownloadListener {
                 // rationale check always runs.
                 if (Build.VERSION.SDK_INT >= 33
                         || !TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    // A separate rationale helper is used for API 32 and up, for API 31, and for
-                    // lower levels.
+                    // API 32 and up, API 31 and lower levels each have a branch; all ask the same
+                    // rationale helper.
                     if (Build.VERSION.SDK_INT >= 32) {
                         activityRequestStoragePermission = PermissionRationaleChecker.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else if (Build.VERSION.SDK_INT == 31) {
                         activityRequestStoragePermission =
-                                PermissionRationaleChecker31.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                PermissionRationaleChecker.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     } else {
                         activityRequestStoragePermission =
-                                PermissionRationaleChecker24.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                PermissionRationaleChecker.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
 
                     requestPermissionRationale = activityRequestStoragePermission;
@@ -123,8 +121,8 @@ public final class WebDownloadListener implements DownloadListener {
                 // When a rationale is due, a dialog with only a positive button is shown instead
                 // of requesting the permission directly.
                 if (requestPermissionRationale) {
-                    AlertBuilder alertBuilder = new AlertBuilder(context);
-                    AlertParams alertParams = (AlertParams) alertBuilder.params;
+                    CffInput alertBuilder = new CffInput(context);
+                    AlertParams alertParams = (AlertParams) alertBuilder.data;
                     alertParams.title = "Permission necessary";
                     alertParams.message = "To download a file it is necessary to allow required permission";
 
@@ -132,7 +130,7 @@ public final class WebDownloadListener implements DownloadListener {
                     alertParams.positiveButtonText = alertParams.context.getText(android.R.string.yes);
                     alertParams.positiveButtonListener = positiveListener;
 
-                    alertBuilder.create().show();
+                    alertBuilder.buildDialog().show();
 
                 } else {
                     // Request user permission

@@ -17,10 +17,10 @@ import app.activation.AxleData;
 import app.activation.InspectionRecord;
 import app.activation.SetupStep;
 import app.activation.VisualDefect;
-import app.exchange.PackageExchanger;
+import e3.PackageExchanger;
 import font.cff.TypefaceTarget;
 import app.net.BroadcastEntry;
-import app.net.LogUtil;
+import util.LogUtil;
 import app.net.ProtocolClient;
 import app.net.ServiceContext;
 import app.typeface.TypefaceListener;
@@ -221,14 +221,15 @@ public final class ActionRunner implements Runnable
                 final Toast toast = new Toast(activationActivity);
                 toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setView(inflate);
+                toast.show();
                 // The button is enabled again so the user can retry after a connection error.
-                activationActivity.button.setEnabled(true);
-                final TextView statusView = activationActivity.statusView;
+                activationActivity.activateButton.setEnabled(true);
+                final TextView statusView = activationActivity.infoText;
                 // The "connecting" line is removed, and the error line is appended only if it is
                 // missing, so repeated failures leave a single error line.
                 statusView.setText(statusView.getText().toString().replace("\n" + activationActivity.getString(R.string.activation_connecting), ""));
-                if (!activationActivity.statusView.getText().toString().contains("\n" + activationActivity.getString(R.string.activation_connection_error))) {
-                    activationActivity.statusView.append("\n" + activationActivity.getString(R.string.activation_connection_error));
+                if (!activationActivity.infoText.getText().toString().contains("\n" + activationActivity.getString(R.string.activation_connection_error))) {
+                    activationActivity.infoText.append("\n" + activationActivity.getString(R.string.activation_connection_error));
                 }
                 return;
             }
@@ -261,7 +262,7 @@ public final class ActionRunner implements Runnable
                 // back to " ", the idle marker. An unknown operation only interrupts the worker
                 // and leaves currentOperation unchanged.
                 if (!nPCLivestudioService.workerThread.isInterrupted()) {
-                    switch(nPCLivestudioService.currentOperation) {
+                    switch(nPCLivestudioService.currentoperation) {
                         default:
                             nPCLivestudioService.workerThread.interrupt();
                             break;
@@ -277,25 +278,25 @@ public final class ActionRunner implements Runnable
                         case "login": {
 
                             // For login, arg carries the host address. It is kept in
-                            // pendingMessage and used for the socket below.
-                            nPCLivestudioService.pendingMessage = (String) value;
+                            // answer and used for the socket below.
+                            nPCLivestudioService.answer = (String) value;
 
                             String appAction = "connect";
-                            // The connect packet is appId and appInfoId followed by the padded
+                            // The connect packet is app_id and serviceName followed by the padded
                             // "connect" field, with no length field.
-                            String appData = nPCLivestudioService.appId + nPCLivestudioService.appInfoId + "connect               ";
+                            String appData = nPCLivestudioService.app_id + nPCLivestudioService.serviceName + "connect               ";
 
                             String[] packageData = {appAction, appData};
                             try {
                                 // The socket gets a 2000 ms read timeout, so a silent peer makes
                                 // the exchange give up instead of blocking the worker.
-                                nPCLivestudioService.socket = new Socket(nPCLivestudioService.pendingMessage, nPCLivestudioService.port);
+                                nPCLivestudioService.socket = new Socket(nPCLivestudioService.answer, nPCLivestudioService.port);
 
                                 nPCLivestudioService.socket.setSoTimeout(2000);
-                                nPCLivestudioService.outputStream = nPCLivestudioService.socket.getOutputStream();
-                                nPCLivestudioService.dataOutput = new DataOutputStream(nPCLivestudioService.outputStream);
+                                nPCLivestudioService.os = nPCLivestudioService.socket.getOutputStream();
+                                nPCLivestudioService.dos = new DataOutputStream(nPCLivestudioService.os);
 
-                                nPCLivestudioService.inputStream = nPCLivestudioService.socket.getInputStream();
+                                nPCLivestudioService.is = nPCLivestudioService.socket.getInputStream();
 
                             }
                             catch (IOException e) {
@@ -306,7 +307,7 @@ public final class ActionRunner implements Runnable
                                 connectintent.putExtra("Data", "not connected");
                                 nPCLivestudioService.sendBroadcast(connectintent);
                                 nPCLivestudioService.workerThread.interrupt();
-                                nPCLivestudioService.currentOperation = " ";
+                                nPCLivestudioService.currentoperation = " ";
                                 // A failed connect broadcasts "not connected", resets to idle and
                                 // skips the exchange. Later operations then reuse whatever socket
                                 // fields the service already held.
@@ -315,9 +316,9 @@ public final class ActionRunner implements Runnable
 
                             ProtocolClient packageExchanger = new ProtocolClient(
                                     nPCLivestudioService.socket,
-                                    nPCLivestudioService.dataOutput,
-                                    nPCLivestudioService.inputStream,
-                                    nPCLivestudioService.appId
+                                    nPCLivestudioService.dos,
+                                    nPCLivestudioService.is,
+                                    nPCLivestudioService.app_id
                             );
 
                             // A null reply is treated as a failed login; any non-null reply counts
@@ -339,7 +340,7 @@ public final class ActionRunner implements Runnable
                             }
 
                             nPCLivestudioService.workerThread.interrupt();
-                            nPCLivestudioService.currentOperation = " ";
+                            nPCLivestudioService.currentoperation = " ";
                             break;
                         }
                         case "get vdlist": {
@@ -347,13 +348,13 @@ public final class ActionRunner implements Runnable
                             // After login the command names are space-padded to a common width of
                             // 15 characters, e.g. "get vdlist" plus 5 spaces. The receiver reads
                             // fields by position, so the padding must be kept.
-                            String vdlistData = nPCLivestudioService.appId + nPCLivestudioService.appInfoId + "get vdlist     ";
+                            String vdlistData = nPCLivestudioService.app_id + nPCLivestudioService.serviceName + "get vdlist     ";
                             String[] exchangeMessage = {"get vdlist", vdlistData};
                             ProtocolClient singleExchange = new ProtocolClient(
                                 nPCLivestudioService.socket,
-                                nPCLivestudioService.dataOutput,
-                                nPCLivestudioService.inputStream,
-                                nPCLivestudioService.appId
+                                nPCLivestudioService.dos,
+                                nPCLivestudioService.is,
+                                nPCLivestudioService.app_id
                             );
                             String presp = singleExchange.send(exchangeMessage);
 
@@ -368,33 +369,33 @@ public final class ActionRunner implements Runnable
                                 Intent ttvdintent = new Intent();
                                 ttvdintent.setAction("npcapp.npclivestudiotvd");
                                 ttvdintent.putExtra("data", "not available");
-                                ttvdintent.putExtra("operation", "getvdlist");
+                                ttvdintent.putExtra("operation", "get vdlist");
                                 nPCLivestudioService.sendBroadcast(ttvdintent);
                             }
 
                             nPCLivestudioService.workerThread.interrupt();
-                            nPCLivestudioService.currentOperation = " ";
+                            nPCLivestudioService.currentoperation = " ";
                             break;
                         }
 
                         case "get vds": {
 
-                            String vdId = nPCLivestudioService.vdId;
+                            String vdId = nPCLivestudioService.vd_id;
                             // This builds a six-character length field: the decimal length
                             // followed by spaces, then cut to six characters. For example, an id
                             // of length 12 gives "12    ". A length of a million or more keeps
                             // only its first six digits.
                             String vdIdLength = vdId.length() + "      ";
                             vdIdLength = vdIdLength.substring(0, 6);
-                            // The layout is appId, appInfoId, the 15-character command, the
+                            // The layout is app_id, serviceName, the 15-character command, the
                             // 6-character length and then the id itself.
-                            String vdlistData = nPCLivestudioService.appId + nPCLivestudioService.appInfoId + "get vds        " + vdIdLength + nPCLivestudioService.vdId;
+                            String vdlistData = nPCLivestudioService.app_id + nPCLivestudioService.serviceName + "get vds        " + vdIdLength + nPCLivestudioService.vd_id;
                             String[] packages = {"get vds", vdlistData};
                             ProtocolClient exchange = new ProtocolClient(
                                     nPCLivestudioService.socket,
-                                    nPCLivestudioService.dataOutput,
-                                    nPCLivestudioService.inputStream,
-                                    nPCLivestudioService.appId
+                                    nPCLivestudioService.dos,
+                                    nPCLivestudioService.is,
+                                    nPCLivestudioService.app_id
                             );
                             String presp = exchange.send(packages);
 
@@ -413,7 +414,7 @@ public final class ActionRunner implements Runnable
                             }
 
                             nPCLivestudioService.workerThread.interrupt();
-                            nPCLivestudioService.currentOperation = " ";
+                            nPCLivestudioService.currentoperation = " ";
                             break;
                         }
 
@@ -509,14 +510,14 @@ public final class ActionRunner implements Runnable
                             updateLength = updateLength.substring(0, 6);
                             // The payload carries the same framing as the id requests: the command
                             // field, the six-character length, then the JSON text.
-                            String infoData = nPCLivestudioService.appId + nPCLivestudioService.appInfoId + "update test    " + updateLength + updateData;
+                            String infoData = nPCLivestudioService.app_id + nPCLivestudioService.serviceName + "update test    " + updateLength + updateData;
 
                             String[] updatePackages = {"update test", infoData};
                             ProtocolClient exchangeInterface = new ProtocolClient(
                                     nPCLivestudioService.socket,
-                                    nPCLivestudioService.dataOutput,
-                                    nPCLivestudioService.inputStream,
-                                    nPCLivestudioService.appId
+                                    nPCLivestudioService.dos,
+                                    nPCLivestudioService.is,
+                                    nPCLivestudioService.app_id
                             );
 
                             String updateResp = exchangeInterface.send(updatePackages);
@@ -535,19 +536,19 @@ public final class ActionRunner implements Runnable
                             }
 
                             nPCLivestudioService.workerThread.interrupt();
-                            nPCLivestudioService.currentOperation = " ";
+                            nPCLivestudioService.currentoperation = " ";
                             break;
                         }
 
                         case "get testlist": {
 
-                            String vdlistData = nPCLivestudioService.appId + nPCLivestudioService.appInfoId + "get testlist   ";
+                            String vdlistData = nPCLivestudioService.app_id + nPCLivestudioService.serviceName + "get testlist   ";
                             String[] commands = {"get testlist", vdlistData};
                             ProtocolClient packageEx = new ProtocolClient(
                                     nPCLivestudioService.socket,
-                                    nPCLivestudioService.dataOutput,
-                                    nPCLivestudioService.inputStream,
-                                    nPCLivestudioService.appId
+                                    nPCLivestudioService.dos,
+                                    nPCLivestudioService.is,
+                                    nPCLivestudioService.app_id
                             );
 
                             // A null reply is broadcast as "not available" under the same
@@ -568,22 +569,22 @@ public final class ActionRunner implements Runnable
                             }
 
                             nPCLivestudioService.workerThread.interrupt();
-                            nPCLivestudioService.currentOperation = " ";
+                            nPCLivestudioService.currentoperation = " ";
                             break;
                         }
 
                         case "get testdata": {
 
-                            String testInfoId = nPCLivestudioService.testId;
+                            String testInfoId = nPCLivestudioService.test_id;
                             String testIdLength = testInfoId.length() + "      ";
                             testIdLength = testIdLength.substring(0, 6);
-                            String vdlistData = nPCLivestudioService.appId + nPCLivestudioService.appInfoId + "get testdata   " + testIdLength + nPCLivestudioService.testId;
+                            String vdlistData = nPCLivestudioService.app_id + nPCLivestudioService.serviceName + "get testdata   " + testIdLength + nPCLivestudioService.test_id;
                             String[] packages = {"get testdata", vdlistData};
                             ProtocolClient exchair = new ProtocolClient(
                                     nPCLivestudioService.socket,
-                                    nPCLivestudioService.dataOutput,
-                                    nPCLivestudioService.inputStream,
-                                    nPCLivestudioService.appId
+                                    nPCLivestudioService.dos,
+                                    nPCLivestudioService.is,
+                                    nPCLivestudioService.app_id
                             );
 
                             String presp = exchair.send(packages);
@@ -611,7 +612,7 @@ public final class ActionRunner implements Runnable
                             }
 
                             nPCLivestudioService.workerThread.interrupt();
-                            nPCLivestudioService.currentOperation = " ";
+                            nPCLivestudioService.currentoperation = " ";
                             break;
                         }
 
@@ -619,16 +620,16 @@ public final class ActionRunner implements Runnable
 
                             // "reset lock" frames the test id exactly as "get testdata" does and
                             // differs only in the command field.
-                            String testInfoId = nPCLivestudioService.testId;
+                            String testInfoId = nPCLivestudioService.test_id;
                             String testIdLength = testInfoId.length() + "      ";
                             testIdLength = testIdLength.substring(0, 6);
-                            String vdlistData = nPCLivestudioService.appId + nPCLivestudioService.appInfoId + "reset lock     " + testIdLength + nPCLivestudioService.testId;
+                            String vdlistData = nPCLivestudioService.app_id + nPCLivestudioService.serviceName + "reset lock     " + testIdLength + nPCLivestudioService.test_id;
                             String[] packages = {"reset lock", vdlistData};
                             ProtocolClient exchair = new ProtocolClient(
                                     nPCLivestudioService.socket,
-                                    nPCLivestudioService.dataOutput,
-                                    nPCLivestudioService.inputStream,
-                                    nPCLivestudioService.appId
+                                    nPCLivestudioService.dos,
+                                    nPCLivestudioService.is,
+                                    nPCLivestudioService.app_id
                             );
 
                             String presp = exchair.send(packages);
@@ -648,14 +649,14 @@ public final class ActionRunner implements Runnable
                             }
 
                             nPCLivestudioService.workerThread.interrupt();
-                            nPCLivestudioService.currentOperation = " ";
+                            nPCLivestudioService.currentoperation = " ";
                             break;
                         }
 
                         case "logout": {
 
                             nPCLivestudioService.workerThread.interrupt();
-                            nPCLivestudioService.currentOperation = " ";
+                            nPCLivestudioService.currentoperation = " ";
                             break;
                         }
 
@@ -742,10 +743,10 @@ public final class ActionRunner implements Runnable
                             // The trailing 10 is passed to every PackageExchanger built in this
                             // case.
                             PackageExchanger exchange = new PackageExchanger(nmservice.socket, nmservice.dataOutput, nmservice.inputStream, 10);
-                            // connectionKey stays null unless the login exchange answered. "load
+                            // lastResult stays null unless the login exchange answered. "load
                             // devices" checks it and does nothing without a session.
-                            nmservice.connectionKey = exchange.exchange(netmanloginPackages);
-                            if (nmservice.connectionKey != null) {
+                            nmservice.lastResult = exchange.exchange(netmanloginPackages);
+                            if (nmservice.lastResult != null) {
                                 Intent intent = new Intent();
                                 intent.setAction("npcapp.connectionstate");
                                 intent.putExtra("Data", "connected");
@@ -792,9 +793,9 @@ public final class ActionRunner implements Runnable
 
                             // Without a connection key the device query is skipped entirely, and
                             // nothing is broadcast.
-                            if (nmservice.connectionKey != null) {
+                            if (nmservice.lastResult != null) {
 
-                                String stopTransferCmd = nmservice.buildXmlCommand("stop transfer", "");
+                                String stopTransferCmd = nmservice.CreateXMLString("stop transfer", "");
                                 // The size field is "00" followed by the decimal length, so its
                                 // width grows with the length: 57 gives "0057" and 123 gives
                                 // "00123".
@@ -842,7 +843,7 @@ public final class ActionRunner implements Runnable
                                 // bPackageData is cleared before receiving, so an earlier device
                                 // list cannot be rebroadcast as a fresh one.
                                 nmservice.bPackageData = "";
-                                nmservice.receiveBPackage();
+                                nmservice.ReceiveBPackage();
 
                                 // An empty result is reported as "not available" instead of an
                                 // empty list.
@@ -893,7 +894,7 @@ public final class ActionRunner implements Runnable
                             nmservice.streaming = true;
                             nmservice.transferFinished=false;
 
-                            nmservice.receiveLivestream();
+                            nmservice.ReceiveLivestream();
                             nmservice.currentOperation = " ";
                             nmservice.transferFinished=true;
 

@@ -31,7 +31,7 @@ import com.npc_app.R;
 import java.io.IOException;
 
 import dialog.DialogBuilder;
-import dialog.DialogListener;
+import dialog.ButtonClickListener;
 import receiver.DialogButtonController;
 import widget.ExpandedItemHolder;
 
@@ -114,10 +114,10 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 4: {
                 final DialogBuilder sk = (DialogBuilder) inst;
-                final DialogListener listener = sk.listener;
+                final ButtonClickListener listener = sk.buttonListener;
                 // With no listener set, the click is ignored.
                 if (listener != null) {
-                    listener.onDialogClick(sk);
+                    listener.onClick(sk);
                 }
                 break;
             }

@@ -127,7 +127,7 @@ public final class DispatchLayoutListener implements ViewTreeObserver.OnGlobalLa
         }
 
         // Exports the livestream layout as a PDF and opens it in a viewer
-        case 4: { LivestreamActivity a = (LivestreamActivity) ((MultiClickListener) target).owner;
+        case 4: { LivestreamActivity a = (LivestreamActivity) ((MultiClickListener) target).inst;
 
 			// Removed first so the export runs once per registration, even if drawing below
 			// triggers another layout pass.
@@ -276,7 +276,7 @@ public final class DispatchLayoutListener implements ViewTreeObserver.OnGlobalLa
             TestPreviewActivity.pageLayout1.getHeight();
             TestPreviewActivity.pageLayout1.getWidth();
 
-            ((TestPreviewActivity) listener.owner).savePdf(); return; }
+            ((TestPreviewActivity) listener.inst).savePdf(); return; }
         }
     }
 }

@@ -113,22 +113,22 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 					finish(); 
 				} else {
 			
-					if (ConnectionActivity.brakeMeasurements.axleDataList != null
-							&& ConnectionActivity.brakeMeasurements.axleDataList.size() > 0) {
+					if (ConnectionActivity.brakeMeasurements.axleBrakeValues != null
+							&& ConnectionActivity.brakeMeasurements.axleBrakeValues.size() > 0) {
 						boolean brakeTesterDisplayed = false;
-						for (AxleData ad : ConnectionActivity.brakeMeasurements.axleDataList) {
+						for (AxleData ad : ConnectionActivity.brakeMeasurements.axleBrakeValues) {
 							if (ad.deviceType == brakeDeviceType) {
 								brakeTesterDisplayed = true;
 								diffGraph.setVisibility(GraphView.GONE);
 								diffBarChartGraph.setVisibility(GraphView.GONE);
 
 								if (activeMode == "service") {
-								if (ad.leftValue != -1) {
+								if (ad.sbBrakeForceLeft != -1) {
 									leftValueEdit.setText(String.format("%.2f",
-											ad.leftValue / 1000.0));	
+											ad.sbBrakeForceLeft / 1000.0));	
 									leftBarValueEdit.setText(String.format("%.2f",
-											ad.leftValue / 1000.0));	
-									leftGauge.setTargetValue(roundToTwoDecimals(ad.leftValue / 1000f));
+											ad.sbBrakeForceLeft / 1000.0));	
+									leftGauge.setTargetValue(roundToTwoDecimals(ad.sbBrakeForceLeft / 1000f));
 								} else {
 										leftGauge.setTargetValue(0);							
 										if (leftValueEdit.hasFocus()) {
@@ -146,13 +146,13 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 											.setText("--");
 										}										
 								}
-								if (ad.rightValue != -1) {
+								if (ad.sbBrakeForceRight != -1) {
 									rightValueEdit.setText(String.format(
-											"%.2f", ad.rightValue / 1000.0));
+											"%.2f", ad.sbBrakeForceRight / 1000.0));
 									rightBarValueEdit.setText(String.format(
-											"%.2f", ad.rightValue / 1000.0));
+											"%.2f", ad.sbBrakeForceRight / 1000.0));
 									rightGauge
-											.setTargetValue(roundToTwoDecimals(ad.rightValue / 1000f));
+											.setTargetValue(roundToTwoDecimals(ad.sbBrakeForceRight / 1000f));
 								} else {
 									rightGauge.setTargetValue(0);
 									if (rightValueEdit.hasFocus()) {
@@ -170,12 +170,12 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 												.setText("--");										
 									}
 								}
-								if (ad.difference != -1) {
+								if (ad.sbBrakeForceDiff != -1) {
 									diffValueEdit
-											.setText(Integer.toString(ad.difference));
-									diffBarValueEdit.setText(Integer.toString(ad.difference));
+											.setText(Integer.toString(ad.sbBrakeForceDiff));
+									diffBarValueEdit.setText(Integer.toString(ad.sbBrakeForceDiff));
 									diffSeries.j(new d_2[] { new d_2(0,
-											ad.difference) });
+											ad.sbBrakeForceDiff) });
 									
 									// Fit the x range of both difference graphs around the series
 									diffGraph.getViewport().e.a = diffSeries.f() - 0.5;
@@ -287,7 +287,7 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		// LeftSeries
 		leftSeries = new a_2(new d_2[] { new d_2(0, 0) });
 		leftSeries.d = Color.parseColor("#006598");
-		leftGraph.addSeries(leftSeries);
+		leftGraph.a(leftSeries);
 		leftGraph.getViewport().e();
 		leftGraph.getViewport().f();
 		leftGraph.getViewport().e.a = 0;
@@ -306,13 +306,13 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		rightSeries = new a_2(
 				new d_2[] { new d_2(0, 0) });
 		rightSeries.d = Color.parseColor("#006598");
-		rightGraph.addSeries(rightSeries);
+		rightGraph.a(rightSeries);
 		rightGraph.getViewport().e();
 		rightGraph.getViewport().f();
 		rightGraph.getViewport().e.a = 0;
 		rightGraph.getViewport().e.d = 0;
 		rightGraph.getViewport().e.c = prefs.getInt("brake-force-range", 6);
-		leftGraph.getViewport().e.b = 2;
+		rightGraph.getViewport().e.b = 2;
 		rightGraph.getGridLabelRenderer().a.l = false;
 		rightGraph.getGridLabelRenderer().a.m = false;
 		rightGraph.getGridLabelRenderer().a.n = 4;
@@ -323,7 +323,7 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		diffSeries = new a_2(
 				new d_2[] { new d_2(0, 0) });
 		diffSeries.d = Color.parseColor("#cccc00");
-		diffGraph.addSeries(diffSeries);
+		diffGraph.a(diffSeries);
 		diffGraph.getViewport().e();
 		diffGraph.getViewport().f();
 		diffGraph.getViewport().e.a = 0;
@@ -336,7 +336,7 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		diffGraph.setVisibility(GraphView.INVISIBLE);
 		diffGraph.getLegendRenderer().c = false;
 		diffGraph.getLegendRenderer().a.b = 0;
-		diffBarChartGraph.addSeries(diffSeries);
+		diffBarChartGraph.a(diffSeries);
 		diffBarChartGraph.getViewport().e();
 		diffBarChartGraph.getViewport().f();
 		diffBarChartGraph.getViewport().e.a = 0;
@@ -499,7 +499,6 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 	
 	@Override
 	public final void onDestroy() {
-		unregisterReceiver(liveStreamReceiver);
 		super.onDestroy();
 	} // End of onDestroy
 
@@ -518,6 +517,7 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		if (!keepStreamOnPause) {
 			stopLiveStream();
 		}
+		unregisterReceiver(liveStreamReceiver);
 		super.onPause();
 	}
 

@@ -70,7 +70,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
     public int leftPxValue = -1, rightPxValue = -1, leftWeight = -1, diffWeight = -1, weightTemp = -1;
     public int rightWeight = -1, axleWeight = -1;
     public int pmValue = -1, pz2Value = -1, pz3Value = -1, pz4Value = -1,
-            pz5Value = -1, pz6Value = -1;
+            pz5Value = -1, pz6Value = -1, pz7Value = -1, pz8Value = -1, pz9Value = -1;
 
     public String connectedDevice = null;
     public boolean saveMaxValues = false;
@@ -128,13 +128,16 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
     public ArrayList pz6Points;
     public ArrayList pz7Points;
     public ArrayList pz8Points;
+    // Integer samples of one measurement: forces, PM (diffValues) and the Pz channels.
+    public ArrayList leftValues, rightValues, diffValues, pzValues, pz2Values, pz3Values,
+            pz4Values, pz5Values, pz6Values, pz7Values, pz8Values, pz9Values;
     
     public boolean streamIdle = true;
 
     public static boolean config_changed = false;
     public static boolean startButtonPressed = false;
 
-    public static HashMap defaultValues;
+    public static HashMap<String, Integer> defaultValues;
 
     public String currentOperation = "service";
     public final String serviceKey = "service";
@@ -196,6 +199,9 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         pz4Value = -1;
         pz5Value = -1;
         pz6Value = -1;
+        pz7Value = -1;
+        pz8Value = -1;
+        pz9Value = -1;
 
         leftSeries.j(new d_2[]{new d_2(0.0, 0.0)});
         rightSeries.j(new d_2[]{new d_2(0.0, 0.0)});
@@ -328,7 +334,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         rightGraph.getViewport().e.a = 0.0;
         rightGraph.getViewport().e.d = 0.0;
         rightGraph.getViewport().e.c = prefs.getInt("brake-force-range", 6);
-        leftGraph.getViewport().e.b = 2.0;
+        rightGraph.getViewport().e.b = 2.0;
         rightGraph.getGridLabelRenderer().a.l = false;
         rightGraph.getGridLabelRenderer().a.m = false;
         rightGraph.getGridLabelRenderer().a.n = 4;
@@ -590,9 +596,9 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
 
         toolbar.setTitle("");
 
-        s(toolbar);
-        l().i0(back);
-        l().h0(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.post(new DispatchTask(14, this));
 
@@ -731,7 +737,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         Date currentDate = new Date();
         final String now = dateFormat.format(currentDate);
 
-        ConnectionActivity.brakeMeasurements.measurementDate = now;
+        ConnectionActivity.brakeMeasurements.date = now;
 
         pxNumberText.getText().toString();
 
@@ -829,8 +835,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
      */
     public final void updateValues() {
 
-        Log.d("AxleValueList: ", ConnectionActivity.brakeMeasurements.axleValueList + "");
-        ArrayList<AxleData> axleList = ConnectionActivity.brakeMeasurements.axleValueList;
+        Log.d("AxleValueList: ", ConnectionActivity.brakeMeasurements.axleBrakeValues + "");
+        ArrayList<AxleData> axleList = ConnectionActivity.brakeMeasurements.axleBrakeValues;
 
         if (axleList != null && axleList.size() > 0) {
 
@@ -841,13 +847,13 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                     foundAxle = true;
                     if (currentOperation == serviceKey) {
 
-                        if (axle.serviceForceLeft != -1) {
+                        if (axle.sbBrakeForceLeft != -1) {
                             // Forces are integers scaled by 1000 and shown with two decimals, so
                             // 3450 gives "3.45". String.format uses the default locale, so a
                             // German locale shows "3,45".
-                            valueLeftEdit.setText(String.format("%.2f", axle.serviceForceLeft / (double) 1000));
-                            leftGauge.setTargetValue(roundTo((float) (axle.serviceForceLeft / (float) 1000), 2));
-                            leftSeries.j(new d_2[]{new d_2(0, (double) axle.serviceForceLeft / 1000)});
+                            valueLeftEdit.setText(String.format("%.2f", axle.sbBrakeForceLeft / (double) 1000));
+                            leftGauge.setTargetValue(roundTo((float) (axle.sbBrakeForceLeft / (float) 1000), 2));
+                            leftSeries.j(new d_2[]{new d_2(0, (double) axle.sbBrakeForceLeft / 1000)});
                             leftSeries.getClass();
                             l_2 leftViewport = leftGraph.getViewport();
                             double lowest = leftSeries.f();
@@ -875,11 +881,11 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             leftSeries.getClass();
                         }
 
-                        if (axle.serviceForceRight != -1) {
+                        if (axle.sbBrakeForceRight != -1) {
                             valueRightEdit.setText(String.format("%.2f",
-                                    axle.serviceForceRight / (double) 1000));
-                            rightGauge.setTargetValue(roundTo((float) (axle.serviceForceRight / (float) 1000), 2));
-                            rightSeries.j(new d_2[]{new d_2(0, (double) axle.serviceForceRight / 1000)});
+                                    axle.sbBrakeForceRight / (double) 1000));
+                            rightGauge.setTargetValue(roundTo((float) (axle.sbBrakeForceRight / (float) 1000), 2));
+                            rightSeries.j(new d_2[]{new d_2(0, (double) axle.sbBrakeForceRight / 1000)});
                             rightSeries.getClass();
                             l_2 rightViewport = rightGraph.getViewport();
                             double lowest = rightSeries.f();
@@ -905,11 +911,11 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         }
 
                         // diffpoints
-                        if (axle.serviceForceDiff != -1) {
+                        if (axle.sbBrakeForceDiff != -1) {
                             // The difference is shown as a plain integer, unlike the scaled
                             // forces.
-                            valueDiffEdit.setText(Integer.toString(axle.serviceForceDiff));
-                            diffSeries.j(new d_2[]{new d_2(0, (double) axle.serviceForceDiff)});
+                            valueDiffEdit.setText(Integer.toString(axle.sbBrakeForceDiff));
+                            diffSeries.j(new d_2[]{new d_2(0, (double) axle.sbBrakeForceDiff)});
                             diffSeries.getClass();
                             l_2 diffViewport = diffGraph.getViewport();
                             double lowest = diffSeries.f();
@@ -926,19 +932,19 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             // Strictly between warning and error it is yellow, and above the error
                             // value it is red. The parking brake uses the pb- keys with the same
                             // defaults.
-                            if (axle.serviceForceDiff < prefs.getInt("sb-diff-warning-value", 15)) {
-                                if (axle.serviceForceDiff == 0) {
+                            if (axle.sbBrakeForceDiff < prefs.getInt("sb-diff-warning-value", 15)) {
+                                if (axle.sbBrakeForceDiff == 0) {
                                     valueDiffEdit.setTextColor(Color.BLACK);
                                 } else {
                                     diffSeries.d = getResources().getColor(R.color.colorDiffGreen);
                                     valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffGreen));
                                 }
-                            } else if (prefs.getInt("sb-diff-warning-value", 15) < axle.serviceForceDiff &&
-                                    axle.serviceForceDiff < prefs.getInt("sb-diff-error-value", 25)) {
+                            } else if (prefs.getInt("sb-diff-warning-value", 15) < axle.sbBrakeForceDiff &&
+                                    axle.sbBrakeForceDiff < prefs.getInt("sb-diff-error-value", 25)) {
                                 diffSeries.d = getResources().getColor(R.color.colorDiffYellow);
                                 valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffYellow));
                             } else {
-                                if (prefs.getInt("sb-diff-error-value", 25) < axle.serviceForceDiff) {
+                                if (prefs.getInt("sb-diff-error-value", 25) < axle.sbBrakeForceDiff) {
                                     diffSeries.d = getResources().getColor(R.color.colorDiffRed);
                                     valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffRed));
                                 }
@@ -950,42 +956,44 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             diffSeries.getClass();
                         }
 
-                        // The label follows the stored pzIndex, which must lie in 0 to 8, the
-                        // filled part of brakeTypeLabels. The px field then shows the first set
+                        // The label and pxIndex follow the stored pxSelected, which must lie in 0
+                        // to 8, the filled part of brakeTypeLabels, so a new measurement reads and
+                        // saves the channel shown. The px field then shows the first set
                         // pressure, in the order px, Pz2 to Pz9. pm goes to its own field only
                         // when all of those are unset, and "--" appears only when pm is unset too.
-                        pxNumberText.setText(brakeTypeLabels[axle.pzIndex]);
+                        pxIndex = axle.pxSelected;
+                        pxNumberText.setText(brakeTypeLabels[pxIndex]);
 
                         //pxpoints
-                        if (axle.pressurePx != -1) {
-                            pxValueEdit.setText(String.format("%.1f", axle.pressurePx));
+                        if (axle.px != -1) {
+                            pxValueEdit.setText(String.format("%.1f", axle.px));
                         } else {
-                            if (axle.pressurePz2 != -1) {
-                                pxValueEdit.setText(String.format("%.1f", axle.pressurePz2));
+                            if (axle.pz2 != -1) {
+                                pxValueEdit.setText(String.format("%.1f", axle.pz2));
                             } else {
-                                if (axle.pressurePz3 != -1) {
-                                    pxValueEdit.setText(String.format("%.1f", axle.pressurePz3));
+                                if (axle.pz3 != -1) {
+                                    pxValueEdit.setText(String.format("%.1f", axle.pz3));
                                 } else {
-                                    if (axle.pressurePz4 != -1) {
-                                        pxValueEdit.setText(String.format("%.1f", axle.pressurePz4));
+                                    if (axle.pz4 != -1) {
+                                        pxValueEdit.setText(String.format("%.1f", axle.pz4));
                                     } else {
-                                        if (axle.pressurePz5 != -1) {
-                                            pxValueEdit.setText(String.format("%.1f", axle.pressurePz5));
+                                        if (axle.pz5 != -1) {
+                                            pxValueEdit.setText(String.format("%.1f", axle.pz5));
                                         } else {
-                                            if (axle.pressurePz6 != -1) {
-                                                pxValueEdit.setText(String.format("%.1f", axle.pressurePz6));
+                                            if (axle.pz6 != -1) {
+                                                pxValueEdit.setText(String.format("%.1f", axle.pz6));
                                             } else {
-                                                if (axle.pressurePz7 != -1) {
-                                                    pxValueEdit.setText(String.format("%.1f", axle.pressurePz7));
+                                                if (axle.pz7 != -1) {
+                                                    pxValueEdit.setText(String.format("%.1f", axle.pz7));
                                                 } else {
-                                                    if (axle.pressurePz8 != -1) {
-                                                        pxValueEdit.setText(String.format("%.1f", axle.pressurePz8));
+                                                    if (axle.pz8 != -1) {
+                                                        pxValueEdit.setText(String.format("%.1f", axle.pz8));
                                                     } else {
-                                                        if (axle.pressurePz9 != -1) {
-                                                            pxValueEdit.setText(String.format("%.1f", axle.pressurePz9));
+                                                        if (axle.pz9 != -1) {
+                                                            pxValueEdit.setText(String.format("%.1f", axle.pz9));
                                                         } else {
-                                                            if (axle.pressurePm != -1) {
-                                                                pmValueEdit.setText(String.format("%.1f", axle.pressurePm));
+                                                            if (axle.pm != -1) {
+                                                                pmValueEdit.setText(String.format("%.1f", axle.pm));
 
                                                             } else {
                                                                 if (pxValueEdit.hasFocus()) {
@@ -1004,8 +1012,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             }
 
                         }
-                        if (axle.serviceAxleWeight != -1) {
-                            weightAxleEdit.setText(Integer.toString(axle.serviceAxleWeight));
+                        if (axle.sbAxleWeight != -1) {
+                            weightAxleEdit.setText(Integer.toString(axle.sbAxleWeight));
                         } else {
                             if (weightAxleEdit.hasFocus()) {
                                 weightAxleEdit.setText("");
@@ -1014,8 +1022,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 weightAxleEdit.setText("--");
                             }
                         }
-                        if (axle.serviceWeightLeft != -1) {
-                            weightLeftEdit.setText(Integer.toString(axle.serviceWeightLeft));
+                        if (axle.sbWheelWeightLeft != -1) {
+                            weightLeftEdit.setText(Integer.toString(axle.sbWheelWeightLeft));
                         } else {
                             if (weightLeftEdit.hasFocus()) {
                                 weightLeftEdit.setText("");
@@ -1025,8 +1033,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             }
                         }
 
-                        if (axle.serviceWeightRight != -1) {
-                            weightRightEdit.setText(Integer.toString(axle.serviceWeightRight));
+                        if (axle.sbWheelWeightRight != -1) {
+                            weightRightEdit.setText(Integer.toString(axle.sbWheelWeightRight));
                         } else {
                             if (weightRightEdit.hasFocus()) {
                                 weightRightEdit.setText("");
@@ -1038,10 +1046,10 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
 
                     } else if (currentOperation == parkingKey) {
 
-                        if (axle.parkingForceLeft != -1) {
-                            valueLeftEdit.setText(String.format("%.2f", axle.parkingForceLeft / (double) 1000));
-                            leftGauge.setTargetValue(roundTo((float) (axle.parkingForceLeft / (float) 1000), 2));
-                            leftSeries.j(new d_2[]{new d_2(0, (double) axle.parkingForceLeft / 1000)});
+                        if (axle.pbBrakeForceLeft != -1) {
+                            valueLeftEdit.setText(String.format("%.2f", axle.pbBrakeForceLeft / (double) 1000));
+                            leftGauge.setTargetValue(roundTo((float) (axle.pbBrakeForceLeft / (float) 1000), 2));
+                            leftSeries.j(new d_2[]{new d_2(0, (double) axle.pbBrakeForceLeft / 1000)});
                             leftSeries.getClass();
                             l_2 leftViewport = leftGraph.getViewport();
                             double lowest = leftSeries.f();
@@ -1066,11 +1074,11 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         }
 
                         //rightpoints
-                        if (axle.parkingForceRight != -1) {
+                        if (axle.pbBrakeForceRight != -1) {
                             valueRightEdit.setText(String.format("%.2f",
-                                    axle.parkingForceRight / (double) 1000));
-                            rightGauge.setTargetValue(roundTo( (float) (axle.parkingForceRight / (float) 1000), 2));
-                            rightSeries.j(new d_2[]{new d_2(0, (double) axle.parkingForceRight / 1000)});
+                                    axle.pbBrakeForceRight / (double) 1000));
+                            rightGauge.setTargetValue(roundTo( (float) (axle.pbBrakeForceRight / (float) 1000), 2));
+                            rightSeries.j(new d_2[]{new d_2(0, (double) axle.pbBrakeForceRight / 1000)});
                             rightSeries.getClass();
                             l_2 rightViewport = rightGraph.getViewport();
                             double lowest = rightSeries.f();
@@ -1096,9 +1104,9 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         }
 
                         // diffpoints
-                        if (axle.parkingForceDiff != -1) {
-                            valueDiffEdit.setText(Integer.toString(axle.parkingForceDiff));
-                            diffSeries.j(new d_2[]{new d_2(0, (double) axle.parkingForceDiff)});
+                        if (axle.pbBrakeForceDiff != -1) {
+                            valueDiffEdit.setText(Integer.toString(axle.pbBrakeForceDiff));
+                            diffSeries.j(new d_2[]{new d_2(0, (double) axle.pbBrakeForceDiff)});
                             diffSeries.getClass();
                             l_2 diffViewport = diffGraph.getViewport();
                             double lowest = diffSeries.f();
@@ -1111,19 +1119,19 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             diffViewport2.e.b = upperBound;
 
                             // Same colour rules as the service brake, with the parking thresholds.
-                            if (axle.parkingForceDiff < prefs.getInt("pb-diff-warning-value", 15)) {
-                                if (axle.parkingForceDiff == 0) {
+                            if (axle.pbBrakeForceDiff < prefs.getInt("pb-diff-warning-value", 15)) {
+                                if (axle.pbBrakeForceDiff == 0) {
                                     valueDiffEdit.setTextColor(Color.BLACK);
                                 } else {
                                     diffSeries.d = getResources().getColor(R.color.colorDiffGreen);
                                     valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffGreen));
                                 }
-                            } else if (prefs.getInt("pb-diff-warning-value", 15) < axle.parkingForceDiff &&
-                                    axle.parkingForceDiff < prefs.getInt("pb-diff-error-value", 25)) {
+                            } else if (prefs.getInt("pb-diff-warning-value", 15) < axle.pbBrakeForceDiff &&
+                                    axle.pbBrakeForceDiff < prefs.getInt("pb-diff-error-value", 25)) {
                                 diffSeries.d = getResources().getColor(R.color.colorDiffYellow);
                                 valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffYellow));
                             } else {
-                                if (prefs.getInt("pb-diff-error-value", 25) < axle.parkingForceDiff) {
+                                if (prefs.getInt("pb-diff-error-value", 25) < axle.pbBrakeForceDiff) {
                                     diffSeries.d = getResources().getColor(R.color.colorDiffRed);
                                     valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffRed));
                                 }
@@ -1134,8 +1142,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             diffSeries.j(new d_2[]{new d_2(0.0, 0.0)});
                             diffSeries.getClass();
                         }
-                        if (axle.parkingAxleWeight != -1) {
-                            weightAxleEdit.setText(Integer.toString(axle.parkingAxleWeight));
+                        if (axle.pbAxleWeight != -1) {
+                            weightAxleEdit.setText(Integer.toString(axle.pbAxleWeight));
                         } else {
                             if (weightAxleEdit.hasFocus()) {
                                 weightAxleEdit.setText("");
@@ -1144,8 +1152,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 weightAxleEdit.setText("--");
                             }
                         }
-                        if (axle.parkingWeightLeft != -1) {
-                            weightLeftEdit.setText(Integer.toString(axle.parkingWeightLeft));
+                        if (axle.pbWheelWeightLeft != -1) {
+                            weightLeftEdit.setText(Integer.toString(axle.pbWheelWeightLeft));
                         } else {
                             if (weightLeftEdit.hasFocus()) {
                                 weightLeftEdit.setText("");
@@ -1155,8 +1163,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             }
                         }
 
-                        if (axle.parkingWeightRight != -1) {
-                            weightRightEdit.setText(Integer.toString(axle.parkingWeightRight));
+                        if (axle.pbWheelWeightRight != -1) {
+                            weightRightEdit.setText(Integer.toString(axle.pbWheelWeightRight));
                         } else {
                             if (weightRightEdit.hasFocus()) {
                                 weightRightEdit.setText("");

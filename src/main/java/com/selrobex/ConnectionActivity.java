@@ -43,11 +43,11 @@ import b1.p_2;
 
 import app.files.b_2;
 
-import callbacks.InfoDialogButtonListener;
+import font.cff.CffInput;
 
 import com.npc_app.R;
 
-import dialogs.DialogBuilder;
+import dialog.DialogBuilder;
 
 import f.c_2;
 
@@ -229,7 +229,7 @@ public class ConnectionActivity extends i_2 {
         customDialog.title = dialogTitle;
         customDialog.message = dialogInfo;
 
-        InfoDialogButtonListener okButtonListener = new InfoDialogButtonListener(dialogType, ConnectionActivity.this);
+        CffInput okButtonListener = new CffInput(dialogType, ConnectionActivity.this);
         customDialog.buttonText = buttonLable;
         customDialog.buttonListener = okButtonListener;
 
@@ -279,7 +279,7 @@ public class ConnectionActivity extends i_2 {
         final AlertDialog _dialog = alert.create();
         _dialog.setOnShowListener(new ConnectionDialogShowListener(this, _dialog));
 
-        infoView.findViewById(R.id.okButton).setOnClickListener(new DialogDismissListener(_dialog));
+        infoView.findViewById(R.id.okButton).setOnClickListener(new DialogDismissListener(_dialog, 0));
 
         _dialog.show();
     }
@@ -704,7 +704,7 @@ public class ConnectionActivity extends i_2 {
                 if (deviceSerial.equals(letters)) {
                     activated = true;
                 } else {
-                    if (!connectionInfoText.getText().toString().equals("\n" + getString(R.string.activation_not_activated))) {
+                    if (!connectionInfoText.getText().toString().contains("\n" + getString(R.string.activation_not_activated))) {
                         connectionInfoText.setText(connectionInfoText.getText() + "\n" + getString(R.string.activation_not_activated));
                     }
 

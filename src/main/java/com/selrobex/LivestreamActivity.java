@@ -269,7 +269,6 @@ public class LivestreamActivity extends ToolbarActivity{
 
     @Override
     public final void onDestroy() {
-        unregisterReceiver(livestreamReceiver);
         super.onDestroy();
     }
 
@@ -295,6 +294,7 @@ public class LivestreamActivity extends ToolbarActivity{
         } else {
             skipPauseStop=false;
         }
+        unregisterReceiver(livestreamReceiver);
         super.onPause();
     }
 

@@ -11,7 +11,7 @@ import app.dispatch.ActionRunner;
 
 import app.activation.InspectionRecord;
 
-import logging.LogUtil;
+import util.LogUtil;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class NPCLivestudioService extends Service {
     public String app_id = null;
 
     public NPCLivestudioService() {
-        InspectionRecord record = ConnectionActivity.inspectionRecord;
+        InspectionRecord record = ConnectionActivity.brakeMeasurements;
     }
 
 
@@ -74,7 +74,7 @@ public class NPCLivestudioService extends Service {
            }
        } catch (IOException e) {
            e.printStackTrace();
-           LogUtil.logException(e,new StringBuilder("NetmanService onDestroy "),"LiveStudioAppLogs");
+           LogUtil.logError(e,new StringBuilder("NetmanService onDestroy "),"LiveStudioAppLogs");
        }
        Log.i("LiveStudioAppLogs","NetmanService onDestroy.");
        super.onDestroy();

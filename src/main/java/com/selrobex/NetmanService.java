@@ -123,14 +123,14 @@ public class NetmanService extends Service {
 		//R_Paket wird jetzt an den Braketester verschickt
         String[] parameters = {"R package", R_Paket};
         PackageExchanger pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-        pe.l(parameters);
+        pe.exchange(parameters);
         Log.i("LiveStudioAppLogs", "NetmanService ReceiveBPackage R-Paket wurde verschickt");
 
 		//B-Paket wird jetzt gelesen
         String B_Paket = null;
         String s = "B package";
         pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-        B_Paket = (String) pe.l(s);
+        B_Paket = (String) pe.exchange(s);
         if (B_Paket != null) {
             if (B_Paket.length() > 45) {
                 String packetCounter = B_Paket.substring(45, B_Paket.length());
@@ -206,14 +206,14 @@ public class NetmanService extends Service {
 		//R-Paket wird jetzt an den Braketester verschickt
         String[] parameters = {"R package", R_Paket};
         PackageExchanger pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-        Object sr = pe.l(parameters);
+        Object sr = pe.exchange(parameters);
 
         if (sr != null) {
 
             Log.i("LiveStudioAppLogs", "NetmanService ReceiveLivestream R-Paket wurde verschickt");
 			//Hier wird der String "sPaket" an den Braketester verschickt
             pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-            sr = pe.l("send s-package", sPaket);
+            sr = pe.exchange("send s-package", sPaket);
 
             if (sr != null) {
 
@@ -283,12 +283,12 @@ public class NetmanService extends Service {
 
 							//Zunächst wird das R-Paket geschickt
                             pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-                            Object r = pe.l("R package", R_Paket);
+                            Object r = pe.exchange("R package", R_Paket);
 
                             if (r != null) {
 
                                 int baseStringLengthL = 201;
-                                r = pe.l("receive livestream", cuttedstring);
+                                r = pe.exchange("receive livestream", cuttedstring);
 
                                 if (r != null) {
                                     if (((String) r).equals("socket timeout")) {
@@ -403,7 +403,7 @@ public class NetmanService extends Service {
 
         String[] parameters = {"R package", R_Paket};
         PackageExchanger pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-        Object sr = pe.l(parameters);
+        Object sr = pe.exchange(parameters);
 
         if (sr != null) {
             Log.i("LiveStudioAppLogs", "NetmanService StopLivestream R-Paket wurde verschickt");
@@ -411,7 +411,7 @@ public class NetmanService extends Service {
 			//Hier wird der String "spaket" an den Braketester verschickt
             System.out.println("sent " + sPaket);
             pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-            Object r = pe.l("stop livestream", sPaket);
+            Object r = pe.exchange("stop livestream", sPaket);
             Log.i("LiveStudioAppLogs", "NetmanService StopLivestream S-Paket (Datenuebertragung stoppen) wurde verschickt. " + "ThreadId: " + Thread.currentThread().getId());
         }
     }

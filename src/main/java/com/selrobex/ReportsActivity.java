@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import app.dispatch.DialogActionListener;
+import app.dispatch.DispatchTask;
 import app.dispatch.PermissionHelper;
 
 import com.npc_app.R;
@@ -47,7 +47,7 @@ public class ReportsActivity extends ToolbarActivity {
 
     public ListView listView;
     public ArrayList fileNames;
-    public ArrayList files;
+    public ArrayList<String> files;
     public ArrayAdapter adapter;
 
     public Toolbar toolbar;
@@ -112,7 +112,7 @@ public class ReportsActivity extends ToolbarActivity {
         getSupportActionBar().setHomeAsUpIndicator(backArrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        toolbar.post(new DialogActionListener(16, this));
+        toolbar.post(new DispatchTask(16, this));
     }
 
     @Override

@@ -91,14 +91,14 @@ public class SettingsActivity extends ToolbarActivity {
 
 			// compare the current inputs with the values loaded at start
 			String brakeForceRange = brakeForceRangeText.getText().toString(),
-					currentSbWarning = sbDiffWarningInput.getText().toString(),
-					currentSbError = sbDiffErrorInput.getText().toString(),
-					currentPbWarning = pbDiffWarningInput.getText().toString(),
-					currentPbError = pbDiffErrorInput.getText().toString(),
+					currentSbWarning = sbDiffWarningInput.getText().toString().isEmpty() ? "15" : sbDiffWarningInput.getText().toString(),
+					currentSbError = sbDiffErrorInput.getText().toString().isEmpty() ? "25" : sbDiffErrorInput.getText().toString(),
+					currentPbWarning = pbDiffWarningInput.getText().toString().isEmpty() ? "15" : pbDiffWarningInput.getText().toString(),
+					currentPbError = pbDiffErrorInput.getText().toString().isEmpty() ? "25" : pbDiffErrorInput.getText().toString(),
 					workshopData = workshopDataText.getText().toString();
 
-			// Each difference field must hold a decimal integer here; Integer.parseInt throws
-			// NumberFormatException on empty or non-numeric text.
+			// An empty difference field counts as the default that Save stores for it (15 for
+			// warnings, 25 for errors); Integer.parseInt throws on non-numeric text.
 			Integer parsedSbWarning = Integer.parseInt(currentSbWarning),
 					parsedSbError = Integer.parseInt(currentSbError),
 					parsedPbWarning = Integer.parseInt(currentPbWarning),
@@ -386,7 +386,7 @@ public class SettingsActivity extends ToolbarActivity {
 		}
 
 		// Request code 1 identifies this request in the permission result callback.
-		if (PermissionHelper.checkPermission(SettingsActivity.this, Manifest.permission.READ_LOGS) == PackageManager.PERMISSION_DENIED) {
+		if (PermissionHelper.checkSelfPermission(SettingsActivity.this, Manifest.permission.READ_LOGS) == PackageManager.PERMISSION_DENIED) {
 			
 			PermissionHelper.requestPermissions(SettingsActivity.this, new String[] {Manifest.permission.READ_LOGS}, 1);
 			

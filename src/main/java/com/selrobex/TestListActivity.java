@@ -70,7 +70,7 @@ public class TestListActivity extends ToolbarActivity {
             Intent data){
        // The record is read from a static field on ConnectionActivity, so it may be null when no
        // inspection is active.
-       InspectionRecord inspectionRecord = ConnectionActivity.inspectionRecord;
+       InspectionRecord inspectionRecord = ConnectionActivity.brakeMeasurements;
        if (inspectionRecord != null) {
             int inspectionRecordId = inspectionRecord.id;
             // An id of -1 is treated as no record, and no request is sent.

@@ -301,9 +301,9 @@ public class TestPreviewActivity extends ToolbarActivity {
 
         Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
-        s(toolbar);
-        l().h0(true);
-        l().i0(upArrow);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
     }
 
     @Override
@@ -375,12 +375,12 @@ public class TestPreviewActivity extends ToolbarActivity {
             try {
                 final File file;
                 Date date;
-                if (ConnectionActivity.testData.fileEnding != null) {
-                    date = format2.parse(ConnectionActivity.testData.date);
-                    String formattedDate = (format1.format(date)) + "_" + ConnectionActivity.testData.fileEnding + ".pdf";
+                if (ConnectionActivity.brakeMeasurements.fileEnd != null) {
+                    date = format2.parse(ConnectionActivity.brakeMeasurements.date);
+                    String formattedDate = (format1.format(date)) + "_" + ConnectionActivity.brakeMeasurements.fileEnd + ".pdf";
                     file = new File(documentsDirectory, formattedDate);
                 } else {
-                    date = format2.parse(ConnectionActivity.testData.date);
+                    date = format2.parse(ConnectionActivity.brakeMeasurements.date);
                     String formattedDate = (format1.format(date)) + ".pdf";
                     file = new File(documentsDirectory, formattedDate);
                 }
@@ -680,58 +680,58 @@ public class TestPreviewActivity extends ToolbarActivity {
     @SuppressLint("SetTextI18n")
     public final void saveFormInputs() {
         if (!companyNameField.getText().toString().isEmpty()) {
-            ConnectionActivity.testData.companyName = companyNameField.getText().toString();
+            ConnectionActivity.brakeMeasurements.company = companyNameField.getText().toString();
         } else {
-            ConnectionActivity.testData.companyName = "";
+            ConnectionActivity.brakeMeasurements.company = "";
         }
         if (!nameField.getText().toString().isEmpty()) {
-            ConnectionActivity.testData.name = nameField.getText().toString();
+            ConnectionActivity.brakeMeasurements.customerName = nameField.getText().toString();
         } else {
-            ConnectionActivity.testData.name = "";
+            ConnectionActivity.brakeMeasurements.customerName = "";
         }
         if (!addressField.getText().toString().isEmpty()) {
-            ConnectionActivity.testData.address = addressField.getText().toString();
+            ConnectionActivity.brakeMeasurements.address = addressField.getText().toString();
         } else {
-            ConnectionActivity.testData.address = "";
+            ConnectionActivity.brakeMeasurements.address = "";
         }
         if (!postCodeField.getText().toString().isEmpty()) {
-            ConnectionActivity.testData.postCode = postCodeField.getText().toString();
+            ConnectionActivity.brakeMeasurements.postCode = postCodeField.getText().toString();
         } else {
-            ConnectionActivity.testData.postCode = "";
+            ConnectionActivity.brakeMeasurements.postCode = "";
         }
         if (!locationField.getText().toString().isEmpty()) {
-            ConnectionActivity.testData.location = locationField.getText().toString();
+            ConnectionActivity.brakeMeasurements.location = locationField.getText().toString();
         } else {
-            ConnectionActivity.testData.location = "";
+            ConnectionActivity.brakeMeasurements.location = "";
         }
         if (!vinField.getText().toString().isEmpty()) {
-            ConnectionActivity.testData.vin = vinField.getText().toString();
+            ConnectionActivity.brakeMeasurements.vin = vinField.getText().toString();
         } else {
-            ConnectionActivity.testData.vin = "";
+            ConnectionActivity.brakeMeasurements.vin = "";
         }
         if (!plateNoField.getText().toString().isEmpty()) {
-            ConnectionActivity.testData.plateNo = plateNoField.getText().toString();
+            ConnectionActivity.brakeMeasurements.plateNumber = plateNoField.getText().toString();
         } else {
-            ConnectionActivity.testData.plateNo = "";
+            ConnectionActivity.brakeMeasurements.plateNumber = "";
         }
         if (!mileageField.getText().toString().isEmpty()) {
-            ConnectionActivity.testData.mileage = mileageField.getText().toString();
+            ConnectionActivity.brakeMeasurements.mileage = mileageField.getText().toString();
         } else {
-            ConnectionActivity.testData.mileage = "";
+            ConnectionActivity.brakeMeasurements.mileage = "";
         }
         if (!vehicleNrField.getText().toString().isEmpty()) {
-            ConnectionActivity.testData.vehicleNr = vehicleNrField.getText().toString();
+            ConnectionActivity.brakeMeasurements.vehicleNumber = vehicleNrField.getText().toString();
         } else {
-            ConnectionActivity.testData.vehicleNr = "";
+            ConnectionActivity.brakeMeasurements.vehicleNumber = "";
         }
         if (!testerField.getText().toString().isEmpty()) {
-            ConnectionActivity.testData.tester = testerField.getText().toString();
+            ConnectionActivity.brakeMeasurements.testerName = testerField.getText().toString();
         } else {
-            ConnectionActivity.testData.tester = "";
+            ConnectionActivity.brakeMeasurements.testerName = "";
         }
 
-        if (ConnectionActivity.testData.axles != null && ConnectionActivity.testData.axles.size() > 0) {
-            for (final AxleData eachAxle : ConnectionActivity.testData.axles) {
+        if (ConnectionActivity.brakeMeasurements.axleBrakeValues != null && ConnectionActivity.brakeMeasurements.axleBrakeValues.size() > 0) {
+            for (final AxleData eachAxle : ConnectionActivity.brakeMeasurements.axleBrakeValues) {
 
                 axleTitle = new TextView(this);
                 axleTitle.setSingleLine(false);
@@ -744,7 +744,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                 axleTitleString.setSpan(new StyleSpan(Typeface.BOLD), 0, axleTitleString.length(), 0);
                 axleTitle.append(axleTitleString);
 
-                if (eachAxle.brakeForceLeft != -1 || eachAxle.brakeForceRight != -1 || eachAxle.pressurePz != -1) {
+                if (eachAxle.sbBrakeForceLeft != -1 || eachAxle.sbBrakeForceRight != -1 || eachAxle.pz != -1) {
 
                     serviceBrakeTable = new TableLayout(this);
                     resultsLayout.addView(serviceBrakeTable);
@@ -828,8 +828,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     textViewBrakeForceLeft.setTextColor(Color.BLACK);
                     tableRow2.addView(textViewBrakeForceLeft, 1);
 
-                    if (eachAxle.brakeForceLeft != -1) {
-                        textViewBrakeForceLeft.setText(String.format("%.2f ", eachAxle.brakeForceLeft / 1000.0) + this.getString(R.string.kn));
+                    if (eachAxle.sbBrakeForceLeft != -1) {
+                        textViewBrakeForceLeft.setText(String.format("%.2f ", eachAxle.sbBrakeForceLeft / 1000.0) + this.getString(R.string.kn));
                     } else {
                         textViewBrakeForceLeft.setText("--");
                     }
@@ -844,8 +844,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     textViewBrakeForceDiff.setTextColor(Color.BLACK);
                     tableRow2.addView(textViewBrakeForceDiff, 2);
 
-                    if (eachAxle.brakeForceDifference != -1) {
-                        textViewBrakeForceDiff.setText(eachAxle.brakeForceDifference + " %");
+                    if (eachAxle.sbBrakeForceDiff != -1) {
+                        textViewBrakeForceDiff.setText(eachAxle.sbBrakeForceDiff + " %");
                     } else {
                         textViewBrakeForceDiff.setText("--");
                     }
@@ -860,8 +860,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     textViewBrakeForceRight.setTextColor(Color.BLACK);
                     tableRow2.addView(textViewBrakeForceRight, 3);
 
-                    if (eachAxle.brakeForceRight != -1) {
-                        textViewBrakeForceRight.setText(String.format("%.2f ", eachAxle.brakeForceRight / 1000.0) + this.getString(R.string.kn));
+                    if (eachAxle.sbBrakeForceRight != -1) {
+                        textViewBrakeForceRight.setText(String.format("%.2f ", eachAxle.sbBrakeForceRight / 1000.0) + this.getString(R.string.kn));
                     } else {
                         textViewBrakeForceRight.setText("--");
                     }
@@ -893,8 +893,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     layoutParamsPressurePm.gravity = Gravity.CENTER_HORIZONTAL;
                     textViewPressurePm.setLayoutParams(layoutParamsPressurePm);
 
-                    if (eachAxle.pressurePm != -1) {
-                        textViewPressurePm.setText(String.format("%.1f ", eachAxle.pressurePm) + this.getString(R.string.bar));
+                    if (eachAxle.pm != -1) {
+                        textViewPressurePm.setText(String.format("%.1f ", eachAxle.pm) + this.getString(R.string.bar));
                     } else {
                         textViewPressurePm.setText("--");
                     }
@@ -908,23 +908,23 @@ public class TestPreviewActivity extends ToolbarActivity {
                     layoutParamsPz.gravity = Gravity.CENTER_HORIZONTAL;
                     textViewPz.setLayoutParams(layoutParamsPz);
 
-                    if (eachAxle.pressurePz != -1) {
+                    if (eachAxle.pz != -1) {
                         textViewPz.setText("Pz");
-                    } else if (eachAxle.pressurePz2 != -1) {
+                    } else if (eachAxle.pz2 != -1) {
                         textViewPz.setText("Pz 2");
-                    } else if (eachAxle.pressurePz3 != -1) {
+                    } else if (eachAxle.pz3 != -1) {
                         textViewPz.setText("Pz 3");
-                    } else if (eachAxle.pressurePz4 != -1) {
+                    } else if (eachAxle.pz4 != -1) {
                         textViewPz.setText("Pz 4");
-                    } else if (eachAxle.pressurePz5 != -1) {
+                    } else if (eachAxle.pz5 != -1) {
                         textViewPz.setText("Pz 5");
-                    } else if (eachAxle.pressurePz6 != -1) {
+                    } else if (eachAxle.pz6 != -1) {
                         textViewPz.setText("Pz 6");
-                    } else if (eachAxle.pressurePz7 != -1) {
+                    } else if (eachAxle.pz7 != -1) {
                         textViewPz.setText("Pz 7");
-                    } else if (eachAxle.pressurePz8 != -1) {
+                    } else if (eachAxle.pz8 != -1) {
                         textViewPz.setText("Pz 8");
-                    } else if (eachAxle.pressurePz9 != -1) {
+                    } else if (eachAxle.pz9 != -1) {
                         textViewPz.setText("Pz 9");
                     }
 
@@ -937,40 +937,40 @@ public class TestPreviewActivity extends ToolbarActivity {
                     layoutParamsPressurePz.gravity = Gravity.CENTER_HORIZONTAL;
                     textViewPressurePz.setLayoutParams(layoutParamsPressurePz);
 
-                    if (eachAxle.pressurePz != -1) {
-                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz) + this.getString(R.string.bar));
+                    if (eachAxle.pz != -1) {
+                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz) + this.getString(R.string.bar));
                     }
 
-                    if (eachAxle.pressurePz2 != -1) {
-                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz2) + this.getString(R.string.bar));
+                    if (eachAxle.pz2 != -1) {
+                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz2) + this.getString(R.string.bar));
                     }
 
-                    if (eachAxle.pressurePz3 != -1) {
-                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz3) + this.getString(R.string.bar));
+                    if (eachAxle.pz3 != -1) {
+                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz3) + this.getString(R.string.bar));
                     }
 
-                    if (eachAxle.pressurePz4 != -1) {
-                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz4) + this.getString(R.string.bar));
+                    if (eachAxle.pz4 != -1) {
+                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz4) + this.getString(R.string.bar));
                     }
 
-                    if (eachAxle.pressurePz5 != -1) {
-                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz5) + this.getString(R.string.bar));
+                    if (eachAxle.pz5 != -1) {
+                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz5) + this.getString(R.string.bar));
                     }
 
-                    if (eachAxle.pressurePz6 != -1) {
-                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz6) + this.getString(R.string.bar));
+                    if (eachAxle.pz6 != -1) {
+                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz6) + this.getString(R.string.bar));
                     }
 
-                    if (eachAxle.pressurePz7 != -1) {
-                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz7) + this.getString(R.string.bar));
+                    if (eachAxle.pz7 != -1) {
+                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz7) + this.getString(R.string.bar));
                     }
 
-                    if (eachAxle.pressurePz8 != -1) {
-                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz8) + this.getString(R.string.bar));
+                    if (eachAxle.pz8 != -1) {
+                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz8) + this.getString(R.string.bar));
                     }
 
-                    if (eachAxle.pressurePz9 != -1) {
-                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz9) + this.getString(R.string.bar));
+                    if (eachAxle.pz9 != -1) {
+                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz9) + this.getString(R.string.bar));
                     }
 
                     // insert cells for fourth row
@@ -991,8 +991,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     textViewBrakeTableWeightLeft.setTextColor(Color.BLACK);
                     tableRow4.addView(textViewBrakeTableWeightLeft, 1);
 
-                    if (eachAxle.weightLeft != -1) {
-                        textViewBrakeTableWeightLeft.setText(eachAxle.weightLeft + " " + this.getString(R.string.kg));
+                    if (eachAxle.sbWheelWeightLeft != -1) {
+                        textViewBrakeTableWeightLeft.setText(eachAxle.sbWheelWeightLeft + " " + this.getString(R.string.kg));
                     } else {
                         textViewBrakeTableWeightLeft.setText("--");
                     }
@@ -1007,8 +1007,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     textViewBrakeTableWeightDifference.setTextColor(Color.BLACK);
                     tableRow4.addView(textViewBrakeTableWeightDifference, 2);
 
-                    if (eachAxle.weightTotal != -1) {
-                        textViewBrakeTableWeightDifference.setText(eachAxle.weightTotal + " " + this.getString(R.string.kg));
+                    if (eachAxle.sbAxleWeight != -1) {
+                        textViewBrakeTableWeightDifference.setText(eachAxle.sbAxleWeight + " " + this.getString(R.string.kg));
                     } else {
                         textViewBrakeTableWeightDifference.setText("--");
                     }
@@ -1023,8 +1023,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     textViewBrakeTableWeightRight.setTextColor(Color.BLACK);
                     tableRow4.addView(textViewBrakeTableWeightRight, 3);
 
-                    if (eachAxle.weightRight != -1) {
-                        textViewBrakeTableWeightRight.setText(eachAxle.weightRight + " " + this.getString(R.string.kg));
+                    if (eachAxle.sbWheelWeightRight != -1) {
+                        textViewBrakeTableWeightRight.setText(eachAxle.sbWheelWeightRight + " " + this.getString(R.string.kg));
                     } else {
                         textViewBrakeTableWeightRight.setText("--");
                     }
@@ -1040,7 +1040,7 @@ public class TestPreviewActivity extends ToolbarActivity {
 
                     if (decelFlag)
                     {
-                        if (eachAxle.brakeForceLeft != -1 && eachAxle.weightLeft != -1 || eachAxle.brakeForceRight != -1 && eachAxle.weightRight != -1 || eachAxle.brakeForceLeft != -1 && eachAxle.brakeForceRight != -1 && eachAxle.weightTotal != -1) {
+                        if (eachAxle.sbBrakeForceLeft != -1 && eachAxle.sbWheelWeightLeft != -1 || eachAxle.sbBrakeForceRight != -1 && eachAxle.sbWheelWeightRight != -1 || eachAxle.sbBrakeForceLeft != -1 && eachAxle.sbBrakeForceRight != -1 && eachAxle.sbAxleWeight != -1) {
 
                             // insert cells for fifth row
 
@@ -1060,13 +1060,13 @@ public class TestPreviewActivity extends ToolbarActivity {
                             textViewBrakeTableDecelerationLeft.setTextColor(Color.BLACK);
                             tableRow5.addView(textViewBrakeTableDecelerationLeft, 1);
 
-                            if (eachAxle.brakeForceLeft != -1 && eachAxle.weightLeft != -1) {
-                                final int decel1 = (eachAxle.brakeForceLeft * 100);
-                                final double decel2 = (eachAxle.weightLeft * 9.81);
+                            if (eachAxle.sbBrakeForceLeft != -1 && eachAxle.sbWheelWeightLeft != -1) {
+                                final int decel1 = (eachAxle.sbBrakeForceLeft * 100);
+                                final double decel2 = (eachAxle.sbWheelWeightLeft * 9.81);
 
                                 double decelLeft;
 
-                                if(eachAxle.weightLeft <= 0 || eachAxle.weightLeft >= 18000)
+                                if(eachAxle.sbWheelWeightLeft <= 0 || eachAxle.sbWheelWeightLeft >= 18000)
                                 {
                                     textViewBrakeTableDecelerationLeft.setText("--");
                                 }
@@ -1089,12 +1089,12 @@ public class TestPreviewActivity extends ToolbarActivity {
                             textViewBrakeTableDecelerationDifference.setTextColor(Color.BLACK);
                             tableRow5.addView(textViewBrakeTableDecelerationDifference, 2);
 
-                            if (eachAxle.brakeForceLeft != -1 && eachAxle.brakeForceRight != -1 && eachAxle.weightTotal != -1) {
-                                final int decel1 = (eachAxle.brakeForceLeft + eachAxle.brakeForceRight) * 100;
-                                final double decel2 = (eachAxle.weightTotal * 9.81);
+                            if (eachAxle.sbBrakeForceLeft != -1 && eachAxle.sbBrakeForceRight != -1 && eachAxle.sbAxleWeight != -1) {
+                                final int decel1 = (eachAxle.sbBrakeForceLeft + eachAxle.sbBrakeForceRight) * 100;
+                                final double decel2 = (eachAxle.sbAxleWeight * 9.81);
                                 double decelDiff;
 
-                                if(eachAxle.weightTotal <= 0 || eachAxle.weightTotal >= 32000)
+                                if(eachAxle.sbAxleWeight <= 0 || eachAxle.sbAxleWeight >= 32000)
                                 {
                                     textViewBrakeTableDecelerationDifference.setText("--");
                                 }
@@ -1104,12 +1104,12 @@ public class TestPreviewActivity extends ToolbarActivity {
                                     textViewBrakeTableDecelerationDifference.setText(String.format("%.1f", decelDiff)+"%");
                                 }
 
-                            } else if (eachAxle.brakeForceLeft != -1 && eachAxle.brakeForceRight != -1 && eachAxle.weightLeft != -1 && eachAxle.weightRight != -1) {
-                                final int decel1 = (eachAxle.brakeForceLeft + eachAxle.brakeForceRight) * 100;
-                                final double decel2 = (eachAxle.weightLeft + eachAxle.weightRight) * 9.81;
+                            } else if (eachAxle.sbBrakeForceLeft != -1 && eachAxle.sbBrakeForceRight != -1 && eachAxle.sbWheelWeightLeft != -1 && eachAxle.sbWheelWeightRight != -1) {
+                                final int decel1 = (eachAxle.sbBrakeForceLeft + eachAxle.sbBrakeForceRight) * 100;
+                                final double decel2 = (eachAxle.sbWheelWeightLeft + eachAxle.sbWheelWeightRight) * 9.81;
                                 double decelDiff;
 
-                                if(eachAxle.weightLeft + eachAxle.weightRight <= 0 || eachAxle.weightLeft + eachAxle.weightRight >= 32000)
+                                if(eachAxle.sbWheelWeightLeft + eachAxle.sbWheelWeightRight <= 0 || eachAxle.sbWheelWeightLeft + eachAxle.sbWheelWeightRight >= 32000)
                                 {
                                     textViewBrakeTableDecelerationDifference.setText("--");
                                 }
@@ -1132,12 +1132,12 @@ public class TestPreviewActivity extends ToolbarActivity {
                             textViewBrakeTableDecelerationRight.setTextColor(Color.BLACK);
                             tableRow5.addView(textViewBrakeTableDecelerationRight, 3);
 
-                            if (eachAxle.brakeForceRight != -1 && eachAxle.weightRight != -1) {
-                                final int decel1 = (eachAxle.brakeForceRight * 100);
-                                final double decel2 = (eachAxle.weightRight * 9.81);
+                            if (eachAxle.sbBrakeForceRight != -1 && eachAxle.sbWheelWeightRight != -1) {
+                                final int decel1 = (eachAxle.sbBrakeForceRight * 100);
+                                final double decel2 = (eachAxle.sbWheelWeightRight * 9.81);
                                 double decelRight;
 
-                                if(eachAxle.weightRight <= 0 || eachAxle.weightRight >= 18000)
+                                if(eachAxle.sbWheelWeightRight <= 0 || eachAxle.sbWheelWeightRight >= 18000)
                                 {
                                     textViewBrakeTableDecelerationRight.setText("--");
                                 }
@@ -1160,7 +1160,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                     buildGraph(eachAxle);
                 }
 
-                if (eachAxle.parkingForceLeft != -1 || eachAxle.parkingForceRight != -1) {
+                if (eachAxle.pbBrakeForceLeft != -1 || eachAxle.pbBrakeForceRight != -1) {
 
                     parkingBrakeTable = new TableLayout(this);
                     resultsLayout.addView(parkingBrakeTable);
@@ -1242,8 +1242,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableForceLeft.setTextColor(Color.BLACK);
                     tableRow2.addView(secondRowTableForceLeft, 1);
 
-                    if (eachAxle.parkingForceLeft != -1) {
-                        secondRowTableForceLeft.setText(String.format("%.2f ", eachAxle.parkingForceLeft / 1000.0) + this.getString(R.string.kn));
+                    if (eachAxle.pbBrakeForceLeft != -1) {
+                        secondRowTableForceLeft.setText(String.format("%.2f ", eachAxle.pbBrakeForceLeft / 1000.0) + this.getString(R.string.kn));
                     } else {
                         secondRowTableForceLeft.setText("--");
                     }
@@ -1258,8 +1258,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableForceDiff.setTextColor(Color.BLACK);
                     tableRow2.addView(secondRowTableForceDiff, 2);
 
-                    if (eachAxle.parkingForceDifference != -1) {
-                       secondRowTableForceDiff.setText(eachAxle.parkingForceDifference + " %");
+                    if (eachAxle.pbBrakeForceDiff != -1) {
+                       secondRowTableForceDiff.setText(eachAxle.pbBrakeForceDiff + " %");
                     } else {
                        secondRowTableForceDiff.setText("--");
                     }
@@ -1274,8 +1274,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableForceRight.setTextColor(Color.BLACK);
                     tableRow2.addView(secondRowTableForceRight, 3);
 
-                    if (eachAxle.parkingForceRight != -1) {
-                        secondRowTableForceRight.setText(String.format("%.2f ", eachAxle.parkingForceRight / 1000.0) + this.getString(R.string.kn));
+                    if (eachAxle.pbBrakeForceRight != -1) {
+                        secondRowTableForceRight.setText(String.format("%.2f ", eachAxle.pbBrakeForceRight / 1000.0) + this.getString(R.string.kn));
                     } else {
                         secondRowTableForceRight.setText("--");
                     }
@@ -1301,8 +1301,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableWeightLeft.setTextColor(Color.BLACK);
                     tableRow3.addView(secondRowTableWeightLeft, 1);
 
-                    if (eachAxle.parkingWeightLeft != -1) {
-                        secondRowTableWeightLeft.setText(eachAxle.parkingWeightLeft + " " + this.getString(R.string.kg));
+                    if (eachAxle.pbWheelWeightLeft != -1) {
+                        secondRowTableWeightLeft.setText(eachAxle.pbWheelWeightLeft + " " + this.getString(R.string.kg));
                     } else {
                         secondRowTableWeightLeft.setText("--");
                     }
@@ -1317,8 +1317,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableWeightDiff.setTextColor(Color.BLACK);
                     tableRow3.addView(secondRowTableWeightDiff, 2);
 
-                    if (eachAxle.parkingWeightTotal != -1) {
-                        secondRowTableWeightDiff.setText(eachAxle.parkingWeightTotal + " " + this.getString(R.string.kg));
+                    if (eachAxle.pbAxleWeight != -1) {
+                        secondRowTableWeightDiff.setText(eachAxle.pbAxleWeight + " " + this.getString(R.string.kg));
                     } else {
                         secondRowTableWeightDiff.setText("--");
                     }
@@ -1333,8 +1333,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableWeightRight.setTextColor(Color.BLACK);
                     tableRow3.addView(secondRowTableWeightRight, 3);
 
-                    if (eachAxle.parkingWeightRight != -1) {
-                        secondRowTableWeightRight.setText(eachAxle.parkingWeightRight + " " + this.getString(R.string.kg));
+                    if (eachAxle.pbWheelWeightRight != -1) {
+                        secondRowTableWeightRight.setText(eachAxle.pbWheelWeightRight + " " + this.getString(R.string.kg));
                     } else {
                         secondRowTableWeightRight.setText("--");
                     }
@@ -1350,7 +1350,7 @@ public class TestPreviewActivity extends ToolbarActivity {
 
                     if (decelFlag)
                     {
-                        if (eachAxle.parkingForceLeft != -1 && eachAxle.parkingWeightLeft != -1 || eachAxle.parkingForceRight != -1 && eachAxle.parkingWeightRight != -1 || eachAxle.parkingForceLeft != -1 && eachAxle.parkingForceRight != -1 && eachAxle.parkingWeightTotal != -1) {
+                        if (eachAxle.pbBrakeForceLeft != -1 && eachAxle.pbWheelWeightLeft != -1 || eachAxle.pbBrakeForceRight != -1 && eachAxle.pbWheelWeightRight != -1 || eachAxle.pbBrakeForceLeft != -1 && eachAxle.pbBrakeForceRight != -1 && eachAxle.pbAxleWeight != -1) {
 
                             // insert cells for fourth row
 
@@ -1370,12 +1370,12 @@ public class TestPreviewActivity extends ToolbarActivity {
                             textViewBrakeTableParkingDecelerationLeft.setTextColor(Color.BLACK);
                             tableRow4.addView(textViewBrakeTableParkingDecelerationLeft, 1);
 
-                            if (eachAxle.parkingForceLeft != -1 && eachAxle.parkingWeightLeft != -1) {
-                                final int decel3 = (eachAxle.parkingForceLeft * 100);
-                                final double decel4 = (eachAxle.parkingWeightLeft * 9.81);
+                            if (eachAxle.pbBrakeForceLeft != -1 && eachAxle.pbWheelWeightLeft != -1) {
+                                final int decel3 = (eachAxle.pbBrakeForceLeft * 100);
+                                final double decel4 = (eachAxle.pbWheelWeightLeft * 9.81);
                                 double decelParkLeft;
 
-                                if(eachAxle.parkingWeightLeft <= 0 || eachAxle.parkingWeightLeft >= 18000)
+                                if(eachAxle.pbWheelWeightLeft <= 0 || eachAxle.pbWheelWeightLeft >= 18000)
                                 {
                                     textViewBrakeTableParkingDecelerationLeft.setText("--");
                                 }
@@ -1399,13 +1399,13 @@ public class TestPreviewActivity extends ToolbarActivity {
                             textViewBrakeTableParkingDecelerationDifference.setTextColor(Color.BLACK);
                             tableRow4.addView(textViewBrakeTableParkingDecelerationDifference, 2);
 
-                            if (eachAxle.parkingForceLeft != -1 && eachAxle.parkingForceRight != -1 && eachAxle.parkingWeightTotal != -1) {
-                                final int decel3 = (eachAxle.parkingForceLeft + eachAxle.parkingForceRight) * 100;
-                                final double decel4 = (eachAxle.parkingWeightTotal * 9.81);
+                            if (eachAxle.pbBrakeForceLeft != -1 && eachAxle.pbBrakeForceRight != -1 && eachAxle.pbAxleWeight != -1) {
+                                final int decel3 = (eachAxle.pbBrakeForceLeft + eachAxle.pbBrakeForceRight) * 100;
+                                final double decel4 = (eachAxle.pbAxleWeight * 9.81);
                                 final double decelParkDiff;
 
 
-                                if(eachAxle.parkingWeightTotal <= 0 || eachAxle.parkingWeightTotal >= 32000)
+                                if(eachAxle.pbAxleWeight <= 0 || eachAxle.pbAxleWeight >= 32000)
                                 {
                                     textViewBrakeTableParkingDecelerationDifference.setText("--");
                                 }
@@ -1414,13 +1414,13 @@ public class TestPreviewActivity extends ToolbarActivity {
                                     decelParkDiff = decel3 / decel4;
                                     textViewBrakeTableParkingDecelerationDifference.setText(String.format("%.1f", decelParkDiff)+"%");
                                 }
-                            } else if (eachAxle.parkingForceLeft != -1 && eachAxle.parkingForceRight != -1 && eachAxle.parkingWeightLeft != -1 && eachAxle.parkingWeightRight != -1) {
+                            } else if (eachAxle.pbBrakeForceLeft != -1 && eachAxle.pbBrakeForceRight != -1 && eachAxle.pbWheelWeightLeft != -1 && eachAxle.pbWheelWeightRight != -1) {
 
-                                final int decel3 = (eachAxle.parkingForceLeft + eachAxle.parkingForceRight) * 100;
-                                final double decel4 = (eachAxle.parkingWeightLeft + eachAxle.parkingWeightRight) * 9.81;
+                                final int decel3 = (eachAxle.pbBrakeForceLeft + eachAxle.pbBrakeForceRight) * 100;
+                                final double decel4 = (eachAxle.pbWheelWeightLeft + eachAxle.pbWheelWeightRight) * 9.81;
                                 final double decelParkDiff;
 
-                                if(eachAxle.parkingWeightLeft + eachAxle.parkingWeightRight <= 0 || eachAxle.parkingWeightLeft + eachAxle.parkingWeightRight >= 32000)
+                                if(eachAxle.pbWheelWeightLeft + eachAxle.pbWheelWeightRight <= 0 || eachAxle.pbWheelWeightLeft + eachAxle.pbWheelWeightRight >= 32000)
                                 {
                                     textViewBrakeTableParkingDecelerationDifference.setText("--");
                                 }
@@ -1443,12 +1443,12 @@ public class TestPreviewActivity extends ToolbarActivity {
                             textViewBrakeTableParkingDecelerationRight.setTextColor(Color.BLACK);
                             tableRow4.addView(textViewBrakeTableParkingDecelerationRight, 3);
 
-                            if (eachAxle.parkingForceRight != -1 && eachAxle.parkingWeightRight != -1) {
-                                final int decel3 = (eachAxle.parkingForceRight * 100);
-                                final double decel4 = (eachAxle.parkingWeightRight * 9.81);
+                            if (eachAxle.pbBrakeForceRight != -1 && eachAxle.pbWheelWeightRight != -1) {
+                                final int decel3 = (eachAxle.pbBrakeForceRight * 100);
+                                final double decel4 = (eachAxle.pbWheelWeightRight * 9.81);
                                 final double decelParkRight;
 
-                                if(eachAxle.parkingWeightRight <= 0 || eachAxle.parkingWeightRight >= 18000)
+                                if(eachAxle.pbWheelWeightRight <= 0 || eachAxle.pbWheelWeightRight >= 18000)
                                 {
                                     textViewBrakeTableParkingDecelerationRight.setText("--");
                                 }
@@ -1510,9 +1510,9 @@ public class TestPreviewActivity extends ToolbarActivity {
             pageLayout9.removeAllViewsInLayout();
         }
         tableCount = 0;
-        if (ConnectionActivity.testData.axles != null && ConnectionActivity.testData.axles.size() > 0) {
+        if (ConnectionActivity.brakeMeasurements.axleBrakeValues != null && ConnectionActivity.brakeMeasurements.axleBrakeValues.size() > 0) {
             pageIndex = 0;
-            for (final AxleData eachAxle : ConnectionActivity.testData.axles) {
+            for (final AxleData eachAxle : ConnectionActivity.brakeMeasurements.axleBrakeValues) {
                 final TextView axleTitle = new TextView(this);
                 axleTitle.setSingleLine(false);
 
@@ -1560,74 +1560,74 @@ public class TestPreviewActivity extends ToolbarActivity {
 
                 final TextView textViewClientName = new TextView(this);
                 int linesClient = 0;
-                if (!ConnectionActivity.testData.companyName.isEmpty()) {
-                    textViewClientName.append(getResources().getString(R.string.test_company) + ": " + ConnectionActivity.testData.companyName);
+                if (!ConnectionActivity.brakeMeasurements.company.isEmpty()) {
+                    textViewClientName.append(getResources().getString(R.string.test_company) + ": " + ConnectionActivity.brakeMeasurements.company);
                     linesClient++;
                 }
-                if (!ConnectionActivity.testData.name.isEmpty()) {
-                    if (!ConnectionActivity.testData.companyName.isEmpty()) {
-                        textViewClientName.append("\n" + getResources().getString(R.string.test_name) + ": " + ConnectionActivity.testData.name);
+                if (!ConnectionActivity.brakeMeasurements.customerName.isEmpty()) {
+                    if (!ConnectionActivity.brakeMeasurements.company.isEmpty()) {
+                        textViewClientName.append("\n" + getResources().getString(R.string.test_name) + ": " + ConnectionActivity.brakeMeasurements.customerName);
                     } else {
-                        textViewClientName.append(getResources().getString(R.string.test_name) + ": " + ConnectionActivity.testData.name);
+                        textViewClientName.append(getResources().getString(R.string.test_name) + ": " + ConnectionActivity.brakeMeasurements.customerName);
                     }
                     linesClient++;
                 }
-                if (!ConnectionActivity.testData.postCode.isEmpty()) {
-                    if (ConnectionActivity.testData.companyName.isEmpty() && ConnectionActivity.testData.name.isEmpty()) {
-                        textViewClientName.append(getResources().getString(R.string.test_postCode_location) + ": " + ConnectionActivity.testData.postCode);
+                if (!ConnectionActivity.brakeMeasurements.postCode.isEmpty()) {
+                    if (ConnectionActivity.brakeMeasurements.company.isEmpty() && ConnectionActivity.brakeMeasurements.customerName.isEmpty()) {
+                        textViewClientName.append(getResources().getString(R.string.test_postCode_location) + ": " + ConnectionActivity.brakeMeasurements.postCode);
                     } else {
-                        textViewClientName.append("\n" + getResources().getString(R.string.test_postCode_location) + ": " + ConnectionActivity.testData.postCode);
+                        textViewClientName.append("\n" + getResources().getString(R.string.test_postCode_location) + ": " + ConnectionActivity.brakeMeasurements.postCode);
                     }
                     linesClient++;
                 }
-                if (!ConnectionActivity.testData.location.isEmpty()) {
-                    if (!ConnectionActivity.testData.companyName.isEmpty() || !ConnectionActivity.testData.name.isEmpty()) {
-                        if (!ConnectionActivity.testData.postCode.isEmpty()) {
-                            textViewClientName.append(" " + ConnectionActivity.testData.location);
+                if (!ConnectionActivity.brakeMeasurements.location.isEmpty()) {
+                    if (!ConnectionActivity.brakeMeasurements.company.isEmpty() || !ConnectionActivity.brakeMeasurements.customerName.isEmpty()) {
+                        if (!ConnectionActivity.brakeMeasurements.postCode.isEmpty()) {
+                            textViewClientName.append(" " + ConnectionActivity.brakeMeasurements.location);
                         }
                     }
-                    if (ConnectionActivity.testData.postCode.isEmpty()) {
-                        textViewClientName.append(ConnectionActivity.testData.location);
+                    if (ConnectionActivity.brakeMeasurements.postCode.isEmpty()) {
+                        textViewClientName.append(ConnectionActivity.brakeMeasurements.location);
                     }
                 }
 
-                if (!ConnectionActivity.testData.address.isEmpty()) {
-                    if (ConnectionActivity.testData.companyName.isEmpty() && ConnectionActivity.testData.name.isEmpty() && ConnectionActivity.testData.postCode.isEmpty() && ConnectionActivity.testData.location.isEmpty()) {
-                        textViewClientName.append(getResources().getString(R.string.test_address) + ": " + ConnectionActivity.testData.address);
+                if (!ConnectionActivity.brakeMeasurements.address.isEmpty()) {
+                    if (ConnectionActivity.brakeMeasurements.company.isEmpty() && ConnectionActivity.brakeMeasurements.customerName.isEmpty() && ConnectionActivity.brakeMeasurements.postCode.isEmpty() && ConnectionActivity.brakeMeasurements.location.isEmpty()) {
+                        textViewClientName.append(getResources().getString(R.string.test_address) + ": " + ConnectionActivity.brakeMeasurements.address);
                     } else {
-                        textViewClientName.append("\n" + getResources().getString(R.string.test_address) + ": " + ConnectionActivity.testData.address);
+                        textViewClientName.append("\n" + getResources().getString(R.string.test_address) + ": " + ConnectionActivity.brakeMeasurements.address);
                     }
                     linesClient++;
                 }
-                if (!ConnectionActivity.testData.vin.isEmpty()) {
-                    if (ConnectionActivity.testData.companyName.isEmpty() && ConnectionActivity.testData.name.isEmpty() && ConnectionActivity.testData.postCode.isEmpty() && ConnectionActivity.testData.location.isEmpty() && ConnectionActivity.testData.address.isEmpty()) {
-                        textViewClientName.append(getResources().getString(R.string.test_vin) + ": " + ConnectionActivity.testData.vin);
+                if (!ConnectionActivity.brakeMeasurements.vin.isEmpty()) {
+                    if (ConnectionActivity.brakeMeasurements.company.isEmpty() && ConnectionActivity.brakeMeasurements.customerName.isEmpty() && ConnectionActivity.brakeMeasurements.postCode.isEmpty() && ConnectionActivity.brakeMeasurements.location.isEmpty() && ConnectionActivity.brakeMeasurements.address.isEmpty()) {
+                        textViewClientName.append(getResources().getString(R.string.test_vin) + ": " + ConnectionActivity.brakeMeasurements.vin);
                     } else {
-                        textViewClientName.append("\n" + getResources().getString(R.string.test_vin) + ": " + ConnectionActivity.testData.vin);
+                        textViewClientName.append("\n" + getResources().getString(R.string.test_vin) + ": " + ConnectionActivity.brakeMeasurements.vin);
                     }
                     linesClient++;
                 }
-                if (!ConnectionActivity.testData.plateNo.isEmpty()) {
-                    if (ConnectionActivity.testData.companyName.isEmpty() && ConnectionActivity.testData.name.isEmpty() && ConnectionActivity.testData.postCode.isEmpty() && ConnectionActivity.testData.location.isEmpty() && ConnectionActivity.testData.address.isEmpty() && ConnectionActivity.testData.vin.isEmpty()) {
-                        textViewClientName.append(getResources().getString(R.string.test_kz) + ": " + ConnectionActivity.testData.plateNo);
+                if (!ConnectionActivity.brakeMeasurements.plateNumber.isEmpty()) {
+                    if (ConnectionActivity.brakeMeasurements.company.isEmpty() && ConnectionActivity.brakeMeasurements.customerName.isEmpty() && ConnectionActivity.brakeMeasurements.postCode.isEmpty() && ConnectionActivity.brakeMeasurements.location.isEmpty() && ConnectionActivity.brakeMeasurements.address.isEmpty() && ConnectionActivity.brakeMeasurements.vin.isEmpty()) {
+                        textViewClientName.append(getResources().getString(R.string.test_kz) + ": " + ConnectionActivity.brakeMeasurements.plateNumber);
                     } else {
-                        textViewClientName.append("\n" + getResources().getString(R.string.test_kz) + ": " + ConnectionActivity.testData.plateNo);
+                        textViewClientName.append("\n" + getResources().getString(R.string.test_kz) + ": " + ConnectionActivity.brakeMeasurements.plateNumber);
                     }
                     linesClient++;
                 }
-                if (!ConnectionActivity.testData.mileage.isEmpty()) {
-                    if (ConnectionActivity.testData.companyName.isEmpty() && ConnectionActivity.testData.name.isEmpty() && ConnectionActivity.testData.postCode.isEmpty() && ConnectionActivity.testData.location.isEmpty() && ConnectionActivity.testData.address.isEmpty() && ConnectionActivity.testData.vin.isEmpty() && ConnectionActivity.testData.plateNo.isEmpty()) {
-                        textViewClientName.append(getResources().getString(R.string.test_km) + ": " + ConnectionActivity.testData.mileage + " km");
+                if (!ConnectionActivity.brakeMeasurements.mileage.isEmpty()) {
+                    if (ConnectionActivity.brakeMeasurements.company.isEmpty() && ConnectionActivity.brakeMeasurements.customerName.isEmpty() && ConnectionActivity.brakeMeasurements.postCode.isEmpty() && ConnectionActivity.brakeMeasurements.location.isEmpty() && ConnectionActivity.brakeMeasurements.address.isEmpty() && ConnectionActivity.brakeMeasurements.vin.isEmpty() && ConnectionActivity.brakeMeasurements.plateNumber.isEmpty()) {
+                        textViewClientName.append(getResources().getString(R.string.test_km) + ": " + ConnectionActivity.brakeMeasurements.mileage + " km");
                     } else {
-                        textViewClientName.append("\n" + getResources().getString(R.string.test_km) + ": " + ConnectionActivity.testData.mileage + " km");
+                        textViewClientName.append("\n" + getResources().getString(R.string.test_km) + ": " + ConnectionActivity.brakeMeasurements.mileage + " km");
                     }
                     linesClient++;
                 }
-                if (!ConnectionActivity.testData.vehicleNr.isEmpty()) {
-                    if (ConnectionActivity.testData.companyName.isEmpty() && ConnectionActivity.testData.name.isEmpty() && ConnectionActivity.testData.postCode.isEmpty() && ConnectionActivity.testData.location.isEmpty() && ConnectionActivity.testData.address.isEmpty() && ConnectionActivity.testData.vin.isEmpty() && ConnectionActivity.testData.plateNo.isEmpty() && ConnectionActivity.testData.mileage.isEmpty()) {
-                        textViewClientName.append(getResources().getString(R.string.test_vehicle_nr) + ": " + ConnectionActivity.testData.vehicleNr);
+                if (!ConnectionActivity.brakeMeasurements.vehicleNumber.isEmpty()) {
+                    if (ConnectionActivity.brakeMeasurements.company.isEmpty() && ConnectionActivity.brakeMeasurements.customerName.isEmpty() && ConnectionActivity.brakeMeasurements.postCode.isEmpty() && ConnectionActivity.brakeMeasurements.location.isEmpty() && ConnectionActivity.brakeMeasurements.address.isEmpty() && ConnectionActivity.brakeMeasurements.vin.isEmpty() && ConnectionActivity.brakeMeasurements.plateNumber.isEmpty() && ConnectionActivity.brakeMeasurements.mileage.isEmpty()) {
+                        textViewClientName.append(getResources().getString(R.string.test_vehicle_nr) + ": " + ConnectionActivity.brakeMeasurements.vehicleNumber);
                     } else {
-                        textViewClientName.append("\n" + getResources().getString(R.string.test_vehicle_nr) + ": " + ConnectionActivity.testData.vehicleNr);
+                        textViewClientName.append("\n" + getResources().getString(R.string.test_vehicle_nr) + ": " + ConnectionActivity.brakeMeasurements.vehicleNumber);
                     }
                     linesClient++;
                 }
@@ -1779,10 +1779,10 @@ public class TestPreviewActivity extends ToolbarActivity {
 
                 textViewTester.setTextColor(Color.BLACK);
 
-                if (!ConnectionActivity.testData.tester.isEmpty()) {
+                if (!ConnectionActivity.brakeMeasurements.testerName.isEmpty()) {
 
                     textViewTester.setText(R.string.test_new_line_tester);
-                    textViewTester.append(" " + ConnectionActivity.testData.tester);
+                    textViewTester.append(" " + ConnectionActivity.brakeMeasurements.testerName);
                 }
 
                 final TextView textViewFooter = new TextView(this);
@@ -1807,7 +1807,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                 layoutParamsFooter.weight = 1f;
                 textViewFooter.setLayoutParams(layoutParamsFooter);
 
-                textViewFooterDate.append("\n\n" + ConnectionActivity.testData.date);
+                textViewFooterDate.append("\n\n" + ConnectionActivity.brakeMeasurements.date);
                 textViewFooterDate.setTextSize(9);
                 textViewFooterDate.setTextColor(Color.BLACK);
 
@@ -1911,7 +1911,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                 axleTitleString.setSpan(new StyleSpan(Typeface.BOLD), 0, axleTitleString.length(), 0);
                 axleTitle.append(axleTitleString);
 
-                if (eachAxle.brakeForceLeft != -1 || eachAxle.brakeForceRight != -1 || eachAxle.pressurePz != -1) {
+                if (eachAxle.sbBrakeForceLeft != -1 || eachAxle.sbBrakeForceRight != -1 || eachAxle.pz != -1) {
                     pageServiceBrakeTable = new TableLayout(this);
                     if (pageIndex == 0){
                         pageLayout1.addView(pageServiceBrakeTable);
@@ -2082,8 +2082,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                 textViewBrakeForceLeft.setTextColor(Color.BLACK);
                 tableRow2.addView(textViewBrakeForceLeft, 1);
 
-                if (eachAxle.brakeForceLeft != -1) {
-                    textViewBrakeForceLeft.setText(String.format("%.2f ", eachAxle.brakeForceLeft / 1000.0) + this.getString(R.string.kn));
+                if (eachAxle.sbBrakeForceLeft != -1) {
+                    textViewBrakeForceLeft.setText(String.format("%.2f ", eachAxle.sbBrakeForceLeft / 1000.0) + this.getString(R.string.kn));
                 }
 
                 final TableRow.LayoutParams layoutParamsForceLeft = (TableRow.LayoutParams) textViewBrakeForceLeft.getLayoutParams();
@@ -2105,8 +2105,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                 textViewBrakeForceDiff.setTextColor(Color.BLACK);
                 tableRow2.addView(textViewBrakeForceDiff, 2);
 
-                if (eachAxle.brakeForceDifference != -1) {
-                    textViewBrakeForceDiff.setText(eachAxle.brakeForceDifference + " %");
+                if (eachAxle.sbBrakeForceDiff != -1) {
+                    textViewBrakeForceDiff.setText(eachAxle.sbBrakeForceDiff + " %");
                 }
 
                 final TableRow.LayoutParams layoutParamsForceDiff = (TableRow.LayoutParams) textViewBrakeForceDiff.getLayoutParams();
@@ -2128,8 +2128,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                 textViewBrakeForceRight.setTextColor(Color.BLACK);
                 tableRow2.addView(textViewBrakeForceRight, 3);
 
-                if (eachAxle.brakeForceRight != -1) {
-                    textViewBrakeForceRight.setText(String.format("%.2f ", eachAxle.brakeForceRight / 1000.0) + this.getString(R.string.kn));
+                if (eachAxle.sbBrakeForceRight != -1) {
+                    textViewBrakeForceRight.setText(String.format("%.2f ", eachAxle.sbBrakeForceRight / 1000.0) + this.getString(R.string.kn));
                 }
 
                 final TableRow.LayoutParams layoutParamsForceRight = (TableRow.LayoutParams) textViewBrakeForceRight.getLayoutParams();
@@ -2176,8 +2176,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                 layoutParamsPressurePm.gravity = Gravity.CENTER_HORIZONTAL;
                 textViewPressurePm.setLayoutParams(layoutParamsPressurePm);
 
-                if (eachAxle.pressurePm != -1) {
-                    textViewPressurePm.setText(String.format("%.1f ", eachAxle.pressurePm) + this.getString(R.string.bar));
+                if (eachAxle.pm != -1) {
+                    textViewPressurePm.setText(String.format("%.1f ", eachAxle.pm) + this.getString(R.string.bar));
                 } else {
                     textViewPressurePm.setText("--");
                 }
@@ -2200,23 +2200,23 @@ public class TestPreviewActivity extends ToolbarActivity {
                 layoutParamsPz.gravity = Gravity.CENTER_HORIZONTAL;
                 textViewPz.setLayoutParams(layoutParamsPz);
 
-                if (eachAxle.pressurePz != -1) {
+                if (eachAxle.pz != -1) {
                     textViewPz.setText("Pz");
-                } else if (eachAxle.pressurePz2 != -1) {
+                } else if (eachAxle.pz2 != -1) {
                     textViewPz.setText("Pz 2");
-                } else if (eachAxle.pressurePz3 != -1) {
+                } else if (eachAxle.pz3 != -1) {
                     textViewPz.setText("Pz 3");
-                } else if (eachAxle.pressurePz4 != -1) {
+                } else if (eachAxle.pz4 != -1) {
                     textViewPz.setText("Pz 4");
-                } else if (eachAxle.pressurePz5 != -1) {
+                } else if (eachAxle.pz5 != -1) {
                     textViewPz.setText("Pz 5");
-                } else if (eachAxle.pressurePz6 != -1) {
+                } else if (eachAxle.pz6 != -1) {
                     textViewPz.setText("Pz 6");
-                } else if (eachAxle.pressurePz7 != -1) {
+                } else if (eachAxle.pz7 != -1) {
                     textViewPz.setText("Pz 7");
-                } else if (eachAxle.pressurePz8 != -1) {
+                } else if (eachAxle.pz8 != -1) {
                     textViewPz.setText("Pz 8");
-                } else if (eachAxle.pressurePz9 != -1) {
+                } else if (eachAxle.pz9 != -1) {
                     textViewPz.setText("Pz 9");
                 }
 
@@ -2238,24 +2238,24 @@ public class TestPreviewActivity extends ToolbarActivity {
                 layoutParamsPressurePz.gravity = Gravity.CENTER_HORIZONTAL;
                 textViewPressurePz.setLayoutParams(layoutParamsPressurePz);
 
-                if (eachAxle.pressurePz != -1) {
-                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz) + this.getString(R.string.bar));
-                } else if (eachAxle.pressurePz2 != -1) {
-                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz2) + this.getString(R.string.bar));
-                } else if (eachAxle.pressurePz3 != -1) {
-                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz3) + this.getString(R.string.bar));
-                } else if (eachAxle.pressurePz4 != -1) {
-                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz4) + this.getString(R.string.bar));
-                } else if (eachAxle.pressurePz5 != -1) {
-                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz5) + this.getString(R.string.bar));
-                } else if (eachAxle.pressurePz6 != -1) {
-                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz6) + this.getString(R.string.bar));
-                } else if (eachAxle.pressurePz7 != -1) {
-                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz7) + this.getString(R.string.bar));
-                } else if (eachAxle.pressurePz8 != -1) {
-                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz8) + this.getString(R.string.bar));
-                } else if (eachAxle.pressurePz9 != -1) {
-                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pressurePz9) + this.getString(R.string.bar));
+                if (eachAxle.pz != -1) {
+                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz) + this.getString(R.string.bar));
+                } else if (eachAxle.pz2 != -1) {
+                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz2) + this.getString(R.string.bar));
+                } else if (eachAxle.pz3 != -1) {
+                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz3) + this.getString(R.string.bar));
+                } else if (eachAxle.pz4 != -1) {
+                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz4) + this.getString(R.string.bar));
+                } else if (eachAxle.pz5 != -1) {
+                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz5) + this.getString(R.string.bar));
+                } else if (eachAxle.pz6 != -1) {
+                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz6) + this.getString(R.string.bar));
+                } else if (eachAxle.pz7 != -1) {
+                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz7) + this.getString(R.string.bar));
+                } else if (eachAxle.pz8 != -1) {
+                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz8) + this.getString(R.string.bar));
+                } else if (eachAxle.pz9 != -1) {
+                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz9) + this.getString(R.string.bar));
                 }
 
                 // insert cells for fourth row
@@ -2293,8 +2293,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                 textViewBrakeTableWeightLeft.setTextColor(Color.BLACK);
                 tableRow4.addView(textViewBrakeTableWeightLeft, 1);
 
-                if (eachAxle.weightLeft != -1) {
-                    textViewBrakeTableWeightLeft.setText(eachAxle.weightLeft + " " + this.getString(R.string.kg));
+                if (eachAxle.sbWheelWeightLeft != -1) {
+                    textViewBrakeTableWeightLeft.setText(eachAxle.sbWheelWeightLeft + " " + this.getString(R.string.kg));
                 }
 
                 final TableRow.LayoutParams layoutParamsBrakeTableWeightLeft = (TableRow.LayoutParams) textViewBrakeTableWeightLeft.getLayoutParams();
@@ -2316,8 +2316,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                 textViewBrakeTableWeightDifference.setTextColor(Color.BLACK);
                 tableRow4.addView(textViewBrakeTableWeightDifference, 2);
 
-                if (eachAxle.weightTotal != -1) {
-                    textViewBrakeTableWeightDifference.setText(eachAxle.weightTotal + " " + this.getString(R.string.kg));
+                if (eachAxle.sbAxleWeight != -1) {
+                    textViewBrakeTableWeightDifference.setText(eachAxle.sbAxleWeight + " " + this.getString(R.string.kg));
                 }
 
                 final TableRow.LayoutParams layoutParamsBrakeTableWeightDifference = (TableRow.LayoutParams) textViewBrakeTableWeightDifference.getLayoutParams();
@@ -2339,8 +2339,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                 textViewBrakeTableWeightRight.setTextColor(Color.BLACK);
                 tableRow4.addView(textViewBrakeTableWeightRight, 3);
 
-                if (eachAxle.weightRight != -1) {
-                    textViewBrakeTableWeightRight.setText(eachAxle.weightRight + " " + this.getString(R.string.kg));
+                if (eachAxle.sbWheelWeightRight != -1) {
+                    textViewBrakeTableWeightRight.setText(eachAxle.sbWheelWeightRight + " " + this.getString(R.string.kg));
                 }
 
                 final TableRow.LayoutParams layoutParamsBrakeTableWeightRight = (TableRow.LayoutParams) textViewBrakeTableWeightRight.getLayoutParams();
@@ -2404,7 +2404,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                     Log.d("Expectation", String.format("Test : %d", pageLayout1.getWidth()));
                 }
 
-                if (eachAxle.parkingForceLeft != -1 || eachAxle.parkingForceRight != -1) {
+                if (eachAxle.pbBrakeForceLeft != -1 || eachAxle.pbBrakeForceRight != -1) {
 
                     final TableLayout pageParkingBrakeTable = new TableLayout(this);
                     if (pageIndex == 0){
@@ -2559,8 +2559,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableForceLeft.setTextColor(Color.BLACK);
                     tableRow6.addView(secondRowTableForceLeft, 1);
 
-                    if (eachAxle.parkingForceLeft != -1) {
-                        secondRowTableForceLeft.setText(String.format("%.2f ", eachAxle.parkingForceLeft / 1000.0) + this.getString(R.string.kn));
+                    if (eachAxle.pbBrakeForceLeft != -1) {
+                        secondRowTableForceLeft.setText(String.format("%.2f ", eachAxle.pbBrakeForceLeft / 1000.0) + this.getString(R.string.kn));
                     }
 
                     final TableRow.LayoutParams param6 = (TableRow.LayoutParams) secondRowTableForceLeft.getLayoutParams();
@@ -2582,8 +2582,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableForceDiff.setTextColor(Color.BLACK);
                     tableRow6.addView(secondRowTableForceDiff, 2);
 
-                    if (eachAxle.parkingForceDifference != -1) {
-                        secondRowTableForceDiff.setText(eachAxle.parkingForceDifference + " %");
+                    if (eachAxle.pbBrakeForceDiff != -1) {
+                        secondRowTableForceDiff.setText(eachAxle.pbBrakeForceDiff + " %");
                     }
 
                     final TableRow.LayoutParams param7 = (TableRow.LayoutParams) secondRowTableForceDiff.getLayoutParams();
@@ -2605,8 +2605,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableForceRight.setTextColor(Color.BLACK);
                     tableRow6.addView(secondRowTableForceRight, 3);
 
-                    if (eachAxle.parkingForceRight != -1) {
-                        secondRowTableForceRight.setText(String.format("%.2f ", eachAxle.parkingForceRight / 1000.0) + this.getString(R.string.kn));
+                    if (eachAxle.pbBrakeForceRight != -1) {
+                        secondRowTableForceRight.setText(String.format("%.2f ", eachAxle.pbBrakeForceRight / 1000.0) + this.getString(R.string.kn));
                     }
 
                     final TableRow.LayoutParams param8 = (TableRow.LayoutParams) secondRowTableForceRight.getLayoutParams();
@@ -2648,8 +2648,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableWeightLeft.setTextColor(Color.BLACK);
                     tableRow7.addView(secondRowTableWeightLeft, 1);
 
-                    if (eachAxle.parkingWeightLeft != -1) {
-                        secondRowTableWeightLeft.setText(eachAxle.parkingWeightLeft + " " + this.getString(R.string.kg));
+                    if (eachAxle.pbWheelWeightLeft != -1) {
+                        secondRowTableWeightLeft.setText(eachAxle.pbWheelWeightLeft + " " + this.getString(R.string.kg));
                     }
 
                     final TableRow.LayoutParams param9 = (TableRow.LayoutParams) secondRowTableWeightLeft.getLayoutParams();
@@ -2671,8 +2671,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableWeightDiff.setTextColor(Color.BLACK);
                     tableRow7.addView(secondRowTableWeightDiff, 2);
 
-                    if (eachAxle.parkingWeightTotal != -1) {
-                        secondRowTableWeightDiff.setText(eachAxle.parkingWeightTotal + " " + this.getString(R.string.kg));
+                    if (eachAxle.pbAxleWeight != -1) {
+                        secondRowTableWeightDiff.setText(eachAxle.pbAxleWeight + " " + this.getString(R.string.kg));
                     }
 
                     final TableRow.LayoutParams param10 = (TableRow.LayoutParams) secondRowTableWeightDiff.getLayoutParams();
@@ -2694,8 +2694,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     secondRowTableWeightRight.setTextColor(Color.BLACK);
                     tableRow7.addView(secondRowTableWeightRight, 3);
 
-                    if (eachAxle.parkingWeightRight != -1) {
-                        secondRowTableWeightRight.setText(eachAxle.parkingWeightRight + " " + this.getString(R.string.kg));
+                    if (eachAxle.pbWheelWeightRight != -1) {
+                        secondRowTableWeightRight.setText(eachAxle.pbWheelWeightRight + " " + this.getString(R.string.kg));
                     }
 
                     final TableRow.LayoutParams param11 = (TableRow.LayoutParams) secondRowTableWeightRight.getLayoutParams();

@@ -139,7 +139,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         toolbar = findViewById(R.id.toolbar);
 
         // Request permissions if Android < 10
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1002 identifies this request in the permission result. Android 10 and
             // later skip the request.
             PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
@@ -154,9 +154,9 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         backArrow.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
         // Empty title so only the custom toolbarTitle text shows.
         toolbar.setTitle("");
-        s(toolbar);
-        l().i0(backArrow);
-        l().h0(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(backArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Post a task to the toolbar's message queue
         toolbar.post(new DispatchTask(18,this));
@@ -250,17 +250,17 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             drawFooter(contentStream, page, 1);
 
             String[][] leftTable = {
-                    {ctx.getString(R.string.test_company), ConnectionActivity.brakeMeasurements.companyName != null  ? ConnectionActivity.brakeMeasurements.companyName : ""},
-                    {ctx.getString(R.string.client_title),ConnectionActivity.brakeMeasurements.clientName != null ? ConnectionActivity.brakeMeasurements.clientName : "" },
+                    {ctx.getString(R.string.test_company), ConnectionActivity.brakeMeasurements.company != null  ? ConnectionActivity.brakeMeasurements.company : ""},
+                    {ctx.getString(R.string.client_title),ConnectionActivity.brakeMeasurements.customerName != null ? ConnectionActivity.brakeMeasurements.customerName : "" },
                     {ctx.getString(R.string.test_address),ConnectionActivity.brakeMeasurements.address != null ? ConnectionActivity.brakeMeasurements.address : "" },
                     {ctx.getString(R.string.test_plz_ort), ((ConnectionActivity.brakeMeasurements.postCode != null ? ConnectionActivity.brakeMeasurements.postCode : "")
                             + " "
                             + (ConnectionActivity.brakeMeasurements.location != null ? ConnectionActivity.brakeMeasurements.location : ""))
                             .trim()},
                     {ctx.getString(R.string.test_vin),ConnectionActivity.brakeMeasurements.vin != null ? ConnectionActivity.brakeMeasurements.vin : "" },
-                    {ctx.getString(R.string.test_plate),ConnectionActivity.brakeMeasurements.plateNo != null ? ConnectionActivity.brakeMeasurements.plateNo : "" },
+                    {ctx.getString(R.string.test_plate),ConnectionActivity.brakeMeasurements.plateNumber != null ? ConnectionActivity.brakeMeasurements.plateNumber : "" },
                     {ctx.getString(R.string.test_km),ConnectionActivity.brakeMeasurements.mileage != null ? ConnectionActivity.brakeMeasurements.mileage : "" },
-                    {ctx.getString(R.string.test_vehicle_nr),ConnectionActivity.brakeMeasurements.vehicleNr != null ? ConnectionActivity.brakeMeasurements.vehicleNr : "" }
+                    {ctx.getString(R.string.test_vehicle_nr),ConnectionActivity.brakeMeasurements.vehicleNumber != null ? ConnectionActivity.brakeMeasurements.vehicleNumber : "" }
             };
 
             // Client Table
@@ -337,7 +337,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             float testerY = endY - 25;
 
             drawText(contentStream, ctx.getString(R.string.test_tester), 50, testerY, 12, true);
-            drawText(contentStream, (ConnectionActivity.brakeMeasurements.tester != null ? ConnectionActivity.brakeMeasurements.tester : ""), 95, testerY, 12, false);
+            drawText(contentStream, (ConnectionActivity.brakeMeasurements.testerName != null ? ConnectionActivity.brakeMeasurements.testerName : ""), 95, testerY, 12, false);
 
             ChartSample chartSample = new ChartSample();
             chartSample.source = contentStream;
@@ -345,8 +345,8 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             chartSample.value = testerY - 30;
             chartSample.index = 1;
 
-            if (ConnectionActivity.brakeMeasurements.axles != null) {
-                for (AxleData ad : ConnectionActivity.brakeMeasurements.axles) {
+            if (ConnectionActivity.brakeMeasurements.axleBrakeValues != null) {
+                for (AxleData ad : ConnectionActivity.brakeMeasurements.axleBrakeValues) {
                     ctx.drawAxleResult(document, chartSample, ad, width);
                     // Adds 25 between axles on top of the spacing each block leaves itself.
                     chartSample.value -= 25;
@@ -373,7 +373,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         // File name is the current time plus the vehicle's file ending, e.g.
         // <timestamp><fileEnding>.pdf.
         String fileName = LocalDateTime.now().format(DateFormats.fileNameFormat())
-                + ConnectionActivity.brakeMeasurements.fileEnding
+                + ConnectionActivity.brakeMeasurements.fileEnd
                 + ".pdf";
         File pdfFile = new File(dir, fileName);
 
@@ -401,10 +401,10 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         SharedPreferences prefs = getSharedPreferences("NPCAppPrefs", MODE_PRIVATE);
         boolean showGraph = prefs.getBoolean("showGraphInPDF", true);
         // save values only if they are available
-        boolean hasSB = !(axleData.serviceBrakeForceLeft == -1 && axleData.serviceBrakeForceRight == -1 && axleData.pmPressure == -1);
-        boolean hasPb = !(axleData.parkingBrakeForceLeft == -1 && axleData.parkingBrakeForceRight == -1);
-        boolean hasGraph = showGraph && (axleData.brakeGraphLeft != null && !axleData.brakeGraphLeft.isEmpty()
-                && axleData.brakeGraphRight != null && !axleData.brakeGraphRight.isEmpty());
+        boolean hasSB = !(axleData.sbBrakeForceLeft == -1 && axleData.sbBrakeForceRight == -1 && axleData.pm == -1);
+        boolean hasPb = !(axleData.pbBrakeForceLeft == -1 && axleData.pbBrakeForceRight == -1);
+        boolean hasGraph = showGraph && (axleData.sbBrakeGraphLeftValues != null && !axleData.sbBrakeGraphLeftValues.isEmpty()
+                && axleData.sbBrakeGraphRightValues != null && !axleData.sbBrakeGraphRightValues.isEmpty());
 
         Bitmap sbBitmap = null;
 
@@ -532,16 +532,16 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             // Row 2
             drawText(cs, this.getString(R.string.brake_force), 56, yLabel, 7.5f, false);
 
-            String leftValue = axleData.serviceBrakeForceLeft != -1
-                    ? formatKilonewtons(axleData.serviceBrakeForceLeft)
+            String leftValue = axleData.sbBrakeForceLeft != -1
+                    ? formatKilonewtons(axleData.sbBrakeForceLeft)
                     : "--";
 
-            String diffValue = axleData.serviceBrakeDifference != -1
-                    ? axleData.serviceBrakeDifference + " %"
+            String diffValue = axleData.sbBrakeForceDiff != -1
+                    ? axleData.sbBrakeForceDiff + " %"
                     : "--";
 
-            String rightValue = axleData.serviceBrakeForceRight != -1
-                    ? formatKilonewtons(axleData.serviceBrakeForceRight)
+            String rightValue = axleData.sbBrakeForceRight != -1
+                    ? formatKilonewtons(axleData.sbBrakeForceRight)
                     : "--";
 
             drawCenteredText(cs, p_2.q, leftValue, leftCenter, yLabel);
@@ -555,42 +555,42 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
             // Must pick the same source as the pzValue chain below (Pz first, then Pz 2 up to Pz
             // 9), so label and value match.
-            String pzLabel = axleData.pzPressure != -1 ? "Pz"
-                    : (axleData.pz2Pressure != -1 ? "Pz 2"
-                    : (axleData.pz3Pressure != -1 ? "Pz 3"
-                    : (axleData.pz4Pressure != -1 ? "Pz 4"
-                    : (axleData.pz5Pressure != -1 ? "Pz 5"
-                    : (axleData.pz6Pressure != -1 ? "Pz 6"
-                    : (axleData.pz7Pressure != -1 ? "Pz 7"
-                    : (axleData.pz8Pressure != -1 ? "Pz 8"
-                    : (axleData.pz9Pressure != -1 ? "Pz 9"
+            String pzLabel = axleData.pz != -1 ? "Pz"
+                    : (axleData.pz2 != -1 ? "Pz 2"
+                    : (axleData.pz3 != -1 ? "Pz 3"
+                    : (axleData.pz4 != -1 ? "Pz 4"
+                    : (axleData.pz5 != -1 ? "Pz 5"
+                    : (axleData.pz6 != -1 ? "Pz 6"
+                    : (axleData.pz7 != -1 ? "Pz 7"
+                    : (axleData.pz8 != -1 ? "Pz 8"
+                    : (axleData.pz9 != -1 ? "Pz 9"
                     : ""))))))));
 
 
             // Display the pressure in bar with the German number format
-            if (axleData.pmPressure != -1)
-                pmValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pmPressure);
+            if (axleData.pm != -1)
+                pmValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pm);
             else pmValue = "--";
 
             // First available Pz pressure
-            if (axleData.pzPressure != -1)
-                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pzPressure);
-            else if (axleData.pz2Pressure != -1)
-                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz2Pressure);
-            else if (axleData.pz3Pressure != -1)
-                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz3Pressure);
-            else if (axleData.pz4Pressure != -1)
-                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz4Pressure);
-            else if (axleData.pz5Pressure != -1)
-                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz5Pressure);
-            else if (axleData.pz6Pressure != -1)
-                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz6Pressure);
-            else if (axleData.pz7Pressure != -1)
-                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz7Pressure);
-            else if (axleData.pz8Pressure != -1)
-                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz8Pressure);
-            else if (axleData.pz9Pressure != -1)
-                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz9Pressure);
+            if (axleData.pz != -1)
+                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz);
+            else if (axleData.pz2 != -1)
+                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz2);
+            else if (axleData.pz3 != -1)
+                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz3);
+            else if (axleData.pz4 != -1)
+                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz4);
+            else if (axleData.pz5 != -1)
+                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz5);
+            else if (axleData.pz6 != -1)
+                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz6);
+            else if (axleData.pz7 != -1)
+                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz7);
+            else if (axleData.pz8 != -1)
+                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz8);
+            else if (axleData.pz9 != -1)
+                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz9);
             else pzValue = "--";
 
             drawCenteredText(cs, p_2.q, pmValue, leftCenter, yValues);
@@ -600,16 +600,16 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             // Weight row
             drawText(cs, this.getString(R.string.weight), 56, yPm, 7.5f, false);
 
-            String leftWeight = axleData.serviceBrakeWeightLeft != -1
-                    ? axleData.serviceBrakeWeightLeft + " kg"
+            String leftWeight = axleData.sbWheelWeightLeft != -1
+                    ? axleData.sbWheelWeightLeft + " kg"
                     : "--";
 
-            String totalWeight = axleData.serviceBrakeWeightTotal != -1
-                    ? axleData.serviceBrakeWeightTotal + " kg"
+            String totalWeight = axleData.sbAxleWeight != -1
+                    ? axleData.sbAxleWeight + " kg"
                     : "--";
 
-            String rightWeight = axleData.serviceBrakeWeightRight != -1
-                    ? axleData.serviceBrakeWeightRight + " kg"
+            String rightWeight = axleData.sbWheelWeightRight != -1
+                    ? axleData.sbWheelWeightRight + " kg"
                     : "--";
 
             drawCenteredText(cs, p_2.q, leftWeight, leftCenter, yPm);
@@ -622,13 +622,13 @@ public class TestPreviewNewActivity extends ToolbarActivity {
                 drawText(cs, this.getString(R.string.deceleration), 56, yTeWeight, 7.5f, false);
 
                 String decLeft;
-                if (axleData.serviceBrakeForceLeft != -1
-                        && axleData.serviceBrakeWeightLeft != -1
-                        && axleData.serviceBrakeWeightLeft > 0 && axleData.serviceBrakeWeightLeft < 18000) {
+                if (axleData.sbBrakeForceLeft != -1
+                        && axleData.sbWheelWeightLeft != -1
+                        && axleData.sbWheelWeightLeft > 0 && axleData.sbWheelWeightLeft < 18000) {
                     // Force in N times 100 divided by weight in kg times 9.81 gives a percentage.
                     // For example, 3000 N on 1000 kg gives 300000 / 9810 = 30.58, shown as "30,6
                     // %". Only weights above 0 and below 18000 are used; others show "--".
-                    double dec = (axleData.serviceBrakeForceLeft * 100.0) / (axleData.serviceBrakeWeightLeft * 9.81);
+                    double dec = (axleData.sbBrakeForceLeft * 100.0) / (axleData.sbWheelWeightLeft * 9.81);
                     decLeft = String.format(Locale.GERMANY, "%.1f %%", dec);
                 } else {
                     decLeft = "--";
@@ -636,26 +636,26 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
                 String decTotal;
                 // Total deceleration uses the sum of both brake forces
-                if (axleData.serviceBrakeForceLeft != -1 && axleData.serviceBrakeForceRight != -1 && axleData.serviceBrakeWeightTotal != -1) {
+                if (axleData.sbBrakeForceLeft != -1 && axleData.sbBrakeForceRight != -1 && axleData.sbAxleWeight != -1) {
                     // A present but out-of-range total weight shows "--". It does not fall back to
                     // the sum of the side weights.
-                    if (axleData.serviceBrakeWeightTotal > 0 && axleData.serviceBrakeWeightTotal < 32000) {
-                        double dec = ((axleData.serviceBrakeForceLeft + axleData.serviceBrakeForceRight) * 100.0) / (axleData.serviceBrakeWeightTotal * 9.81);
+                    if (axleData.sbAxleWeight > 0 && axleData.sbAxleWeight < 32000) {
+                        double dec = ((axleData.sbBrakeForceLeft + axleData.sbBrakeForceRight) * 100.0) / (axleData.sbAxleWeight * 9.81);
                         decTotal = String.format(Locale.GERMANY, "%.1f %%", dec);
                     } else {
                         decTotal = "--";
                     }
                 } else {
                     // Without a total weight, fall back to the sum of left and right weight
-                    if (axleData.serviceBrakeForceLeft != -1 && axleData.serviceBrakeForceRight != -1
-                            && axleData.serviceBrakeWeightLeft != -1 && axleData.serviceBrakeWeightRight != -1) {
+                    if (axleData.sbBrakeForceLeft != -1 && axleData.sbBrakeForceRight != -1
+                            && axleData.sbWheelWeightLeft != -1 && axleData.sbWheelWeightRight != -1) {
 
                         // The fallback sum must also be above 0 and below 32000, e.g. 4000 + 4200
                         // = 8200.
-                        int count = axleData.serviceBrakeWeightLeft + axleData.serviceBrakeWeightRight;
+                        int count = axleData.sbWheelWeightLeft + axleData.sbWheelWeightRight;
 
                         if (count > 0 && count < 32000) {
-                            double dec = ((axleData.serviceBrakeForceLeft + axleData.serviceBrakeForceRight) * 100.0) / (count * 9.81);
+                            double dec = ((axleData.sbBrakeForceLeft + axleData.sbBrakeForceRight) * 100.0) / (count * 9.81);
                             decTotal = String.format(Locale.GERMANY, "%.1f %%", dec);
                         } else {
                             decTotal = "--";
@@ -667,10 +667,10 @@ public class TestPreviewNewActivity extends ToolbarActivity {
                 }
 
                 String decRight;
-                if (axleData.serviceBrakeForceRight != -1
-                        && axleData.serviceBrakeWeightRight != -1
-                        && axleData.serviceBrakeWeightRight > 0 && axleData.serviceBrakeWeightRight < 18000) {
-                    double dec = (axleData.serviceBrakeForceRight * 100.0) / (axleData.serviceBrakeWeightRight * 9.81);
+                if (axleData.sbBrakeForceRight != -1
+                        && axleData.sbWheelWeightRight != -1
+                        && axleData.sbWheelWeightRight > 0 && axleData.sbWheelWeightRight < 18000) {
+                    double dec = (axleData.sbBrakeForceRight * 100.0) / (axleData.sbWheelWeightRight * 9.81);
                     decRight = String.format(Locale.GERMANY, "%.1f %%", dec);
                 } else {
                     decRight = "--";
@@ -805,16 +805,16 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             // Bremskraft
             drawText(cs, this.getString(R.string.brake_force), 56, yBremskraft, 7.5f, false);
 
-            String leftForce = axleData.parkingBrakeForceLeft != -1
-                    ? formatKilonewtons(axleData.parkingBrakeForceLeft)
+            String leftForce = axleData.pbBrakeForceLeft != -1
+                    ? formatKilonewtons(axleData.pbBrakeForceLeft)
                     : "--";
 
-            String diffForce = axleData.parkingBrakeDifference != -1
-                    ? axleData.parkingBrakeDifference + " %"
+            String diffForce = axleData.pbBrakeForceDiff != -1
+                    ? axleData.pbBrakeForceDiff + " %"
                     : "--";
 
-            String rightForce = axleData.parkingBrakeForceRight != -1
-                    ? formatKilonewtons(axleData.parkingBrakeForceRight)
+            String rightForce = axleData.pbBrakeForceRight != -1
+                    ? formatKilonewtons(axleData.pbBrakeForceRight)
                     : "--";
 
             drawCenteredText(cs, p_2.q, leftForce, labelCenterX, yBremskraft);
@@ -824,16 +824,16 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             // Gewicht
             drawText(cs, this.getString(R.string.weight), 56, yGewicht, 7.5f, false);
 
-            String leftWeight = axleData.parkingBrakeWeightLeft != -1
-                    ? axleData.parkingBrakeWeightLeft + " kg"
+            String leftWeight = axleData.pbWheelWeightLeft != -1
+                    ? axleData.pbWheelWeightLeft + " kg"
                     : "--";
 
-            String totalWeight = axleData.parkingBrakeWeightTotal != -1
-                    ? axleData.parkingBrakeWeightTotal + " kg"
+            String totalWeight = axleData.pbAxleWeight != -1
+                    ? axleData.pbAxleWeight + " kg"
                     : "--";
 
-            String rightWeight = axleData.parkingBrakeWeightRight != -1
-                    ? axleData.parkingBrakeWeightRight + " kg"
+            String rightWeight = axleData.pbWheelWeightRight != -1
+                    ? axleData.pbWheelWeightRight + " kg"
                     : "--";
 
             drawCenteredText(cs, p_2.q, leftWeight, labelCenterX, yGewicht);
@@ -1134,9 +1134,9 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         // True when at least one deceleration value has its inputs: one side with force and
         // weight, or both forces with the total weight.
         return showDecelerationValue &&
-                ((axleData.serviceBrakeForceLeft != -1 && axleData.serviceBrakeWeightLeft != -1) ||
-                        (axleData.serviceBrakeForceRight != -1 && axleData.serviceBrakeWeightRight != -1) ||
-                        (axleData.serviceBrakeForceLeft != -1 && axleData.serviceBrakeForceRight != -1 && axleData.serviceBrakeWeightTotal != -1));
+                ((axleData.sbBrakeForceLeft != -1 && axleData.sbWheelWeightLeft != -1) ||
+                        (axleData.sbBrakeForceRight != -1 && axleData.sbWheelWeightRight != -1) ||
+                        (axleData.sbBrakeForceLeft != -1 && axleData.sbBrakeForceRight != -1 && axleData.sbAxleWeight != -1));
     }
 
     /**
@@ -1153,30 +1153,30 @@ public class TestPreviewNewActivity extends ToolbarActivity {
      */
     public final Bitmap renderGraph(AxleData axleData) {
 
-        if (axleData.brakeGraphLeft == null
-                || axleData.brakeGraphLeft.isEmpty()
-                || axleData.brakeGraphRight == null
-                || axleData.brakeGraphRight.isEmpty()) {
+        if (axleData.sbBrakeGraphLeftValues == null
+                || axleData.sbBrakeGraphLeftValues.isEmpty()
+                || axleData.sbBrakeGraphRightValues == null
+                || axleData.sbBrakeGraphRightValues.isEmpty()) {
             return null;
         }
 
         GraphView graph = new GraphView(this);
         // start of getting graph values
         // SB Graph left / right
-        List<Integer> brakeGraphLeft = axleData.brakeGraphLeft;
-        List<Integer> brakeGraphRight = axleData.brakeGraphRight;
+        List<Integer> brakeGraphLeft = axleData.sbBrakeGraphLeftValues;
+        List<Integer> brakeGraphRight = axleData.sbBrakeGraphRightValues;
 
         // Pressure graphs
-        List<Integer> brakePressureGraphPm = axleData.pressureGraphPm;
-        List<Integer> brakePressureGraphPz = axleData.pressureGraphPz;
-        List<Integer> brakePressureGraphPz2 = axleData.pressureGraphPz2;
-        List<Integer> brakePressureGraphPz3 = axleData.pressureGraphPz3;
-        List<Integer> brakePressureGraphPz4 = axleData.pressureGraphPz4;
-        List<Integer> brakePressureGraphPz5 = axleData.pressureGraphPz5;
-        List<Integer> brakePressureGraphPz6 = axleData.pressureGraphPz6;
-        List<Integer> brakePressureGraphPz7 = axleData.pressureGraphPz7;
-        List<Integer> brakePressureGraphPz8 = axleData.pressureGraphPz8;
-        List<Integer> brakePressureGraphPz9 = axleData.pressureGraphPz9;
+        List<Integer> brakePressureGraphPm = axleData.pressureValues;
+        List<Integer> brakePressureGraphPz = axleData.pressurePzValues;
+        List<Integer> brakePressureGraphPz2 = axleData.pressurePz2Values;
+        List<Integer> brakePressureGraphPz3 = axleData.pressurePz3Values;
+        List<Integer> brakePressureGraphPz4 = axleData.pressurePz4Values;
+        List<Integer> brakePressureGraphPz5 = axleData.pressurePz5Values;
+        List<Integer> brakePressureGraphPz6 = axleData.pressurePz6Values;
+        List<Integer> brakePressureGraphPz7 = axleData.pressurePz7Values;
+        List<Integer> brakePressureGraphPz8 = axleData.pressurePz8Values;
+        List<Integer> brakePressureGraphPz9 = axleData.pressurePz9Values;
 
         // Convert N --> kN
         ArrayList<Double> listSBBrakeGraphLeftList = convertToKilonewtons(brakeGraphLeft);

@@ -1,0 +1,31 @@
+package n;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selrobex.ConnectionActivity;
+
+/**
+ * Kind 2: remembers the brake tester chosen in the connection screen's spinner under
+ * "connectedbrakedevice", the name the NetmanService streams from. The hint row of the
+ * HintSpinnerAdapter (position 0 with several devices) has no item and stores null.
+ */
+public final class w1 implements AdapterView.OnItemSelectedListener {
+    public final int kind;
+    public final ConnectionActivity activity;
+
+    public w1(int kind, ConnectionActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        activity.getSharedPreferences("NPCAppPrefs", 0).edit()
+                .putString("connectedbrakedevice", (String) parent.getItemAtPosition(position)).commit();
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+    }
+}

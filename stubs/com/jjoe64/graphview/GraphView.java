@@ -1,0 +1,193 @@
+// Stand-in for GraphView's GraphView: a plain chart view that draws its series within its viewport.
+package com.jjoe64.graphview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import u2.e_2;
+import u2.l_2;
+import v2.c_2;
+import v2.d_2;
+
+public class GraphView extends View {
+    private final List<c_2> series = new ArrayList<>();
+    private final l_2 viewport = new l_2(this);
+    private final e_2 gridLabels = new e_2(this);
+    private final u2.g legend = new u2.g();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final NumberFormat format = NumberFormat.getNumberInstance();
+
+    public GraphView(Context context) {
+        this(context, null);
+    }
+
+    public GraphView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        format.setMaximumFractionDigits(2);
+    }
+
+    // Adds a series; it redraws this graph when its data change.
+    public void a(c_2 s) {
+        series.add(s);
+        s.attach(this);
+        invalidate();
+    }
+
+    public l_2 getViewport() {
+        return viewport;
+    }
+
+    public e_2 getGridLabelRenderer() {
+        return gridLabels;
+    }
+
+    public u2.g getLegendRenderer() {
+        return legend;
+    }
+
+    // Snapshot of the graph; a graph not laid out yet is laid out at its layout-param size (else 900 x 350).
+    public Bitmap e() {
+        int width = getWidth();
+        int height = getHeight();
+        if (width == 0 || height == 0) {
+            ViewGroup.LayoutParams params = getLayoutParams();
+            width = params != null && params.width > 0 ? params.width : 900;
+            height = params != null && params.height > 0 ? params.height : 350;
+            measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (getWidth() == 0 || getHeight() == 0) return;
+        l_2.Bounds view = bounds();
+        e_2.Styles styles = gridLabels.a;
+        float textSize = 14 * getResources().getDisplayMetrics().density;
+        paint.setTextSize(textSize);
+        int count = Math.max(gridLabels.r, 2);
+
+        RectF area = new RectF(styles.i, styles.i, getWidth() - styles.i, getHeight() - styles.i);
+        if (gridLabels.q != null) area.left += textSize + styles.n;
+        if (styles.m) {
+            float widest = 0;
+            for (int i = 0; i < count; i++) widest = Math.max(widest, paint.measureText(format.format(view.d + (view.c - view.d) * i / (count - 1))));
+            area.left += widest + styles.n;
+        }
+        if (styles.l) area.bottom -= textSize + styles.n;
+        if (area.width() <= 0 || area.height() <= 0) return;
+
+        // grid lines and labels
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(1f);
+        for (int i = 0; i < count; i++) {
+            float y = area.bottom - area.height() * i / (count - 1);
+            float x = area.left + area.width() * i / (count - 1);
+            paint.setColor(styles.g);
+            canvas.drawLine(area.left, y, area.right, y, paint);
+            canvas.drawLine(x, area.top, x, area.bottom, paint);
+            paint.setColor(Color.DKGRAY);
+            paint.setStyle(Paint.Style.FILL);
+            if (styles.m) {
+                paint.setTextAlign(Paint.Align.RIGHT);
+                canvas.drawText(format.format(view.d + (view.c - view.d) * i / (count - 1)), area.left - styles.n, y + textSize / 3, paint);
+            }
+            if (styles.l) {
+                paint.setTextAlign(Paint.Align.CENTER);
+                canvas.drawText(format.format(view.a + (view.b - view.a) * i / (count - 1)), x, area.bottom + styles.n + textSize, paint);
+            }
+            paint.setStyle(Paint.Style.STROKE);
+        }
+        // axes
+        paint.setColor(Color.BLACK);
+        canvas.drawLine(area.left, area.top, area.left, area.bottom, paint);
+        canvas.drawLine(area.left, area.bottom, area.right, area.bottom, paint);
+        // vertical axis title
+        if (gridLabels.q != null) {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setTextAlign(Paint.Align.CENTER);
+            canvas.save();
+            canvas.rotate(-90, styles.i + textSize, area.centerY());
+            canvas.drawText(gridLabels.q, styles.i + textSize, area.centerY(), paint);
+            canvas.restore();
+        }
+
+        canvas.save();
+        canvas.clipRect(area);
+        for (c_2 s : series) s.draw(canvas, paint, area, view);
+        canvas.restore();
+
+        if (legend.c) drawLegend(canvas, area);
+    }
+
+    // The viewport's bounds; an axis not set by hand takes the range of the data.
+    private l_2.Bounds bounds() {
+        l_2.Bounds view = new l_2.Bounds();
+        view.a = viewport.e.a;
+        view.b = viewport.e.b;
+        view.c = viewport.e.c;
+        view.d = viewport.e.d;
+        boolean first = true;
+        for (c_2 s : series) {
+            for (d_2 p : s.values()) {
+                if (!viewport.xManual) {
+                    view.a = first ? p.x : Math.min(view.a, p.x);
+                    view.b = first ? p.x : Math.max(view.b, p.x);
+                }
+                if (!viewport.yManual) {
+                    view.d = first ? p.y : Math.min(view.d, p.y);
+                    view.c = first ? p.y : Math.max(view.c, p.y);
+                }
+                first = false;
+            }
+        }
+        if (view.b <= view.a) view.b = view.a + 1;
+        if (view.c <= view.d) view.c = view.d + 1;
+        return view;
+    }
+
+    // A box at the top right listing the titled series with their colours.
+    private void drawLegend(Canvas canvas, RectF area) {
+        u2.g.Styles styles = legend.a;
+        List<c_2> titled = new ArrayList<>();
+        for (c_2 s : series) if (s.c != null) titled.add(s);
+        if (titled.isEmpty()) return;
+        paint.setTextSize(styles.a);
+        paint.setTextAlign(Paint.Align.LEFT);
+        paint.setStyle(Paint.Style.FILL);
+        float width = legend.e;
+        if (width <= 0) {
+            for (c_2 s : titled) width = Math.max(width, paint.measureText(s.c));
+            width += styles.a + 3 * styles.c;
+        }
+        float height = titled.size() * styles.a + (titled.size() - 1) * styles.b + 2 * styles.c;
+        float left = area.right - styles.g - width;
+        float top = area.top + styles.g;
+        paint.setColor(styles.d);
+        canvas.drawRect(left, top, left + width, top + height, paint);
+        float y = top + styles.c;
+        for (c_2 s : titled) {
+            paint.setColor(s.d);
+            canvas.drawRect(left + styles.c, y, left + styles.c + styles.a, y + styles.a, paint);
+            paint.setColor(Color.BLACK);
+            canvas.drawText(s.c, left + 2 * styles.c + styles.a, y + styles.a * 0.85f, paint);
+            y += styles.a + styles.b;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndroidX ActivityResultCallback: receives the result of a launched contract.
+package f;
+
+public interface ActivityResultCallback<O> {
+    void onActivityResult(O result);
+}

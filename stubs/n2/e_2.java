@@ -1,0 +1,19 @@
+// Stand-in for the point-shape callback n2.e_2 (kind 26, the one made: a filled dot marking a maximum).
+package n2;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import v2.d_2;
+import v2.g;
+
+public class e_2 implements g.Shape {
+    public e_2(int kind) {
+    }
+
+    @Override
+    public void draw(Canvas canvas, Paint paint, float x, float y, d_2 point) {
+        paint.setStyle(Paint.Style.FILL);
+        canvas.drawCircle(x, y, 5f, paint);
+    }
+}

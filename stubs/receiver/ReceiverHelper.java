@@ -1,0 +1,12 @@
+// Stand-in for AndroidX ContextCompat.registerReceiver (not exported), over Context.registerReceiver.
+package receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+public class ReceiverHelper {
+    public static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+}

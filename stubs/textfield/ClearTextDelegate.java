@@ -1,0 +1,14 @@
+// Compile-level stand-in for a library text-field clear-text delegate, used only by a library branch of app.listeners.ActionClickListener.
+package textfield;
+
+import android.widget.EditText;
+
+public class ClearTextDelegate {
+    public EditText editText;
+
+    public void refresh() {
+        if (editText != null) {
+            editText.refreshDrawableState();
+        }
+    }
+}

@@ -1,0 +1,75 @@
+// Stand-in for GraphView's BaseSeries: the data points, title and colour of one series, redrawn on change.
+package v2;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import u2.l_2;
+
+public abstract class c_2 {
+    // title, shown in the legend
+    public String c;
+    // colour
+    public int d = 0xFF0077CC;
+    private d_2[] data;
+    private final List<View> graphs = new ArrayList<>();
+
+    public c_2(d_2[] data) {
+        this.data = data;
+    }
+
+    // Replaces the data points and redraws every graph showing this series.
+    public void j(d_2[] data) {
+        this.data = data;
+        redraw();
+    }
+
+    // Sets the colour and redraws.
+    public void k(int color) {
+        d = color;
+        redraw();
+    }
+
+    // Lowest x value (0 when there are no points).
+    public double f() {
+        double lowest = data.length > 0 ? data[0].x : 0;
+        for (d_2 p : data) lowest = Math.min(lowest, p.x);
+        return lowest;
+    }
+
+    // Highest x value (0 when there are no points).
+    public double d() {
+        double highest = data.length > 0 ? data[0].x : 0;
+        for (d_2 p : data) highest = Math.max(highest, p.x);
+        return highest;
+    }
+
+    public d_2[] values() {
+        return data;
+    }
+
+    // Called by the graph the series is added to.
+    public void attach(View graph) {
+        graphs.add(graph);
+    }
+
+    private void redraw() {
+        for (View graph : graphs) graph.invalidate();
+    }
+
+    // Draws the points into area, which shows the bounds view.
+    public abstract void draw(Canvas canvas, Paint paint, RectF area, l_2.Bounds view);
+
+    protected static float px(RectF area, l_2.Bounds view, double x) {
+        return (float) (area.left + (x - view.a) / (view.b - view.a) * area.width());
+    }
+
+    protected static float py(RectF area, l_2.Bounds view, double y) {
+        return (float) (area.bottom - (y - view.d) / (view.c - view.d) * area.height());
+    }
+}
