@@ -6,7 +6,7 @@ import cos.CosBase;
 import cos.CosName;
 import cos.Dictionary;
 
-import fonts.FontBase;
+import font.FontBase;
 
 public final class FontDictionary extends FontBase {
    public final int kind;

@@ -1,5 +1,6 @@
 // Compile-level stand-in for a library typed-dictionary base, used only by the library-only app.pdf.FontDictionary.
-package fonts;
+// Lives in package font, not fonts: a classpath folder named fonts/ hides the host's (Robolectric's) system fonts.
+package font;
 
 import cos.Dictionary;
 
