@@ -6,9 +6,8 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 public class g extends PDRectangle {
     /** A4 (595 x 842), the report's first page. */
     public static final g g = new g(PDRectangle.A4);
-    /** LETTER (612 x 792), the size of PDPage's no-argument constructor, which TestPreviewNewActivity's
-     *  constructor has inlined with this field. */
-    public static final g h = new g(PDRectangle.LETTER);
+    /** A4 as well: the report's later pages and the page-image report's pages (the reports are A4 throughout). */
+    public static final g h = new g(PDRectangle.A4);
 
     public g(PDRectangle rectangle) {
         super(rectangle.getLowerLeftX(), rectangle.getLowerLeftY(), rectangle.getWidth(), rectangle.getHeight());

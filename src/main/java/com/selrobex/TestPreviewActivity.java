@@ -402,17 +402,7 @@ public class TestPreviewActivity extends ToolbarActivity {
 
                 // WRITE PDF
 
-                // create a new document
-                document = new PdfDocument();
-
-                // create a page description
-                final PdfDocument.PageInfo pageInfo1 = new PdfDocument.PageInfo.Builder(pageLayout1.getWidth(), pageLayout1.getHeight(), 1).create();
-
-                // start a page
-                page = document.startPage(pageInfo1);
-
                 final ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                pageLayout1.draw(page.getCanvas());
                 pageLayout1.setDrawingCacheEnabled(true);
 
                 if (pageLayout2 != null){

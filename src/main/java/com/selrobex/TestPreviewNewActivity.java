@@ -518,7 +518,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             InputStream stream = getResources().openRawResource(R.font.notosansmath_regular);
 
             // Embedded Noto Sans Math font
-            k pdfFont = new o_2(pdfDocument, new t0_2(false, false).b(new g0_2(stream)));
+            k pdfFont = new o_2(document, new t0_2(false, false).b(new g0_2(stream)));
 
             drawCenteredText(cs, pdfFont,
                     this.getString(R.string.difference), diffCenter, yDecel);
@@ -794,10 +794,11 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
             InputStream stream = getResources().openRawResource(R.font.notosansmath_regular);
 
-            k pdfFont = new o_2(pdfDocument, new t0_2(false, false).b(new g0_2(stream)));
+            k pdfFont = new o_2(document, new t0_2(false, false).b(new g0_2(stream)));
 
             drawCenteredText(cs, pdfFont,
                     this.getString(R.string.difference), diffCenterX, yHeader);
+            stream.close();
 
             drawCenteredText(cs, p_2.r,
                     this.getString(R.string.right), rightCenterX, yHeader);
