@@ -722,6 +722,7 @@ public class TestPreviewActivity extends ToolbarActivity {
 
         if (ConnectionActivity.brakeMeasurements.axleBrakeValues != null && ConnectionActivity.brakeMeasurements.axleBrakeValues.size() > 0) {
             for (final AxleData eachAxle : ConnectionActivity.brakeMeasurements.axleBrakeValues) {
+                graphViews.add(null); // one slot per axle: buildPages takes each axle's graph by its page index
 
                 axleTitle = new TextView(this);
                 axleTitle.setSingleLine(false);
@@ -1901,8 +1902,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                 axleTitleString.setSpan(new StyleSpan(Typeface.BOLD), 0, axleTitleString.length(), 0);
                 axleTitle.append(axleTitleString);
 
+                pageServiceBrakeTable = new TableLayout(this); // each axle's own table, placed on its page only with service-brake data
                 if (eachAxle.sbBrakeForceLeft != -1 || eachAxle.sbBrakeForceRight != -1 || eachAxle.pz != -1) {
-                    pageServiceBrakeTable = new TableLayout(this);
                     if (pageIndex == 0){
                         pageLayout1.addView(pageServiceBrakeTable);
                         pageLayout1.setGravity(Gravity.CENTER);
@@ -2338,7 +2339,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                 layoutParamsBrakeTableWeightRight.gravity = Gravity.CENTER_HORIZONTAL;
                 textViewBrakeTableWeightRight.setLayoutParams(layoutParamsBrakeTableWeightRight);
 
-                if (graphViews != null && graphViews.size() > pageIndex) {
+                if (graphViews != null && graphViews.size() > pageIndex && graphViews.get(pageIndex) != null) {
                     Log.d("Test", String.format("GraphViews size: %d", pageIndex));
                     final GraphView graphView = graphViews.get(pageIndex);
 
@@ -3220,6 +3221,6 @@ public class TestPreviewActivity extends ToolbarActivity {
         sharedParamsL.height = 300;
         sharedParamsL.setMargins(0, 0, 0, 10);
         graph.setLayoutParams(sharedParamsL);
-        graphViews.add(graph);
+        graphViews.set(graphViews.size() - 1, graph);
     }
 }

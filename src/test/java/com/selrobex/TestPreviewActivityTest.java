@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.npc_app.R;
 import host.Host;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,41 +19,70 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+/** The old preview (started by intent; behind the licence gate, so its onCreate runs to the end before the finish). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class TestPreviewActivityTest {
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
 
     @Test
     public void resultsShowAndEachPageBecomesOnePdfPage() throws Exception {
         TestPreviewNewActivityTest.measuredRecord();
         ConnectionActivity.brakeMeasurements.date = "24.05.2025 14:32:10";
         BrakeMeasurementActivity.initDefaults();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Workshop Data", 0).edit().putString("companyInput", "Werkstatt Nord")
-                .putString("addressInput", "Ringstr. 1").putString("postCodeInput", "28199").putString("locationInput", "Bremen")
-                .putString("telInput", "0421 55501").putString("emailInput", "info@nord.example").putString("webInput", "nord.example").apply();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Workshop Data", 0).edit()
+                .putString("companyInput", "Werkstatt Nord").putString("telInput", "0421 55501").apply();
         TestPreviewActivity preview = Robolectric.buildActivity(TestPreviewActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        preview.scrollView.scrollTo(0, preview.resultsLayout.getTop());
-        shadowOf(Looper.getMainLooper()).idle();
-        Host.png(preview, "/tmp/rep-old-results.png");
-        List<String> shown = Host.texts(preview);
-        System.out.println("SHOWN " + shown);
-        assertTrue(shown.toString(), shown.contains("3,21 kN") || shown.toString().contains("3.21"));
+        String screen = String.join("|", Host.texts(preview));
+        assertTrue(screen, screen.contains("3.21 kN|5 %|3.05 kN") && screen.contains("6.42 kN|5 %|6.10 kN"));
+        assertEquals(2, preview.graphViews.size());
 
         TestPreviewNewActivityTest.fillForm(preview);
         ((EditText) preview.findViewById(R.id.editTextFileEnding)).setText("Truck");
         preview.findViewById(R.id.loginLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Host.png(preview, "/tmp/rep-old-screen.png");
 
         Intent view = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals("24052025_1432_Truck.pdf", view.getData().getLastPathSegment());
+        String page1 = texts(TestPreviewActivity.pageLayout1);
+        String page2 = texts(TestPreviewActivity.pageLayout2);
+        for (String value : new String[] {"Spedition Berg", "HB-AB 123", "Jonas Keller", "Werkstatt Nord", "0421 55501",
+                "Seite 1", "3.21 kN", "1.40 kN"}) {
+            assertTrue(value, page1.contains(value));
+        }
+        assertTrue(page2, page2.contains("Seite 2") && page2.contains("6.42 kN") && page2.contains("2.70 kN"));
+        // one page image per report page, A4
         String pdf = TestPreviewNewActivityTest.read(preview, view.getData());
-        System.out.println(pdf);
-        try (java.io.InputStream in = preview.getContentResolver().openInputStream(view.getData())) { java.nio.file.Files.copy(in, java.nio.file.Paths.get("/tmp/rep-old.pdf"), java.nio.file.StandardCopyOption.REPLACE_EXISTING); }
+        assertEquals("page 595.27563x841.8898 images 1\npage 595.27563x841.8898 images 1", pdf.trim());
+    }
+
+    @Test
+    public void liveStudioSaveResultIsShown() {
+        TestPreviewNewActivityTest.measuredRecord();
+        BrakeMeasurementActivity.initDefaults();
+        TestPreviewActivity preview = Robolectric.buildActivity(TestPreviewActivity.class).setup().get();
+        Intent result = new Intent("npcapp.npclivestudiotvd").putExtra("operation", "update test");
+        preview.getApplicationContext().sendBroadcast(result.putExtra("data", "OK"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(preview.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+        preview.getApplicationContext().sendBroadcast(result.putExtra("data", "not available"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(preview.getString(R.string.error_during_saving), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TestPreviewNewActivityTest {
 
-    /** Two axles as BrakeButtonListener's save leaves them: service brake with its sample lists, then parking brake. */
+    /** Two axles as BrakeButtonListener's save leaves them: service brake with its sample lists (Pz 2-9 unused, so
+     *  empty), then parking brake. */
     static void measuredRecord() {
         InspectionRecord record = new InspectionRecord();
         record.axleBrakeValues = new ArrayList<>();
@@ -52,13 +53,8 @@ public class TestPreviewNewActivityTest {
             axle.sbBrakeGraphRightValues = new ArrayList<>(Arrays.asList(0, 700 * n, 2000 * n, 3050 * n, 2800 * n));
             axle.pressureValues = new ArrayList<>(Arrays.asList(0, 300000, 650000, 650000, 600000));
             axle.pressurePzValues = new ArrayList<>(Arrays.asList(0, 200000, 420000, 420000, 400000));
-            for (String list : new String[] {"2", "3", "4", "5", "6", "7", "8", "9"}) {
-                try {
-                    AxleData.class.getField("pressurePz" + list + "Values").set(axle, new ArrayList<>());
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
+            axle.pressurePz2Values = axle.pressurePz3Values = axle.pressurePz4Values = axle.pressurePz5Values = new ArrayList<>();
+            axle.pressurePz6Values = axle.pressurePz7Values = axle.pressurePz8Values = axle.pressurePz9Values = new ArrayList<>();
             axle.pbBrakeForceLeft = 1400 * n;
             axle.pbBrakeForceRight = 1350 * n;
             axle.pbBrakeForceDiff = 4;
@@ -105,6 +101,7 @@ public class TestPreviewNewActivityTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(measurement).getNextStartedActivityForResult();
         assertEquals(22, opened.requestCode);
         TestPreviewNewActivity preview = Robolectric.buildActivity(TestPreviewNewActivity.class, opened.intent).setup().get();
+        preview.getSharedPreferences("NPCAppPrefs", 0).edit().putBoolean("showDeceleration", true).apply();
         preview.getSharedPreferences("Workshop Data", 0).edit().putString("companyInput", "Werkstatt Nord")
                 .putString("telInput", "0421 55501").putString("emailInput", "info@nord.example").apply();
         File dir = new File(preview.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "npc_pdf");
@@ -122,14 +119,18 @@ public class TestPreviewNewActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(view.getData().getLastPathSegment().matches("\\d{8}_\\d{4}_Truck\\.pdf"));
         String text = read(preview, view.getData());
-        System.out.println(text);
-        try (InputStream in = preview.getContentResolver().openInputStream(view.getData())) { java.nio.file.Files.copy(in, java.nio.file.Paths.get("/tmp/rep-new.pdf"), java.nio.file.StandardCopyOption.REPLACE_EXISTING); }
         for (String value : new String[] {"Spedition Berg", "Anna Berg", "28195 Bremen", "WDB9634031L123456", "HB-AB 123",
                 "Jonas Keller", "Werkstatt Nord", "0421 55501", "3,21 kN", "6,10 kN", "5 %", "6,5 bar", "4,2 bar",
-                "2980 kg", "1,40 kN", "2,70 kN", "Seite 2", "Differenz ∆", "page 595.27563x841.8898 images 1\npage 595.27563x841.8898 images 1"}) {
+                "2980 kg", "21,8 %", "21,4 %", "1,40 kN", "2,70 kN", "Seite 2", "Differenz ∆", "page 595.27563x841.8898 images 1\npage 595.27563x841.8898 images 1"}) {
             assertTrue(value, text.contains(value));
         }
+
+        preview.onBackPressed();
+        assertTrue(preview.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertFalse(shadowOf(preview).getResultIntent().getBooleanExtra("back_to_config", true));
     }
 }
