@@ -255,9 +255,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             editor.putString("testing-center-data", settings.workshopDataText.getText().toString());
             editor.putBoolean("save-max-values", settings.saveMaxValuesCheckBox.isChecked());
             editor.putBoolean("establish_npclivestudio_communication", settings.npcLivestudioCheckBox.isChecked());
-            // A stored resolution that is not in the list selects nothing; it is then kept as stored.
-            if (settings.resolutionSpinner.getSelectedItem() != null)
-                editor.putString("resolution", settings.resolutionSpinner.getSelectedItem().toString());
+            editor.putString("resolution", settings.resolutionSpinner.getSelectedItem().toString());
             // Options for graphs on the print screen
             editor.putBoolean("showPressureLine", settings.showPressureCheckBox.isChecked());
             editor.putBoolean("showDeceleration", settings.showDecelerationCheckBox.isChecked());

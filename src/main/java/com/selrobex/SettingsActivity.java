@@ -587,7 +587,7 @@ public class SettingsActivity extends ToolbarActivity {
 			}
 		}
         
-        saveMaxValuesCheckBox.setChecked(prefs.getBoolean("save-max-values", true));
+        saveMaxValuesCheckBox.setChecked(prefs.getBoolean("save-max-values", false));
         npcLivestudioCheckBox.setChecked(prefs.getBoolean("establish_npclivestudio_communication", false));
 		showGraphCheckBox.setChecked(prefs.getBoolean("showGraphInPDF", true));
 
