@@ -282,6 +282,8 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		} else {
 			rightGauge.setScaleDivisions(6);
 		}
+		leftGauge.setEndValue(brakeForceRange);
+		rightGauge.setEndValue(brakeForceRange);
 		
 
 		// LeftSeries

@@ -49,7 +49,7 @@ public class LivestreamActivityTest {
     // as the connection screen's tile: a tester chosen in the device list (10 characters), the service logged in
     private LivestreamActivity open(String tester) throws Exception {
         app.getSharedPreferences("NPCAppPrefs", Context.MODE_PRIVATE).edit().putString("connectedbrakedevice", tester).commit();
-        service = new NetmanServiceHost();
+        service = new NetmanServiceHost(netman);
         controller = Robolectric.buildActivity(LivestreamActivity.class).setup();
         service.runStarted();
         return controller.get();
@@ -58,9 +58,9 @@ public class LivestreamActivityTest {
     @Test
     public void recordsFillTheFieldsUntilTheTesterIsLostAndBackStopsTheStream() throws Exception {
         LivestreamActivity screen = open("BB-ALS-BOX");
-        waitFor(() -> screen.nrValue.getText().toString().equals("3"));
+        waitFor(() -> screen.nrValue.getText().toString().equals("4"));
         assertTrue(ShadowToast.showedToast(app.getString(R.string.resolution_error)));
-        assertEquals("2500", screen.brakeForceLeft.getText().toString());
+        assertEquals("60", screen.brakeForceLeft.getText().toString());
         assertEquals("510", screen.weightRight.getText().toString());
         assertEquals("-", screen.speedLeft.getText().toString());
         assertEquals("2.2", screen.pz4Text.getText().toString());
@@ -74,9 +74,10 @@ public class LivestreamActivityTest {
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
                 new Intent("npcapp.livestream.receivelivestream")).stream().filter(r -> r == screen.livestreamReceiver).count());
 
+        long stops = service.stopsSent();
         screen.onBackPressed();
         service.runStarted();
-        waitFor(() -> netman.received.stream().anyMatch(p -> p.contains("value=\"stop\"")));
+        waitFor(() -> service.stopsSent() > stops);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import host.NetmanStandIn;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -16,9 +17,11 @@ import org.robolectric.android.controller.ServiceController;
  *  does), then handed each intent that the screens start. */
 final class NetmanServiceHost {
     final ServiceController<NetmanService> service = Robolectric.buildService(NetmanService.class).create();
+    private final NetmanStandIn netman;
     private int startId;
 
-    NetmanServiceHost() throws InterruptedException {
+    NetmanServiceHost(NetmanStandIn netman) throws InterruptedException {
+        this.netman = netman;
         Context app = RuntimeEnvironment.getApplication();
         start(new Intent(app, NetmanService.class).putExtra("currentoperation", "netman login")
                 .putExtra("currentActivity", "ConnectionActivity").putExtra("ipAdress", "127.0.0.1"));
@@ -36,6 +39,13 @@ final class NetmanServiceHost {
         service.withIntent(intent).startCommand(0, ++startId);
         // the worker reads the service's current operation: one at a time (a stream keeps running)
         service.get().worker.join(500);
+    }
+
+    /** How many stop packets the Netman got. */
+    long stopsSent() {
+        synchronized (netman.received) {
+            return netman.received.stream().filter(p -> p.contains("value=\"stop\"")).count();
+        }
     }
 
     /** Idles the main looper (where the service's broadcasts land) until done, at most 20 s. */

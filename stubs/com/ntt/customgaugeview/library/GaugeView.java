@@ -1,4 +1,4 @@
-// Stand-in for CustomGaugeView's GaugeView: a plain dial showing a value within the startValue/endValue range set in XML.
+// Stand-in for CustomGaugeView's GaugeView: a plain dial showing a value within the startValue/endValue range set in XML (the end also by setEndValue).
 package com.ntt.customgaugeview.library;
 
 import android.content.Context;
@@ -30,6 +30,12 @@ public class GaugeView extends View {
                 end = Float.parseFloat(attrs.getAttributeValue(i));
             }
         }
+    }
+
+    // End of the scale (the brake-force range).
+    public void setEndValue(float end) {
+        this.end = end;
+        invalidate();
     }
 
     // Moves the needle to the value.
