@@ -8,7 +8,9 @@ import com.selrobex.ConnectionActivity;
 /**
  * Kind 2: remembers the brake tester chosen in the connection screen's spinner under
  * "connectedbrakedevice", the name the NetmanService streams from. The hint row of the
- * HintSpinnerAdapter (position 0 with several devices) has no item and stores null.
+ * HintSpinnerAdapter (position 0 with several devices) has no item and cannot be chosen: the screen
+ * selects it when it empties the list before a new search, and the stored choice is kept for the
+ * list that the search brings (which reselects it).
  */
 public final class w1 implements AdapterView.OnItemSelectedListener {
     public final int kind;
@@ -21,8 +23,10 @@ public final class w1 implements AdapterView.OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.getSharedPreferences("NPCAppPrefs", 0).edit()
-                .putString("connectedbrakedevice", (String) parent.getItemAtPosition(position)).commit();
+        if (parent.getItemAtPosition(position) != null) {
+            activity.getSharedPreferences("NPCAppPrefs", 0).edit()
+                    .putString("connectedbrakedevice", (String) parent.getItemAtPosition(position)).commit();
+        }
     }
 
     @Override

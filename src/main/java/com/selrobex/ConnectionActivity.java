@@ -736,8 +736,9 @@ public class ConnectionActivity extends i_2 {
 
             if (deviceListLoaded) {
                 if (deviceAdapter != null) {
+                    ArrayList<String> names = new ArrayList<>(deviceNames);
                     deviceAdapter.clear();
-                    deviceAdapter.addAll(deviceNames);
+                    deviceAdapter.addAll(names);
                     deviceAdapter.notifyDataSetChanged();
                 }
             }
