@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.LinkProperties;
+import android.net.Network;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,13 @@ public final class Host {
         info.ipAddress = 0x0100007f;
         info.netmask = 0x000000ff;
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(info);
+        // The Wi-Fi network's link is the loopback interface (no broadcast address: the lease above gives it)
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        LinkProperties link = new LinkProperties();
+        link.setInterfaceName("lo");
+        for (Network network : cm.getAllNetworks()) {
+            shadowOf(cm).setLinkProperties(network, link);
+        }
     }
 
     /** No active network: the app's "check Wi-Fi" paths. */

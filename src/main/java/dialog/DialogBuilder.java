@@ -3,6 +3,8 @@ package dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ public class DialogBuilder extends Dialog {
 
     public DialogBuilder(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -33,8 +36,7 @@ public class DialogBuilder extends Dialog {
         setContentView(R.layout.dialog_app);
         ((TextView) findViewById(R.id.dialogTitle)).setText(title);
         ((TextView) findViewById(R.id.dialogMessage)).setText(message);
-        int icon = dialogType == 2 ? android.R.drawable.ic_dialog_alert
-                : dialogType == 4 ? android.R.drawable.stat_sys_download : android.R.drawable.ic_dialog_info;
+        int icon = dialogType == 2 ? R.drawable.ic_toast_error : dialogType == 3 ? R.drawable.ic_toast_ok : R.drawable.ic_info;
         ((ImageView) findViewById(R.id.dialogIcon)).setImageResource(icon);
         Button button = findViewById(R.id.dialogButton);
         button.setText(buttonText);
@@ -42,5 +44,6 @@ public class DialogBuilder extends Dialog {
         button.setOnClickListener(new MultiClickListener(4, this));
         setCancelable(cancelable);
         super.show();
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
