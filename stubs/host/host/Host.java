@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.LinkProperties;
+import android.net.Network;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,13 @@ public final class Host {
         info.ipAddress = 0x0100007f;
         info.netmask = 0x000000ff;
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(info);
+        // the Wi-Fi network's interface is the loopback one, which has no broadcast address of its own
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        LinkProperties link = new LinkProperties();
+        link.setInterfaceName("lo");
+        for (Network network : manager.getAllNetworks()) {
+            shadowOf(manager).setLinkProperties(network, link);
+        }
     }
 
     /** No active network: the app's "check Wi-Fi" paths. */

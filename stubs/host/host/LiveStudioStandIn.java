@@ -40,6 +40,7 @@ public final class LiveStudioStandIn {
     private final Set<String> locked = new HashSet<>();
     private final DatagramSocket udp;
     private final ServerSocket tcp;
+    private final List<Socket> connections = new ArrayList<>();
     /** Every request the app sent (its text), in order, for a test to read. */
     public final List<String> received = new ArrayList<>();
 
@@ -62,10 +63,16 @@ public final class LiveStudioStandIn {
         daemon(this::accept);
     }
 
+    /** Stops answering: closes the ports and the app's open connections. */
     public void stop() {
         udp.close();
         try {
             tcp.close();
+            synchronized (connections) {
+                for (Socket socket : connections) {
+                    socket.close();
+                }
+            }
         } catch (IOException ignored) {
             // closing
         }
@@ -104,6 +111,9 @@ public final class LiveStudioStandIn {
         while (!tcp.isClosed()) {
             try {
                 Socket socket = tcp.accept();
+                synchronized (connections) {
+                    connections.add(socket);
+                }
                 daemon(() -> serve(socket));
             } catch (IOException e) {
                 // closed
@@ -137,7 +147,8 @@ public final class LiveStudioStandIn {
         }
         String rest = request.substring(request.indexOf("LIVESTUDIO") + 10);
         String command = rest.substring(0, Math.min(15, rest.length())).trim();
-        String data = rest.length() > 21 ? rest.substring(21, 21 + Integer.parseInt(rest.substring(15, 21).trim())) : "";
+        String length = rest.length() > 21 ? rest.substring(15, 21).trim() : "";
+        String data = length.isEmpty() ? "" : rest.substring(21, 21 + Integer.parseInt(length));
         try {
             switch (command) {
                 case "connect":
