@@ -8,11 +8,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TableRow;
+import app.activation.InspectionRecord;
+import app.activation.VisualDefect;
 import com.npc_app.R;
 import host.Host;
 import host.LiveStudioStandIn;
 import host.NetmanStandIn;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveStudioTest {
@@ -55,6 +64,95 @@ public class LiveStudioTest {
         assertEquals("127.0.0.1", login.getStringExtra("ipAdress"));
         await(() -> screen.connectionInfoText.getText().toString().contains(screen.getString(R.string.connected_with_npclivestudio)));
         assertTrue(ConnectionActivity.netmanReachable);
+        await(() -> !screen.t.isAlive());
+    }
+
+    @Test
+    public void testListOpensATestAndReleasesItsLock() {
+        login();
+        TestListActivity screen = Robolectric.buildActivity(TestListActivity.class).setup().get();
+        assertEquals("get testlist", runNextService(screen).getStringExtra("currentoperation"));
+        await(() -> screen.testListView.getAdapter().getCount() == 3);
+        shadowOf(screen.testListView).performItemClick(2);
+        runNextService(screen);
+        await(() -> screen.getString(R.string.test_locked).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowToast.shownToastCount());
+        shadowOf(screen.testListView).performItemClick(0);
+        assertEquals("17", runNextService(screen).getStringExtra("test_id"));
+        await(() -> ConnectionActivity.brakeMeasurements.id == 17);
+        Intent measurement = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BrakeMeasurementActivity.class.getName(), measurement.getComponent().getClassName());
+        assertEquals("HH-AB 123", ConnectionActivity.brakeMeasurements.plateNumber);
+
+        shadowOf(screen).receiveResult(measurement, Activity.RESULT_OK, null);
+        assertEquals("reset lock", runNextService(screen).getStringExtra("currentoperation"));
+        assertEquals("get testlist", runNextService(screen).getStringExtra("currentoperation"));
+        shadowOf(screen.testListView).performItemClick(0);
+        runNextService(screen);
+        await(() -> shadowOf(screen).getNextStartedActivity() != null);
+
+        liveStudio.stop();
+        screen.findViewById(R.id.imageButtonTLRefresh).performClick();
+        runNextService(screen);
+        await(() -> screen.getString(R.string.npclivestudio_disconnected).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void visualDefectsOfTheRecordsListAreCheckedAndSaved() throws Exception {
+        login();
+        ConnectionActivity.npcLiveStudioEnabled = true;
+        ConnectionActivity.netmanReachable = true;
+        ConnectionActivity.brakeMeasurements = InspectionRecord.fromJson(new JSONObject(
+                "{\"ID\":17,\"VDListId\":\"2\",\"VisualDefects\":[{\"ID\":\"201\",\"Type\":\"value\"}]}"));
+        VisualDefectsActivity screen = Robolectric.buildActivity(VisualDefectsActivity.class).setup().get();
+        assertEquals("get vdlist", runNextService(screen).getStringExtra("currentoperation"));
+        assertEquals("2", runNextService(screen).getStringExtra("vd_id"));
+        assertEquals("Lkw und Anhänger", screen.spinner.getSelectedItem().toString());
+        await(() -> screen.table.getChildCount() == 7);
+        assertTrue(checkBox(screen, 2).isChecked());
+        assertEquals(View.INVISIBLE, checkBox(screen, 1).getVisibility());
+        checkBox(screen, 4).setChecked(true);
+        screen.findViewById(R.id.buttonVDSave).performClick();
+        assertEquals(screen.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ConnectionActivity.brakeMeasurements.vdListId);
+        List<String> saved = new ArrayList<>();
+        for (Object defect : ConnectionActivity.brakeMeasurements.visualDefects) {
+            saved.add(((VisualDefect) defect).id);
+        }
+        assertEquals(List.of("201", "203"), saved);
+
+        screen.findViewById(R.id.imageButtonVDBackToBrakeMeasurementActivity).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void uploadSendsTheRecordAndShowsTheResult() throws Exception {
+        login();
+        ConnectionActivity.brakeMeasurements = InspectionRecord.fromJson(new JSONObject("{\"ID\":18,\"PlateNumber\":\"HH-CD 456\","
+                + "\"AxleBrakeValues\":[{\"AxleNumber\":1,\"SBBrakeForceLeft\":3600,\"SBBrakeForceRight\":3200}],"
+                + "\"VisualDefects\":[{\"ID\":\"202\",\"Type\":\"value\"}]}"));
+        TestPreviewActivity screen = Robolectric.buildActivity(TestPreviewActivity.class).setup().get();
+        Intent upload = new Intent(screen, NPCLivestudioService.class).putExtra("currentoperation", "update test").putExtra("ipAdress", " ");
+        service.withIntent(upload).startCommand(0, 2);
+        await(() -> screen.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject sent = new JSONObject(liveStudio.received.get(liveStudio.received.size() - 1).split("update test {4}\\d+ *", 2)[1]);
+        assertEquals(3600, sent.getJSONObject("BrakeMeasurement").getJSONArray("AxleBrakeValues").getJSONObject(0).getInt("SBBrakeForceLeft"));
+        assertEquals("202", sent.getJSONObject("BrakeMeasurement").getJSONArray("VisualDefects").getJSONObject(0).getString("ID"));
+
+        liveStudio.stop();
+        service.withIntent(upload).startCommand(0, 3);
+        await(() -> screen.getString(R.string.error_during_saving).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void login() {
+        service.withIntent(new Intent(RuntimeEnvironment.getApplication(), NPCLivestudioService.class)
+                .putExtra("currentoperation", "login").putExtra("ipAdress", "127.0.0.1")).startCommand(0, 1);
+        await(() -> !service.get().workerThread.isAlive());
+    }
+
+    private static CheckBox checkBox(VisualDefectsActivity screen, int row) {
+        return (CheckBox) ((TableRow) screen.table.getChildAt(row)).getChildAt(0);
     }
 
     // Runs the next LiveStudio operation that the app started (skipping the idle " " ones) on the one service.
@@ -72,6 +170,7 @@ public class LiveStudioTest {
             return false;
         });
         service.withIntent(next[0]).startCommand(0, 1);
+        await(() -> !service.get().workerThread.isAlive());
         return next[0];
     }
 
