@@ -31,6 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The NPC LiveStudio jobs against the LiveStudio stand-in on its data folder. Robolectric starts no services: the
+ * operations that the screens start run on one service instance, as on a device, where the service keeps the socket
+ * of its login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStudioTest {
     private LiveStudioStandIn liveStudio;
@@ -73,6 +78,7 @@ public class LiveStudioTest {
         TestListActivity screen = Robolectric.buildActivity(TestListActivity.class).setup().get();
         assertEquals("get testlist", runNextService(screen).getStringExtra("currentoperation"));
         await(() -> screen.testListView.getAdapter().getCount() == 3);
+        // test 19 is locked in the data folder; test 17 gets locked when it is opened
         shadowOf(screen.testListView).performItemClick(2);
         runNextService(screen);
         await(() -> screen.getString(R.string.test_locked).equals(ShadowToast.getTextOfLatestToast()));
@@ -84,6 +90,7 @@ public class LiveStudioTest {
         assertEquals(BrakeMeasurementActivity.class.getName(), measurement.getComponent().getClassName());
         assertEquals("HH-AB 123", ConnectionActivity.brakeMeasurements.plateNumber);
 
+        // back from the measurement: the lock is released, so the reloaded list opens test 17 again
         shadowOf(screen).receiveResult(measurement, Activity.RESULT_OK, null);
         assertEquals("reset lock", runNextService(screen).getStringExtra("currentoperation"));
         assertEquals("get testlist", runNextService(screen).getStringExtra("currentoperation"));
