@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,11 @@ public final class Host {
         info.ipAddress = 0x0100007f;
         info.netmask = 0x000000ff;
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(info);
+    }
+
+    /** The device's Android ID: a device always has one, Robolectric leaves it unset. */
+    public static void androidId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1b0c2a7d9f4a36");
     }
 
     /** No active network: the app's "check Wi-Fi" paths. */

@@ -16,6 +16,7 @@ public class HostRun {
     @Test
     public void start() throws Exception {
         Host.wifiOnLoopback();
+        Host.androidId();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

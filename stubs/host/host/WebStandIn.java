@@ -48,9 +48,10 @@ public final class WebStandIn {
         if (host != null && host.startsWith("activation.")) {
             lastActivationRequest = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             try {
-                String operation = decode(new JSONObject(lastActivationRequest).optString("operation"));
+                JSONObject request = new JSONObject(lastActivationRequest);
+                String operation = decode(request.optString("operation"));
                 body = new JSONObject().put("operation", encode(operation.equals("DEACTIVATE") ? "ERROR_DEACTIVATION" : "ERROR_ACTIVATION"))
-                        .put("message", encode("1")).toString();
+                        .put("message", encode("1")).put("invoice", request.optString("invoice")).toString();
             } catch (JSONException e) {
                 body = "";
             }
