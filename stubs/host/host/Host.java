@@ -14,6 +14,7 @@ import android.net.DhcpInfo;
 import android.net.LinkProperties;
 import android.net.Network;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +42,11 @@ public final class Host {
         for (Network network : manager.getAllNetworks()) {
             shadowOf(manager).setLinkProperties(network, link);
         }
+    }
+
+    /** The device's Android ID: a device always has one, Robolectric leaves it unset. */
+    public static void androidId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1b0c2a7d9f4a36");
     }
 
     /** No active network: the app's "check Wi-Fi" paths. */
