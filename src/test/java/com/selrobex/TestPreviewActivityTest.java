@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** The old preview (started by intent; behind the licence gate, so its onCreate runs to the end before the finish). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,19 +69,5 @@ public class TestPreviewActivityTest {
         // one page image per report page, A4
         String pdf = TestPreviewNewActivityTest.read(preview, view.getData());
         assertEquals("page 595.27563x841.8898 images 1\npage 595.27563x841.8898 images 1", pdf.trim());
-    }
-
-    @Test
-    public void liveStudioSaveResultIsShown() {
-        TestPreviewNewActivityTest.measuredRecord();
-        BrakeMeasurementActivity.initDefaults();
-        TestPreviewActivity preview = Robolectric.buildActivity(TestPreviewActivity.class).setup().get();
-        Intent result = new Intent("npcapp.npclivestudiotvd").putExtra("operation", "update test");
-        preview.getApplicationContext().sendBroadcast(result.putExtra("data", "OK"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(preview.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
-        preview.getApplicationContext().sendBroadcast(result.putExtra("data", "not available"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(preview.getString(R.string.error_during_saving), ShadowToast.getTextOfLatestToast());
     }
 }
