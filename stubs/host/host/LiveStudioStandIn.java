@@ -12,7 +12,6 @@ package host;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -59,8 +58,8 @@ public final class LiveStudioStandIn {
         }
         udp = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.255.255.255"), PORT));
         tcp = new ServerSocket(PORT, 5, InetAddress.getLoopbackAddress());
-        daemon(this::discovery);
-        daemon(this::accept);
+        Loopback.daemon(() -> Loopback.answerDiscovery(udp, "LIVESTUDIO-REQUEST", "NPC LIVESTUDIO stand-in on loopback"));
+        Loopback.daemon(this::accept);
     }
 
     /** Stops answering: closes the ports and the app's open connections. */
@@ -82,30 +81,7 @@ public final class LiveStudioStandIn {
         return new String(Files.readAllBytes(folder.resolve(file)), StandardCharsets.UTF_8);
     }
 
-    private static void daemon(Runnable work) {
-        Thread thread = new Thread(work);
-        thread.setDaemon(true);
-        thread.start();
-    }
 
-    private void discovery() {
-        byte[] buffer = new byte[256];
-        while (!udp.isClosed()) {
-            try {
-                DatagramPacket request = new DatagramPacket(buffer, buffer.length);
-                udp.receive(request);
-                if (new String(request.getData(), 0, request.getLength(), StandardCharsets.US_ASCII).startsWith("LIVESTUDIO-REQUEST")) {
-                    byte[] reply = "NPC LIVESTUDIO stand-in on loopback".getBytes(StandardCharsets.US_ASCII);
-                    // answer from the host's own address, which the app then connects to
-                    try (DatagramSocket out = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-                        out.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
-                    }
-                }
-            } catch (IOException e) {
-                // closed
-            }
-        }
-    }
 
     private void accept() {
         while (!tcp.isClosed()) {
@@ -114,7 +90,7 @@ public final class LiveStudioStandIn {
                 synchronized (connections) {
                     connections.add(socket);
                 }
-                daemon(() -> serve(socket));
+                Loopback.daemon(() -> serve(socket));
             } catch (IOException e) {
                 // closed
             }

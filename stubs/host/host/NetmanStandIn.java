@@ -13,7 +13,6 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -66,8 +65,8 @@ public final class NetmanStandIn {
             }
         });
         http.start();
-        daemon(this::discovery);
-        daemon(this::accept);
+        Loopback.daemon(() -> Loopback.answerDiscovery(udp, "AWN-REQUEST", "AWN-NETMAN stand-in on loopback"));
+        Loopback.daemon(this::accept);
     }
 
     public void stop() {
@@ -80,11 +79,6 @@ public final class NetmanStandIn {
         http.stop(0);
     }
 
-    private static void daemon(Runnable work) {
-        Thread thread = new Thread(work);
-        thread.setDaemon(true);
-        thread.start();
-    }
 
     private String page(String path) {
         if (path.equals("/version.txt")) {
@@ -101,30 +95,12 @@ public final class NetmanStandIn {
                 + " <a href=\"mailto:service@netman.invalid\">Service</a></body></html>").toString();
     }
 
-    private void discovery() {
-        byte[] buffer = new byte[256];
-        while (!udp.isClosed()) {
-            try {
-                DatagramPacket request = new DatagramPacket(buffer, buffer.length);
-                udp.receive(request);
-                if (new String(request.getData(), 0, request.getLength(), StandardCharsets.US_ASCII).startsWith("AWN-REQUEST")) {
-                    byte[] reply = "AWN-NETMAN stand-in on loopback".getBytes(StandardCharsets.US_ASCII);
-                    // answer from the host's own address, which the app then connects to
-                    try (DatagramSocket out = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-                        out.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
-                    }
-                }
-            } catch (IOException e) {
-                // closed
-            }
-        }
-    }
 
     private void accept() {
         while (!tcp.isClosed()) {
             try {
                 Socket socket = tcp.accept();
-                daemon(() -> serve(socket));
+                Loopback.daemon(() -> serve(socket));
             } catch (IOException e) {
                 // closed
             }
