@@ -1374,6 +1374,9 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("npcapp.brakemeasurement.sockettimeout") && !_activity.streamIdle) {
             // the stream is gone: mark the stop as requested, so onPause sends none
             _activity.stopRequested = true;
+            // end the measurement as Cancel does, and say why
+            _activity.cancelButton.performClick();
+            Toast.makeText(_activity, _activity.getString(R.string.brake_tester_disconnected), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -555,7 +555,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
             // Must pick the same source as the pzValue chain below (Pz first, then Pz 2 up to Pz
             // 9), so label and value match.
-            String pzLabel = axleData.pz != -1 ? "Pz"
+            String pzLabel = axleData.px != -1 ? "Pz"
                     : (axleData.pz2 != -1 ? "Pz 2"
                     : (axleData.pz3 != -1 ? "Pz 3"
                     : (axleData.pz4 != -1 ? "Pz 4"
@@ -573,8 +573,8 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             else pmValue = "--";
 
             // First available Pz pressure
-            if (axleData.pz != -1)
-                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz);
+            if (axleData.px != -1)
+                pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.px);
             else if (axleData.pz2 != -1)
                 pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz2);
             else if (axleData.pz3 != -1)

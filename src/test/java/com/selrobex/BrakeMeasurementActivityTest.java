@@ -1,0 +1,287 @@
+package com.selrobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import app.activation.AxleData;
+import app.activation.InspectionRecord;
+import com.npc_app.R;
+import host.NetmanStandIn;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrakeMeasurementActivityTest {
+    private NetmanStandIn netman;
+    private ServiceController<NetmanService> service;
+    private int startId = 1;
+    private Context app;
+    private final Locale locale = Locale.getDefault();
+
+    @Before
+    public void loginToNetman() throws Exception {
+        netman = new NetmanStandIn("stubs/host/data/brake-measurement.txt");
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("NPCAppPrefs", Context.MODE_PRIVATE).edit().putString("app-id", "LSTAPP1234").commit();
+        ConnectionActivity.brakeMeasurements = new InspectionRecord();
+        // as the connection screen does: "netman login" opens the service's socket to the Netman
+        Intent login = new Intent(app, NetmanService.class).putExtra("currentoperation", "netman login")
+                .putExtra("currentActivity", "ConnectionActivity").putExtra("ipAdress", "127.0.0.1");
+        service = Robolectric.buildService(NetmanService.class, login).create().startCommand(0, startId++);
+        service.get().worker.join(5000);
+        assertTrue(service.get().lastResult != null);
+    }
+
+    @After
+    public void stop() {
+        Locale.setDefault(locale);
+        service.destroy();
+        netman.stop();
+    }
+
+    /** The screen as the connection screen's tile starts it, with the tester chosen in the device list. */
+    private BrakeMeasurementActivity open(String tester) throws Exception {
+        app.getSharedPreferences("NPCAppPrefs", Context.MODE_PRIVATE).edit()
+                .putString("connectedbrakedevice", String.format("%-10s", tester)).commit();
+        BrakeMeasurementActivity screen = Robolectric.buildActivity(BrakeMeasurementActivity.class).setup().get();
+        serve();
+        return screen;
+    }
+
+    /** Runs the commands the app sent to NetmanService on the one service instance, one worker after the other. */
+    private void serve() throws Exception {
+        Intent next;
+        while ((next = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
+            Thread stream = service.get().worker;
+            service.withIntent(next).startCommand(0, startId++);
+            if (!"receive livestream".equals(next.getStringExtra("currentoperation"))) {
+                service.get().worker.join(5000);
+                if (!service.get().streaming) {
+                    stream.join(12000);
+                }
+            }
+        }
+    }
+
+    /** Delivers the stream's broadcasts one by one until the condition holds (bounded). */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void save(BrakeMeasurementActivity screen) throws Exception {
+        screen.saveButton.performClick();
+        serve();
+        // the stream's last broadcasts arrive while the screen is idle again
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean netmanGotStop() {
+        synchronized (netman.received) {
+            return netman.received.stream().anyMatch(packet -> packet.contains("value=\"stop\""));
+        }
+    }
+
+    /** The record's JSON as the upload ("update test") builds it. */
+    private static String json(InspectionRecord record) throws Exception {
+        JSONArray axles = new JSONArray();
+        for (AxleData axle : record.axleBrakeValues) {
+            axles.put(axle.toJson());
+        }
+        return new JSONObject().put("Date", record.date).put("AxleBrakeValues", axles).toString();
+    }
+
+    /** Writes the record's JSON, reads it back and checks that it writes the same again. */
+    private static String roundTrip(InspectionRecord record) throws Exception {
+        String written = json(record);
+        InspectionRecord read = InspectionRecord.fromJson(new JSONObject(written));
+        assertEquals(written, json(read));
+        assertEquals(record.axleBrakeValues.get(0).sbBrakeGraphLeftValues, read.axleBrakeValues.get(0).sbBrakeGraphLeftValues);
+        return written;
+    }
+
+    @Test
+    public void twoAxlesServiceAndParkingGoIntoTheRecord() throws Exception {
+        BrakeMeasurementActivity screen = open("BM-1");
+        assertEquals("Pz", screen.pxNumberText.getText().toString());
+
+        // axle 1, service brake, channel Pz 2: five readings, then save
+        screen.pxAscButton.performClick();
+        screen.startButton.performClick();
+        serve();
+        until(() -> screen.leftValues.size() == 5);
+        assertEquals("4.00", screen.valueLeftEdit.getText().toString());
+        assertEquals("3.30", screen.valueRightEdit.getText().toString());
+        assertEquals(4.0, screen.leftSeries.values()[0].y, 0.001);
+        assertEquals("18", screen.valueDiffEdit.getText().toString());
+        assertEquals(screen.getColor(R.color.colorDiffYellow), screen.valueDiffEdit.getCurrentTextColor());
+        assertEquals("6.4", screen.pmValueEdit.getText().toString());
+        assertEquals("3.1", screen.pxValueEdit.getText().toString());
+        assertEquals("805", screen.weightAxleEdit.getText().toString());
+        assertEquals("410", screen.weightLeftEdit.getText().toString());
+        save(screen);
+
+        // axle 2, parking brake: three readings, then save
+        screen.axleAscButton.performClick();
+        screen.brakeTypeAscButton.performClick();
+        assertEquals(screen.getString(R.string.value_parking_brake), screen.brakeTypeText.getText().toString());
+        assertEquals("--", screen.valueLeftEdit.getText().toString());
+        screen.startButton.performClick();
+        serve();
+        until(() -> screen.diffPoints.size() == 3);
+        assertEquals(screen.getColor(R.color.colorDiffRed), screen.valueDiffEdit.getCurrentTextColor());
+        save(screen);
+
+        InspectionRecord record = ConnectionActivity.brakeMeasurements;
+        AxleData one = record.axleBrakeValues.get(0);
+        assertEquals(1, one.axleNumber);
+        assertEquals(4000, one.sbBrakeForceLeft);
+        assertEquals(3300, one.sbBrakeForceRight);
+        assertEquals(18, one.sbBrakeForceDiff);
+        assertEquals(805, one.sbAxleWeight);
+        assertEquals(410, one.sbWheelWeightLeft);
+        assertEquals(395, one.sbWheelWeightRight);
+        assertEquals(6.4f, one.pm, 0.001f);
+        assertEquals(3.1f, one.pz2, 0.001f);
+        assertEquals(1, one.pxSelected);
+        assertEquals(Arrays.asList(500, 1500, 2500, 3500, 4000), one.sbBrakeGraphLeftValues);
+        assertEquals(Arrays.asList(150000, 190000, 230000, 270000, 310000), one.pressurePz2Values);
+        assertEquals(Arrays.asList(600000, 610000, 620000, 630000, 640000), one.pressureValues);
+        assertEquals("3.1", one.sbBrakeGraphLeft.get(4).pz2);
+        AxleData two = record.axleBrakeValues.get(1);
+        assertEquals(2, two.axleNumber);
+        assertEquals(2500, two.pbBrakeForceLeft);
+        assertEquals(1500, two.pbBrakeForceRight);
+        assertEquals(40, two.pbBrakeForceDiff);
+        assertEquals(805, two.pbAxleWeight);
+        assertEquals(3, two.pbBrakeGraphLeft.size());
+        assertEquals("1300", two.pbBrakeGraphRight.get(1).brakeForce);
+
+        // back on axle 1's service brake: its stored values, and its channel is measured again
+        screen.axleDescButton.performClick();
+        screen.brakeTypeDescButton.performClick();
+        assertEquals("4.00", screen.valueLeftEdit.getText().toString());
+        assertEquals("18", screen.valueDiffEdit.getText().toString());
+        assertEquals(screen.getColor(R.color.colorDiffYellow), screen.valueDiffEdit.getCurrentTextColor());
+        assertEquals("Pz 2", screen.pxNumberText.getText().toString());
+        assertEquals(1, screen.pxIndex);
+
+        // the record's JSON reads back the same in German as in English
+        String english = roundTrip(record);
+        assertTrue(english.contains("\"PM\":\"6.4\"") && english.contains("\"SBBrakeForceLeft\":4000"));
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals(english, roundTrip(record));
+    }
+
+    @Test
+    public void saveMaxValuesKeepsThePeaks() throws Exception {
+        app.getSharedPreferences("NPCAppPrefs", Context.MODE_PRIVATE).edit().putBoolean("save-max-values", true).commit();
+        BrakeMeasurementActivity screen = open("BM-1");
+        screen.startButton.performClick();
+        serve();
+        until(() -> screen.leftValues.size() == 8);
+        assertEquals("1.50", screen.valueLeftEdit.getText().toString());
+        save(screen);
+        AxleData axle = ConnectionActivity.brakeMeasurements.axleBrakeValues.get(0);
+        assertEquals(4000, axle.sbBrakeForceLeft);
+        assertEquals(3300, axle.sbBrakeForceRight);
+        assertEquals(18, axle.sbBrakeForceDiff);
+        assertEquals(4.0f, axle.px, 0.001f);
+        assertEquals(6.4f, axle.pm, 0.001f);
+        assertEquals(805, axle.sbAxleWeight);
+        assertEquals(8, axle.sbBrakeGraphLeftValues.size());
+    }
+
+    @Test
+    public void cancelStopsAndClears() throws Exception {
+        BrakeMeasurementActivity screen = open("BM-1");
+        screen.startButton.performClick();
+        serve();
+        until(() -> screen.leftValues.size() == 2);
+        assertEquals(View.GONE, screen.startButton.getVisibility());
+        assertTrue(!screen.axleAscButton.isEnabled());
+        screen.cancelButton.performClick();
+        serve();
+        assertTrue(screen.streamIdle);
+        assertEquals(View.VISIBLE, screen.startButton.getVisibility());
+        assertEquals(View.GONE, screen.saveButton.getVisibility());
+        assertTrue(screen.axleAscButton.isEnabled());
+        assertEquals("--", screen.valueLeftEdit.getText().toString());
+        until(this::netmanGotStop);
+        assertEquals(null, ConnectionActivity.brakeMeasurements.axleBrakeValues);
+    }
+
+    @Test
+    public void confirmSetsTheDateAndOpensTheReport() throws Exception {
+        BrakeMeasurementActivity screen = open("BM-1");
+        screen.confirmImage.performClick();
+        assertTrue(ConnectionActivity.brakeMeasurements.date.matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        Intent report = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(TestPreviewNewActivity.class.getName(), report.getComponent().getClassName());
+    }
+
+    @Test
+    public void backStopsAndReturns() throws Exception {
+        BrakeMeasurementActivity screen = open("BM-1");
+        screen.startButton.performClick();
+        serve();
+        until(() -> screen.leftValues.size() == 1);
+        screen.onBackPressed();
+        serve();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        assertTrue(screen.streamIdle);
+        until(this::netmanGotStop);
+    }
+
+    @Test
+    public void lostTesterStopsTheMeasurement() throws Exception {
+        BrakeMeasurementActivity screen = open("BM-LOST");
+        screen.startButton.performClick();
+        serve();
+        // one reading, then the tester is silent until the app's socket timeout
+        until(() -> screen.stopRequested);
+        serve();
+        assertTrue(screen.streamIdle);
+        assertEquals(View.VISIBLE, screen.startButton.getVisibility());
+        assertTrue(screen.axleAscButton.isEnabled());
+        assertEquals(screen.getString(R.string.brake_tester_disconnected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dataErrorClosesTheScreen() throws Exception {
+        BrakeMeasurementActivity screen = open("BM-BAD");
+        screen.startButton.performClick();
+        serve();
+        until(() -> ShadowToast.getLatestToast() != null);
+        serve();
+        assertEquals(screen.getString(R.string.datatransfer_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+}
