@@ -735,7 +735,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                 axleTitleString.setSpan(new StyleSpan(Typeface.BOLD), 0, axleTitleString.length(), 0);
                 axleTitle.append(axleTitleString);
 
-                if (eachAxle.sbBrakeForceLeft != -1 || eachAxle.sbBrakeForceRight != -1 || eachAxle.pz != -1) {
+                if (eachAxle.sbBrakeForceLeft != -1 || eachAxle.sbBrakeForceRight != -1 || eachAxle.px != -1) {
 
                     serviceBrakeTable = new TableLayout(this);
                     resultsLayout.addView(serviceBrakeTable);
@@ -899,7 +899,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                     layoutParamsPz.gravity = Gravity.CENTER_HORIZONTAL;
                     textViewPz.setLayoutParams(layoutParamsPz);
 
-                    if (eachAxle.pz != -1) {
+                    if (eachAxle.px != -1) {
                         textViewPz.setText("Pz");
                     } else if (eachAxle.pz2 != -1) {
                         textViewPz.setText("Pz 2");
@@ -928,8 +928,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                     layoutParamsPressurePz.gravity = Gravity.CENTER_HORIZONTAL;
                     textViewPressurePz.setLayoutParams(layoutParamsPressurePz);
 
-                    if (eachAxle.pz != -1) {
-                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz) + this.getString(R.string.bar));
+                    if (eachAxle.px != -1) {
+                        textViewPressurePz.setText(String.format("%.1f ", eachAxle.px) + this.getString(R.string.bar));
                     }
 
                     if (eachAxle.pz2 != -1) {
@@ -1903,7 +1903,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                 axleTitle.append(axleTitleString);
 
                 pageServiceBrakeTable = new TableLayout(this); // each axle's own table, placed on its page only with service-brake data
-                if (eachAxle.sbBrakeForceLeft != -1 || eachAxle.sbBrakeForceRight != -1 || eachAxle.pz != -1) {
+                if (eachAxle.sbBrakeForceLeft != -1 || eachAxle.sbBrakeForceRight != -1 || eachAxle.px != -1) {
                     if (pageIndex == 0){
                         pageLayout1.addView(pageServiceBrakeTable);
                         pageLayout1.setGravity(Gravity.CENTER);
@@ -2191,7 +2191,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                 layoutParamsPz.gravity = Gravity.CENTER_HORIZONTAL;
                 textViewPz.setLayoutParams(layoutParamsPz);
 
-                if (eachAxle.pz != -1) {
+                if (eachAxle.px != -1) {
                     textViewPz.setText("Pz");
                 } else if (eachAxle.pz2 != -1) {
                     textViewPz.setText("Pz 2");
@@ -2229,8 +2229,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                 layoutParamsPressurePz.gravity = Gravity.CENTER_HORIZONTAL;
                 textViewPressurePz.setLayoutParams(layoutParamsPressurePz);
 
-                if (eachAxle.pz != -1) {
-                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz) + this.getString(R.string.bar));
+                if (eachAxle.px != -1) {
+                    textViewPressurePz.setText(String.format("%.1f ", eachAxle.px) + this.getString(R.string.bar));
                 } else if (eachAxle.pz2 != -1) {
                     textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz2) + this.getString(R.string.bar));
                 } else if (eachAxle.pz3 != -1) {

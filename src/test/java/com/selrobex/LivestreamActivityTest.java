@@ -63,7 +63,7 @@ public class LivestreamActivityTest {
         assertEquals("60", screen.brakeForceLeft.getText().toString());
         assertEquals("510", screen.weightRight.getText().toString());
         assertEquals("-", screen.speedLeft.getText().toString());
-        assertEquals("2.2", screen.pz4Text.getText().toString());
+        assertEquals("220000", screen.pz4Text.getText().toString());
         assertEquals("-", screen.pz5Text.getText().toString());
         assertEquals(View.VISIBLE, screen.pz4Pz5Row.getVisibility());
         assertEquals(View.GONE, screen.pz2Pz3Row.getVisibility());

@@ -45,7 +45,7 @@ public class TestPreviewNewActivityTest {
             axle.sbBrakeForceRight = 3050 * n;
             axle.sbBrakeForceDiff = 5;
             axle.pm = 6.5f;
-            axle.pz = 4.2f;
+            axle.px = 4.2f;
             axle.sbWheelWeightLeft = 1500;
             axle.sbWheelWeightRight = 1480;
             axle.sbAxleWeight = 2980;
