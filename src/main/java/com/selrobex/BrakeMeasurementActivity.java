@@ -379,6 +379,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         (prefs.getInt("brake-force-range", 6) == 8 || prefs.getInt("brake-force-range", 6) == 40)
                         ? 8 : 6
         );
+        leftGauge.setEndValue(prefs.getInt("brake-force-range", 6));
+        rightGauge.setEndValue(prefs.getInt("brake-force-range", 6));
 
         gaugeLayout.invalidate();
 
