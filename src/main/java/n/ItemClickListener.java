@@ -11,10 +11,12 @@ import com.selrobex.ReportsActivity;
 
 import java.io.File;
 
+import v1.DialogButtonCallback;
+
 /**
  * Kind 3: a tap on a saved report offers the reports list's menu labels, Open and Delete. Open
  * shows the PDF in PdfViewActivity (its "fileName" is relative to the documents folder); Delete
- * removes the file from npc_pdf and reloads the list.
+ * removes the file from npc_pdf and reloads the list as the search field's query selects it.
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
@@ -40,6 +42,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         File dir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "npc_pdf");
                         new File(dir, fileName).delete();
                         activity.loadReportFiles();
+                        new DialogButtonCallback(activity).onQueryTextChange(activity.searchView.getQuery().toString());
                     }
                 })
                 .show();

@@ -171,6 +171,9 @@ public final class ConnectionClickListener implements View.OnClickListener {
                     activity.updateConnectionState();
                 }
                 return;
+            case 6:
+                activity.finish();
+                return;
             default:
                 if (activity.netmanIpAddress != null && !activity.netmanIpAddress.equals("")) {
                     intent = new Intent(activity, WebActivity.class);

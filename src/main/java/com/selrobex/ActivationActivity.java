@@ -364,7 +364,8 @@ public class ActivationActivity extends ToolbarActivity {
          connection.setRequestMethod("POST");
          connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
          connection.setConnectTimeout(10000);
-         connection.setDoOutput(true); // Android's HTTP stack allows the POST body without it, the JVM's does not
+         // Android's HTTP stack allows the POST body without it, the JVM's does not
+         connection.setDoOutput(true);
          writeJson(connection, request);
          connection.connect();
          if (connection.getResponseCode() == 200) {

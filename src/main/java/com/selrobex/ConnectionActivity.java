@@ -380,6 +380,7 @@ public class ConnectionActivity extends i_2 {
         livestreamLayout.setOnClickListener(livestream);
         connectImageView.setOnClickListener(connect);
         reportsLayout.setOnClickListener(reports);
+        closeAppImage.setOnClickListener(new ConnectionClickListener(this, 6));
 
         toolbarTitle = findViewById(R.id.toolbarTitle);
 
@@ -523,6 +524,7 @@ public class ConnectionActivity extends i_2 {
 
         if (!targetViewShown) {
             Log.d("FollowAppVersionSteps", "onCreate: showcase not shown... show showcase now");
+            preferences.edit().putBoolean("targetViewShown", true).apply();
         } else {
             //check app version to notice if updated
             startLocalCheck();

@@ -722,7 +722,8 @@ public class TestPreviewActivity extends ToolbarActivity {
 
         if (ConnectionActivity.brakeMeasurements.axleBrakeValues != null && ConnectionActivity.brakeMeasurements.axleBrakeValues.size() > 0) {
             for (final AxleData eachAxle : ConnectionActivity.brakeMeasurements.axleBrakeValues) {
-                graphViews.add(null); // one slot per axle: buildPages takes each axle's graph by its page index
+                // One slot per axle: buildPages takes each axle's graph by its page index
+                graphViews.add(null);
 
                 axleTitle = new TextView(this);
                 axleTitle.setSingleLine(false);
@@ -1902,7 +1903,8 @@ public class TestPreviewActivity extends ToolbarActivity {
                 axleTitleString.setSpan(new StyleSpan(Typeface.BOLD), 0, axleTitleString.length(), 0);
                 axleTitle.append(axleTitleString);
 
-                pageServiceBrakeTable = new TableLayout(this); // each axle's own table, placed on its page only with service-brake data
+                // Each axle's own table, placed on its page only with service-brake data
+                pageServiceBrakeTable = new TableLayout(this);
                 if (eachAxle.sbBrakeForceLeft != -1 || eachAxle.sbBrakeForceRight != -1 || eachAxle.px != -1) {
                     if (pageIndex == 0){
                         pageLayout1.addView(pageServiceBrakeTable);

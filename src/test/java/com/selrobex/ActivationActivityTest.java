@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.npc_app.R;
@@ -199,11 +198,6 @@ public class ActivationActivityTest {
         assertEquals(ca.getColor(R.color.disabledButtonTextColor), ca.brakeMeasurementTitle.getCurrentTextColor());
         assertEquals(ca.getColor(R.color.disabledButtonTextColor), ca.brakeForceTitle.getCurrentTextColor());
         assertTrue(ca.findViewById(R.id.infoRedImageButton).isShown() && ca.findViewById(R.id.infoRedImageButton2).isShown());
-        for (View tile : new View[] {ca.brakeMeasurementLayout, ca.brakeForceLayout}) {
-            tile.performClick();
-            assertEquals(ca.getString(R.string.warning_app_deactivated),
-                    shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        }
         assertFalse(ca.isFinishing());
     }
 

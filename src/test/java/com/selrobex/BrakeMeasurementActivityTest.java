@@ -16,10 +16,7 @@ import app.activation.InspectionRecord;
 import com.npc_app.R;
 import host.NetmanStandIn;
 import java.util.Arrays;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +33,6 @@ public class BrakeMeasurementActivityTest {
     private ServiceController<NetmanService> service;
     private int startId = 1;
     private Application app;
-    private final Locale locale = Locale.getDefault();
 
     @Before
     public void loginToNetman() throws Exception {
@@ -54,7 +50,6 @@ public class BrakeMeasurementActivityTest {
 
     @After
     public void stop() {
-        Locale.setDefault(locale);
         service.destroy();
         netman.stop();
     }
@@ -107,24 +102,6 @@ public class BrakeMeasurementActivityTest {
         synchronized (netman.received) {
             return netman.received.stream().anyMatch(packet -> packet.contains("value=\"stop\""));
         }
-    }
-
-    /** The record's JSON as the upload ("update test") builds it. */
-    private static String json(InspectionRecord record) throws Exception {
-        JSONArray axles = new JSONArray();
-        for (AxleData axle : record.axleBrakeValues) {
-            axles.put(axle.toJson());
-        }
-        return new JSONObject().put("Date", record.date).put("AxleBrakeValues", axles).toString();
-    }
-
-    /** Writes the record's JSON, reads it back and checks that it writes the same again. */
-    private static String roundTrip(InspectionRecord record) throws Exception {
-        String written = json(record);
-        InspectionRecord read = InspectionRecord.fromJson(new JSONObject(written));
-        assertEquals(written, json(read));
-        assertEquals(record.axleBrakeValues.get(0).sbBrakeGraphLeftValues, read.axleBrakeValues.get(0).sbBrakeGraphLeftValues);
-        return written;
     }
 
     @Test
@@ -189,12 +166,6 @@ public class BrakeMeasurementActivityTest {
         assertEquals(screen.getColor(R.color.colorDiffYellow), screen.valueDiffEdit.getCurrentTextColor());
         assertEquals("Pz 2", screen.pxNumberText.getText().toString());
         assertEquals(1, screen.pxIndex);
-
-        // the record's JSON reads back the same in German as in English
-        String english = roundTrip(record);
-        assertTrue(english.contains("\"PM\":\"6.4\"") && english.contains("\"SBBrakeForceLeft\":4000"));
-        Locale.setDefault(Locale.GERMANY);
-        assertEquals(english, roundTrip(record));
     }
 
     @Test

@@ -163,6 +163,14 @@ public class ConnectionActivityTest {
     }
 
     @Test
+    public void theCloseIconClosesTheApp() {
+        Host.noNetwork();
+        screen = open();
+        screen.findViewById(R.id.imageViewCloseApp).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void withoutAnswerTheServerFailureIsShownAfterTheTimeout() throws Exception {
         screen = open();
         await(() -> info().contains(screen.getString(R.string.server_connection_failed)), 40);

@@ -95,15 +95,15 @@ public class ReportsActivityTest {
     }
 
     @Test
-    public void searchFiltersAsTypedAndTheActionModeWorksOnTheFilteredList() {
+    public void searchFiltersAsTypedAndARowDeleteKeepsTheQuery() {
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
-        reports.searchView.setQuery("2024_1", false);
-        assertEquals(Arrays.asList("20042024_1100_axle.pdf", "15032024_1000_Livestream.pdf"), shown(reports));
         reports.searchView.setQuery("LIVE", false);
         assertEquals(Arrays.asList("15032024_1000_Livestream.pdf"), shown(reports));
-        deleteChecked(reports, 0);
-        assertEquals(Arrays.asList(), shown(reports));
+        reports.searchView.setQuery("2024_1", false);
+        assertEquals(Arrays.asList("20042024_1100_axle.pdf", "15032024_1000_Livestream.pdf"), shown(reports));
+        tap(reports, 1, 1);
         assertFalse(new File(dir, "15032024_1000_Livestream.pdf").exists());
+        assertEquals(Arrays.asList("20042024_1100_axle.pdf"), shown(reports));
         reports.searchView.setQuery("", false);
         assertEquals(Arrays.asList("20042024_1100_axle.pdf", "01022024_0900.pdf"), shown(reports));
     }

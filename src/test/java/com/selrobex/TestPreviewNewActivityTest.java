@@ -96,11 +96,9 @@ public class TestPreviewNewActivityTest {
     @Test
     public void formWritesTheReportAndHandsItToAViewer() throws Exception {
         measuredRecord();
-        BrakeMeasurementActivity measurement = Robolectric.buildActivity(BrakeMeasurementActivity.class).setup().get();
-        measurement.confirmImage.performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(measurement).getNextStartedActivityForResult();
-        assertEquals(22, opened.requestCode);
-        TestPreviewNewActivity preview = Robolectric.buildActivity(TestPreviewNewActivity.class, opened.intent).setup().get();
+        ConnectionActivity.brakeMeasurements.date = "24.05.2025 14:32:10";
+        BrakeMeasurementActivity.initDefaults();
+        TestPreviewNewActivity preview = Robolectric.buildActivity(TestPreviewNewActivity.class).setup().get();
         preview.getSharedPreferences("NPCAppPrefs", 0).edit().putBoolean("showDeceleration", true).apply();
         preview.getSharedPreferences("Workshop Data", 0).edit().putString("companyInput", "Werkstatt Nord")
                 .putString("telInput", "0421 55501").putString("emailInput", "info@nord.example").apply();

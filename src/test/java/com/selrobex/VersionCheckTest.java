@@ -119,8 +119,9 @@ public class VersionCheckTest {
     @Test
     public void remindMeLaterComesBackAfterTheStoredDate() throws Exception {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("NPCAppPrefs", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("targetViewShown", true).commit();
-        // At start the check runs by itself (mode 1, then the update alert of mode 2)
+        // The first start stores the showcase as shown; from the second start on the check runs by itself
+        // (mode 1, then the update alert of mode 2)
+        Robolectric.buildActivity(ConnectionActivity.class).setup().pause().stop().destroy();
         ConnectionActivity screen = screenWithNewestVersion("1.4.0");
         DialogBuilder alert = awaitDialog(null);
         assertEquals(4, alert.dialogType);
