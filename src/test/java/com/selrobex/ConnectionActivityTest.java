@@ -81,10 +81,15 @@ public class ConnectionActivityTest {
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 Intent intent = started;
-                services.computeIfAbsent(intent.getComponent().getClassName(), name -> name.endsWith("NetmanService")
+                ServiceController<? extends Service> service = services.computeIfAbsent(intent.getComponent().getClassName(),
+                        name -> name.endsWith("NetmanService")
                         ? Robolectric.buildService(NetmanService.class, intent).create()
-                        : Robolectric.buildService(NPCLivestudioService.class, intent).create())
-                        .withIntent(intent).startCommand(0, ++startId);
+                        : Robolectric.buildService(NPCLivestudioService.class, intent).create());
+                service.withIntent(intent).startCommand(0, ++startId);
+                if (service.get() instanceof NetmanService) {
+                    // its worker reads the service's current operation: one at a time, as NetmanServiceHost does
+                    ((NetmanService) service.get()).worker.join(500);
+                }
             }
         }
     }
