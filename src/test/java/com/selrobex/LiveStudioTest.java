@@ -94,6 +94,7 @@ public class LiveStudioTest {
         shadowOf(screen).receiveResult(measurement, Activity.RESULT_OK, null);
         assertEquals("reset lock", runNextService(screen).getStringExtra("currentoperation"));
         assertEquals("get testlist", runNextService(screen).getStringExtra("currentoperation"));
+        await(() -> screen.testListView.getAdapter().getCount() == 3);
         shadowOf(screen.testListView).performItemClick(0);
         runNextService(screen);
         await(() -> shadowOf(screen).getNextStartedActivity() != null);
