@@ -117,39 +117,40 @@ public final class AxleData {
             }
 
             // Float values are read as strings and then parsed. This matches toJson, which writes
-            // them as formatted strings rather than numbers.
+            // them as formatted strings rather than numbers. Text written under a locale with a
+            // decimal comma, such as "2,5", reads as 2.5.
             if (jsonObject.has("PX") && !jsonObject.getString("PX").isEmpty()) {
-                axle.px = Float.parseFloat(jsonObject.getString("PX") );
+                axle.px = Float.parseFloat(jsonObject.getString("PX").replace(',', '.'));
             }
             if (jsonObject.has("PM") && !jsonObject.getString("PM").isEmpty()) {
-                axle.pm = Float.parseFloat(jsonObject.getString("PM") );
+                axle.pm = Float.parseFloat(jsonObject.getString("PM").replace(',', '.'));
             }
             if (jsonObject.has("PZ") && !jsonObject.getString("PZ").isEmpty()) {
-                axle.pz = Float.parseFloat(jsonObject.getString("PZ") );
+                axle.pz = Float.parseFloat(jsonObject.getString("PZ").replace(',', '.'));
             }
             if (jsonObject.has("PZ2") && !jsonObject.getString("PZ2").isEmpty()) {
-                axle.pz2 = Float.parseFloat(jsonObject.getString("PZ2") );
+                axle.pz2 = Float.parseFloat(jsonObject.getString("PZ2").replace(',', '.'));
             }
             if (jsonObject.has("PZ3") && !jsonObject.getString("PZ3").isEmpty()) {
-                axle.pz3 = Float.parseFloat(jsonObject.getString("PZ3") );
+                axle.pz3 = Float.parseFloat(jsonObject.getString("PZ3").replace(',', '.'));
             }
             if (jsonObject.has("PZ4") && !jsonObject.getString("PZ4").isEmpty()) {
-                axle.pz4 = Float.parseFloat(jsonObject.getString("PZ4") );
+                axle.pz4 = Float.parseFloat(jsonObject.getString("PZ4").replace(',', '.'));
             }
             if (jsonObject.has("PZ5") && !jsonObject.getString("PZ5").isEmpty()) {
-                axle.pz5 = Float.parseFloat(jsonObject.getString("PZ5") );
+                axle.pz5 = Float.parseFloat(jsonObject.getString("PZ5").replace(',', '.'));
             }
             if (jsonObject.has("PZ6") && !jsonObject.getString("PZ6").isEmpty()) {
-                axle.pz6 = Float.parseFloat(jsonObject.getString("PZ6") );
+                axle.pz6 = Float.parseFloat(jsonObject.getString("PZ6").replace(',', '.'));
             }
             if (jsonObject.has("PZ7") && !jsonObject.getString("PZ7").isEmpty()) {
-                axle.pz7 = Float.parseFloat(jsonObject.getString("PZ7") );
+                axle.pz7 = Float.parseFloat(jsonObject.getString("PZ7").replace(',', '.'));
             }
             if (jsonObject.has("PZ8") && !jsonObject.getString("PZ8").isEmpty()) {
-                axle.pz8 = Float.parseFloat(jsonObject.getString("PZ8") );
+                axle.pz8 = Float.parseFloat(jsonObject.getString("PZ8").replace(',', '.'));
             }
             if (jsonObject.has("PZ9") && !jsonObject.getString("PZ9").isEmpty()) {
-                axle.pz9 = Float.parseFloat(jsonObject.getString("PZ9") );
+                axle.pz9 = Float.parseFloat(jsonObject.getString("PZ9").replace(',', '.'));
             }
 
             // Without this key pxSelected stays 1, not -1.

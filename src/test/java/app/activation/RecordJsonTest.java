@@ -53,6 +53,13 @@ public class RecordJsonTest {
     }
 
     @Test
+    public void axleJsonWrittenWithADecimalCommaReadsBack() throws Exception {
+        AxleData read = AxleData.fromJson(new JSONObject().put("PX", "2,5").put("SBBrakeForceLeft", 3100));
+        assertEquals(2.5f, read.px, 0.001f);
+        assertEquals(3100, read.sbBrakeForceLeft);
+    }
+
+    @Test
     public void recordReadsItsAxlesAndDropsEmptyCounts() throws Exception {
         JSONObject json = new JSONObject().put("ID", "12").put("AxleAmount", "").put("PlateNumber", "B-XY 1")
                 .put("AxleBrakeValues", new org.json.JSONArray().put(axle().toJson()));
