@@ -299,8 +299,8 @@ public final class ConnectionTask implements Runnable {
             default:
                 Log.d("Bugfix", "Jumps in here2");
 
-                // A new, empty name list and a new adapter are created each time this runs.
-                // noDevices is set when deviceList is null or empty.
+                // A new name list, filled from deviceList, and a new adapter are created each time
+                // this runs. noDevices is set when deviceList is null or empty.
                 activity.deviceNames = new ArrayList<>();
                 activity.deviceAdapter = new ArrayAdapter<>(activity, R.layout.contact_spinner_row_item_selected, activity.deviceNames);
 
@@ -308,6 +308,7 @@ public final class ConnectionTask implements Runnable {
                     if (activity.deviceList.size() == 0) {
                         activity.noDevices = true;
                     } else {
+                        activity.deviceNames.addAll(activity.deviceList);
                         activity.deviceSpinner.setAdapter(new HintSpinnerAdapter(activity.deviceAdapter, activity));
                     }
                 } else activity.noDevices = true;

@@ -159,6 +159,18 @@ public class ConnectionActivityTest {
     }
 
     @Test
+    public void aSearchWithoutNetmanKeepsTheTestersAndTheChosenOne() throws Exception {
+        connect();
+        screen.deviceSpinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // what the screen runs when a search finds no Netman
+        screen.npcConnectTask.run();
+        assertEquals(3, screen.deviceSpinner.getCount());
+        assertEquals(2, screen.deviceSpinner.getSelectedItemPosition());
+        assertEquals("BB-ALS-BOX", screen.deviceSpinner.getSelectedItem());
+    }
+
+    @Test
     public void withoutNetworkTheScreenAsksToCheckTheWifi() {
         Host.noNetwork();
         screen = open();
