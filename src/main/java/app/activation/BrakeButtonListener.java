@@ -132,7 +132,7 @@ public final class BrakeButtonListener implements View.OnClickListener {
                 activity.brakeTypeDescButton.setEnabled(true);
                 activity.confirmImage.setEnabled(true);
                 BrakeMeasurementActivity.startButtonPressed = false;
-                activity.getSharedPreferences("NPCAppPrefs", 0).edit().putString("keepMeasuring", "false");
+                activity.getSharedPreferences("NPCAppPrefs", 0).edit().putString("keepMeasuring", "false").commit();
                 Log.d("RotationTestReport", "ButtonSave false");
                 activity.stopLivestream();
                 // The saved axle number is the position of the shown label in axleLabels. For

@@ -123,6 +123,7 @@ public class BrakeMeasurementActivityTest {
         assertEquals("3.1", screen.pxValueEdit.getText().toString());
         assertEquals("805", screen.weightAxleEdit.getText().toString());
         save(screen);
+        assertEquals("false", app.getSharedPreferences("NPCAppPrefs", Context.MODE_PRIVATE).getString("keepMeasuring", null));
 
         // axle 2, parking brake: three readings, then save
         screen.axleAscButton.performClick();
