@@ -567,9 +567,9 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         } else {
                             axl2.sbBrakeForceDiff = Integer.parseInt(activity.valueDiffEdit.getText().toString());
                         }
-                        // These pressureKey writes go to the "PressureTest" preferences file,
-                        // while the first-axle path above writes to "NPCAppPrefs".
-                        editor = activity.getSharedPreferences("PressureTest", 0).edit();
+                        // These pressureKey writes go to "NPCAppPrefs", as in the first-axle path
+                        // above.
+                        editor = activity.getSharedPreferences("NPCAppPrefs", 0).edit();
                         if (activity.leftWeight != -1) {
                             axl2.px = ((float) activity.leftWeight) / 100000.0f;
                         } else {
