@@ -49,7 +49,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (kind) {
         case 0: {
             AlertDialog alertDialog;
-            boolean canOpenEmailApp = true;
             // This array is the recipient list for EXTRA_EMAIL, whatever the variable is called.
             String logFiles[] = {"info@vendor.example"};
             String logDirName = Environment.DIRECTORY_DOCUMENTS;
@@ -93,22 +92,43 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // away.
                 if (connectivityManager.getActiveNetworkInfo() != null) {
                     String command = "ping -c 1 google.com";
-                    try {
-                        // Sends a single echo request. waitFor blocks this click handler until
-                        // ping exits, and any non-zero exit status counts as offline.
-                        Process process = Runtime.getRuntime().exec(command);
-                        if (process.waitFor() != 0) {
+                    final AlertDialog checkWifiDialog = alertDialog;
+                    // The ping runs on its own thread, so the screen does not wait for it. The
+                    // email app or the check-wifi dialog is then opened on the main thread, unless
+                    // the screen has closed meanwhile.
+                    new Thread(() -> {
+                        boolean canOpenEmailApp = true;
+                        try {
+                            // Sends a single echo request. waitFor blocks this thread until ping
+                            // exits, and any non-zero exit status counts as offline.
+                            Process process = Runtime.getRuntime().exec(command);
+                            if (process.waitFor() != 0) {
+                                canOpenEmailApp = false;
+                            }
+                            process.destroy();
+                        } catch (Exception ex) {
+                            // A failed ping counts as no internet
                             canOpenEmailApp = false;
                         }
-                    } catch (Exception ex) {
-                        // A failed ping counts as no internet
-                        canOpenEmailApp = false;
-                    }
-                    if (canOpenEmailApp) {
-                        // Open the email app
-                        settings.startActivity(Intent.createChooser(intent, "Send email..."));
-                        return;
-                    }
+                        final boolean online = canOpenEmailApp;
+                        settings.runOnUiThread(() -> {
+                            if (settings.isFinishing()) {
+                                return;
+                            }
+                            try {
+                                if (online) {
+                                    // Open the email app
+                                    settings.startActivity(Intent.createChooser(intent, "Send email..."));
+                                } else {
+                                    // No internet: show the check-wifi dialog
+                                    checkWifiDialog.show();
+                                }
+                            } catch (ActivityNotFoundException ex) {
+                                Log.e("LiveStudioAppLogs", ("SettingsActivity SendLogFile: " + ex.toString()));
+                            }
+                        });
+                    }).start();
+                    return;
                 }
                 // No internet: show the check-wifi dialog
                 alertDialog.show();
