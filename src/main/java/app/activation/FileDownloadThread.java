@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -47,10 +48,17 @@ public final class FileDownloadThread extends Thread {
             request.allowScanningByMediaScanner();
         long enqueueHandle = manager.enqueue(request);
 
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        // wait until the DownloadManager has finished the download or given it up
+        int status = DownloadManager.STATUS_PENDING;
+        while (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(enqueueHandle));
+            status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+            cursor.close();
         }
 
         Uri downloadOutputUri = manager.getUriForDownloadedFile(enqueueHandle);
