@@ -7,7 +7,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -16,8 +15,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
 
 public final class FileDownloadThread extends Thread {
     public final WebDownloadListener owner;
@@ -97,12 +98,16 @@ public final class FileDownloadThread extends Thread {
                 values.put(MediaStore.MediaColumns.SIZE, size);
                 ContentResolver resolver = context.getContentResolver();
 
-                resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                Uri entry = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                // the new downloads entry gets the bytes of the file written above
+                OutputStream out = resolver.openOutputStream(entry);
+                Files.copy(file.toPath(), out);
+                out.close();
 
             }
 
             else {
-                this.manager.addCompletedDownload(this.fileName, "Acme Support Datei", true, mimeType, Environment.DIRECTORY_DOWNLOADS + "/" + name, size, true);
+                this.manager.addCompletedDownload(this.fileName, "Acme Support Datei", true, mimeType, file.getAbsolutePath(), size, true);
 
             }
         } catch(MalformedURLException mue) {
