@@ -20,6 +20,10 @@ public final class LiveStudioWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // Only a failed page replaces what is shown; a failed image, icon or other part of it does not.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         String errorText = "<html><body>" +
         "<h3>Seite <a href=\"" + request.getUrl() + "\">" + request.getUrl() + "</a> kann nicht gefunden werden</h3>" +
         "<p>M&ouml;gliche Ursachen:</p>" +
@@ -35,6 +39,10 @@ public final class LiveStudioWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        // Only a failed page replaces what is shown; a failed image, icon or other part of it does not.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         String errorText = "<html><body>" +
         "<h3>Seite <a href=\"" + request.getUrl() + "\">" + request.getUrl() + "</a> kann nicht gefunden werden</h3>" +
         "<p>M&ouml;gliche Ursachen:</p>" +

@@ -1,6 +1,7 @@
 package com.selrobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +42,10 @@ public class WebActivityTest {
         }
     }
 
-    private static WebResourceRequest request(String url) {
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
@@ -72,24 +73,33 @@ public class WebActivityTest {
         WebViewClient client = shadow.getWebViewClient();
 
         // An http link loads in place
-        assertTrue(client.shouldOverrideUrlLoading(view, request(links.get(0))));
+        assertTrue(client.shouldOverrideUrlLoading(view, request(links.get(0), true)));
         assertEquals(links.get(0), shadow.getLastLoadedUrl());
 
         // mailto: goes to a mail app
-        assertTrue(client.shouldOverrideUrlLoading(view, request(links.get(2))));
+        assertTrue(client.shouldOverrideUrlLoading(view, request(links.get(2), true)));
         Intent mail = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals(links.get(2), mail.getDataString());
 
+        // A missing or unreachable icon of the page leaves the page shown
+        client.onReceivedHttpError(view, request(home + "favicon.ico", false), new WebResourceResponse("text/html", "UTF-8", 404, "Not Found", Map.of(), null));
+        client.onReceivedError(view, request(home + "logo.png", false), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
+        assertNull(shadow.getLastLoadData());
+        assertEquals(links.get(0), shadow.getLastLoadedUrl());
+
         // A page the Netman does not have: HTTP error -> inline error page
         String missing = home + "missing.html";
-        client.onReceivedHttpError(view, request(missing), new WebResourceResponse("text/html", "UTF-8", 404, "Not Found", Map.of(), null));
+        client.onReceivedHttpError(view, request(missing, true), new WebResourceResponse("text/html", "UTF-8", 404, "Not Found", Map.of(), null));
         assertTrue(shadow.getLastLoadData().data.contains("<a href=\"" + missing + "\">"));
 
         // No answer at all (Netman gone) -> load error -> inline error page
         netman.stop();
         netman = null;
-        client.onReceivedError(view, request(home), new WebResourceError() {
+        client.onReceivedError(view, request(home, true), new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
             public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
         });
