@@ -16,7 +16,7 @@ public final class OptionItem {
     public final boolean equals(Object other) {
         if (other instanceof OptionItem) {
             final OptionItem optionItem = (OptionItem) other;
-            return optionItem.label.equals(label) && optionItem.code == code;
+            return optionItem.label.equals(label) && optionItem.code.equals(code);
         } else return false;
     }
 

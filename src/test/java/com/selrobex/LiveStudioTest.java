@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TableRow;
 import app.activation.InspectionRecord;
+import app.activation.OptionItem;
 import app.activation.VisualDefect;
 import com.npc_app.R;
 import host.Host;
@@ -116,6 +117,10 @@ public class LiveStudioTest {
         assertEquals("get vdlist", runNextService(screen).getStringExtra("currentoperation"));
         assertEquals("2", runNextService(screen).getStringExtra("vd_id"));
         assertEquals("Lkw und Anhänger", screen.spinner.getSelectedItem().toString());
+        OptionItem trucks = new OptionItem();
+        trucks.label = "Lkw und Anhänger";
+        trucks.code = "2";
+        assertEquals(trucks, screen.spinner.getSelectedItem());
         await(() -> screen.table.getChildCount() == 7);
         assertTrue(checkBox(screen, 2).isChecked());
         assertEquals(View.INVISIBLE, checkBox(screen, 1).getVisibility());
