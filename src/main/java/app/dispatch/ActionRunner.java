@@ -437,43 +437,43 @@ public final class ActionRunner implements Runnable
                                 if (brakeMeasurements.maxWeight != -1){
                                     brakeObject.put("MaxWeight", brakeMeasurements.maxWeight);
                                 }
-                                if (brakeMeasurements.company != ""){
+                                if (!"".equals(brakeMeasurements.company)){
                                     brakeObject.put("Company", brakeMeasurements.company);
                                 }
-                                if (brakeMeasurements.customerName != ""){
+                                if (!"".equals(brakeMeasurements.customerName)){
                                     brakeObject.put("CustomerName", brakeMeasurements.customerName);
                                 }
-                                if (brakeMeasurements.address != ""){
+                                if (!"".equals(brakeMeasurements.address)){
                                     brakeObject.put("Address", brakeMeasurements.address);
                                 }
-                                if (brakeMeasurements.postCode != ""){
+                                if (!"".equals(brakeMeasurements.postCode)){
                                     brakeObject.put("PostCode", brakeMeasurements.postCode);
                                 }
-                                if (brakeMeasurements.location != ""){
+                                if (!"".equals(brakeMeasurements.location)){
                                     brakeObject.put("Location", brakeMeasurements.location);
                                 }
-                                if (brakeMeasurements.vin != ""){
+                                if (!"".equals(brakeMeasurements.vin)){
                                     brakeObject.put("Vin", brakeMeasurements.vin);
                                 }
-                                if (brakeMeasurements.plateNumber != ""){
+                                if (!"".equals(brakeMeasurements.plateNumber)){
                                     brakeObject.put("PlateNumber", brakeMeasurements.plateNumber);
                                 }
-                                if (brakeMeasurements.mileage != ""){
+                                if (!"".equals(brakeMeasurements.mileage)){
                                     brakeObject.put("Mileage", brakeMeasurements.mileage);
                                 }
-                                if (brakeMeasurements.vehicleNumber != ""){
+                                if (!"".equals(brakeMeasurements.vehicleNumber)){
                                     brakeObject.put("VehicleNumber", brakeMeasurements.vehicleNumber);
                                 }
-                                if (brakeMeasurements.testerName != ""){
+                                if (!"".equals(brakeMeasurements.testerName)){
                                     brakeObject.put("TesterName", brakeMeasurements.testerName);
                                 }
-                                if (brakeMeasurements.fileEnd != ""){
+                                if (!"".equals(brakeMeasurements.fileEnd)){
                                     brakeObject.put("FileEnd", brakeMeasurements.fileEnd);
                                 }
-                                if (brakeMeasurements.date != ""){
+                                if (!"".equals(brakeMeasurements.date)){
                                     brakeObject.put("Date", brakeMeasurements.date);
                                 }
-                                if (brakeMeasurements.vdListId != ""){
+                                if (!"".equals(brakeMeasurements.vdListId)){
                                     brakeObject.put("VDListId", brakeMeasurements.vdListId);
                                 }
 
