@@ -143,6 +143,9 @@ public final class ConnectionTask implements Runnable {
                             } catch (IOException e) {
                                 // Any other I/O failure leaves no map at all.
                                 hashMap = null;
+                                if (c != null) {
+                                    c.close();
+                                }
                                 e.printStackTrace();
                                 LogUtil.logError(e, new StringBuilder("UDPCommunication executeNetman: "), "LiveStudioAppLogs");
                             }
@@ -212,7 +215,7 @@ public final class ConnectionTask implements Runnable {
                                 receivePacket = new DatagramPacket(recvBuf, recvBuf.length);
                                 c.receive(receivePacket);
 
-                                message1 = new String(receivePacket.getData());
+                                message1 = new String(receivePacket.getData(), 0, receivePacket.getLength());
                                 // Case-insensitive match on "awn-netman".
                                 if (message1.toLowerCase().contains("AWN-Netman".toLowerCase())) {
                                     found = true;
@@ -227,7 +230,7 @@ public final class ConnectionTask implements Runnable {
                                 NetworkUtils.checkVersion(ipaddressNetman);
                                 hashMap = new HashMap<>();
                                 hashMap.put("ipaddressNetman", ipaddressNetman);
-                                // The raw reply, including the buffer padding after it, is kept
+                                // The raw reply, without the buffer padding after it, is kept
                                 // and passed to NetmanService as "responseNetman".
                                 hashMap.put("responseNetman", message1);
                                 Log.i("LiveStudioAppLogs", "UDPCommunication executeNetman: IP-Adresse wurde ermittelt " + hashMap.get("ipaddressNetman"));
@@ -244,6 +247,9 @@ public final class ConnectionTask implements Runnable {
                             c.close();
                         } catch (IOException e) {
                             hashMap = null;
+                            if (c != null) {
+                                c.close();
+                            }
                             e.printStackTrace();
                             LogUtil.logError(e, new StringBuilder("UDPCommunication executeNetman: "), "LiveStudioAppLogs");
                         }
