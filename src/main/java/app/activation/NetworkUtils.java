@@ -38,7 +38,8 @@ public abstract class NetworkUtils {
         if (allNetworks != null) {
             for (Network network : allNetworks) {
                 connectivityManager.getLinkProperties(network);
-                if (connectivityManager.getNetworkCapabilities(network).hasTransport(1)) {
+                NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
+                if (capabilities != null && capabilities.hasTransport(1)) {
                     connectivityManager.bindProcessToNetwork(network);
                 }
             }
@@ -57,6 +58,7 @@ public abstract class NetworkUtils {
             httpURLConnection.connect();
             // Reading the response code makes the request actually go out.
             httpURLConnection.getResponseCode();
+            httpURLConnection.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
