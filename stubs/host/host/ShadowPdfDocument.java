@@ -1,5 +1,6 @@
 // Stand-in for the page canvas of the platform's PDF writer (android.graphics.pdf.PdfDocument), which has no native
-// part under Robolectric: a started page draws into a bitmap of the page's size. Registered in robolectric.properties.
+// part under Robolectric: a started page draws into a bitmap of the page's size; finishing it and closing the document
+// write nothing. Registered in robolectric.properties.
 package host;
 
 import android.graphics.Bitmap;
@@ -17,5 +18,13 @@ public class ShadowPdfDocument {
         Canvas canvas = new Canvas(Bitmap.createBitmap(info.getPageWidth(), info.getPageHeight(), Bitmap.Config.ARGB_8888));
         return ReflectionHelpers.callConstructor(PdfDocument.Page.class,
                 ClassParameter.from(Canvas.class, canvas), ClassParameter.from(PdfDocument.PageInfo.class, info));
+    }
+
+    @Implementation
+    protected void finishPage(PdfDocument.Page page) {
+    }
+
+    @Implementation
+    protected void close() {
     }
 }

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -149,26 +150,16 @@ public final class DispatchLayoutListener implements ViewTreeObserver.OnGlobalLa
 				String fileName = df.format(new Date())+"_Livestream.pdf";
 				File file = new File(pdfDir, fileName);
 				FileOutputStream fOut;
+				Uri uri = null;
 				
 				// From API 28 a MediaStore entry with the same display name is also inserted. The
-				// PDF itself is still written to the app-specific file below.
+				// PDF itself is written to the app-specific file below, then copied into the entry.
 				if(Build.VERSION.SDK_INT >= 28) {
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, fileName);
 					values.put(MediaStore.Files.FileColumns.MIME_TYPE, "application/pdf");
 					
-					Uri uri = a.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
-					
-					try
-					{
-						OutputStream outputStream = a.getContentResolver().openOutputStream(uri);
-						outputStream.write("This is menu category data.".getBytes());
-						
-						outputStream.close();
-					} catch (IOException e)
-					{
-						Toast.makeText(a, "Failed to create file", Toast.LENGTH_SHORT).show();
-					}
+					uri = a.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
 				}
 				else {
 					file.createNewFile();
@@ -186,6 +177,8 @@ public final class DispatchLayoutListener implements ViewTreeObserver.OnGlobalLa
 				Canvas canvas = pdfPageStart.getCanvas();
 				
 				a.livestreamPdfLayout.draw(canvas);
+				pdfDocument.finishPage(pdfPageStart);
+				pdfDocument.close();
 				
 				try
 				{
@@ -229,12 +222,31 @@ public final class DispatchLayoutListener implements ViewTreeObserver.OnGlobalLa
 					
 					writer.write(fOut);
 					writer.close();
+					
+					if (uri != null)
+					{
+						try
+						{
+							OutputStream outputStream = a.getContentResolver().openOutputStream(uri);
+							Files.copy(file.toPath(), outputStream);
+							
+							outputStream.close();
+						} catch (IOException e)
+						{
+							Toast.makeText(a, "Failed to create file", Toast.LENGTH_SHORT).show();
+						}
+					}
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+					// No viewer for a PDF that was not written
+					throw e;
 				} catch (Resources.NotFoundException e)
 				{
 					e.printStackTrace();
+				} finally
+				{
+					fOut.close();
 				}
 				
 				Uri pdfUri = FileProvider.d(a, file);

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import com.npc_app.R;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import host.NetmanStandIn;
+import java.io.ByteArrayOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +87,8 @@ public class LivestreamActivityTest {
     public void pdfButtonWritesTheValuesIntoAPdfAndOpensItInAViewer() throws Exception {
         LivestreamActivity screen = open("ALS-1     ");
         waitFor(() -> !screen.brakeForceLeft.getText().toString().isEmpty());
+        ByteArrayOutputStream publicCopy = new ByteArrayOutputStream();
+        shadowOf(screen.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Files.getContentUri("external") + "/1"), publicCopy);
         screen.pdfButton.performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent view = shadowOf(screen).getNextStartedActivity();
@@ -95,6 +100,10 @@ public class LivestreamActivityTest {
         try (PDDocument pdf = PDDocument.load(app.getContentResolver().openInputStream(view.getData()))) {
             assertEquals(1, pdf.getNumberOfPages());
             assertTrue(pdf.getPage(0).getResources().isImageXObject(pdf.getPage(0).getResources().getXObjectNames().iterator().next()));
+        }
+        // the public media entry holds the same PDF
+        try (PDDocument copy = PDDocument.load(publicCopy.toByteArray())) {
+            assertEquals(1, copy.getNumberOfPages());
         }
         assertEquals(View.VISIBLE, screen.pdfButton.getVisibility());
 
