@@ -60,8 +60,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -215,7 +217,7 @@ public class TestPreviewActivity extends ToolbarActivity {
         }
 
         final SharedPreferences prefs = getSharedPreferences("NPCAppPrefs", 0);
-        prefs.edit().putString("keepMeasuring", "false");
+        prefs.edit().putString("keepMeasuring", "false").apply();
 
         // Checking license
         final SharedPreferences sharedPref = getSharedPreferences("NPCAppPrefs", Context.MODE_PRIVATE);
@@ -385,6 +387,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                     file = new File(documentsDirectory, formattedDate);
                 }
 
+                Uri mediaUri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                     final ContentValues newPdfDetails = new ContentValues();
@@ -392,7 +395,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                     newPdfDetails.put(MediaStore.Files.FileColumns.MIME_TYPE, "application/pdf");
                     newPdfDetails.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + "/npc_pdf");
 
-                    getContentResolver().insert(MediaStore.Files.getContentUri("external"), newPdfDetails);
+                    mediaUri = getContentResolver().insert(MediaStore.Files.getContentUri("external"), newPdfDetails);
 
                 } else {
                     file.createNewFile();
@@ -635,6 +638,13 @@ public class TestPreviewActivity extends ToolbarActivity {
 
                     document.f(out);
                     document.close();
+
+                    // The public Documents/npc_pdf entry gets a copy of the written report
+                    if (mediaUri != null) {
+                        final OutputStream mediaOut = getContentResolver().openOutputStream(mediaUri);
+                        Files.copy(file.toPath(), mediaOut);
+                        mediaOut.close();
+                    }
                 } catch (final Exception e){
                     e.printStackTrace();
                 }
@@ -931,37 +941,21 @@ public class TestPreviewActivity extends ToolbarActivity {
 
                     if (eachAxle.px != -1) {
                         textViewPressurePz.setText(String.format("%.1f ", eachAxle.px) + this.getString(R.string.bar));
-                    }
-
-                    if (eachAxle.pz2 != -1) {
+                    } else if (eachAxle.pz2 != -1) {
                         textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz2) + this.getString(R.string.bar));
-                    }
-
-                    if (eachAxle.pz3 != -1) {
+                    } else if (eachAxle.pz3 != -1) {
                         textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz3) + this.getString(R.string.bar));
-                    }
-
-                    if (eachAxle.pz4 != -1) {
+                    } else if (eachAxle.pz4 != -1) {
                         textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz4) + this.getString(R.string.bar));
-                    }
-
-                    if (eachAxle.pz5 != -1) {
+                    } else if (eachAxle.pz5 != -1) {
                         textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz5) + this.getString(R.string.bar));
-                    }
-
-                    if (eachAxle.pz6 != -1) {
+                    } else if (eachAxle.pz6 != -1) {
                         textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz6) + this.getString(R.string.bar));
-                    }
-
-                    if (eachAxle.pz7 != -1) {
+                    } else if (eachAxle.pz7 != -1) {
                         textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz7) + this.getString(R.string.bar));
-                    }
-
-                    if (eachAxle.pz8 != -1) {
+                    } else if (eachAxle.pz8 != -1) {
                         textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz8) + this.getString(R.string.bar));
-                    }
-
-                    if (eachAxle.pz9 != -1) {
+                    } else if (eachAxle.pz9 != -1) {
                         textViewPressurePz.setText(String.format("%.1f ", eachAxle.pz9) + this.getString(R.string.bar));
                     }
 
@@ -1579,7 +1573,12 @@ public class TestPreviewActivity extends ToolbarActivity {
                         }
                     }
                     if (ConnectionActivity.brakeMeasurements.postCode.isEmpty()) {
-                        textViewClientName.append(ConnectionActivity.brakeMeasurements.location);
+                        if (ConnectionActivity.brakeMeasurements.company.isEmpty() && ConnectionActivity.brakeMeasurements.customerName.isEmpty()) {
+                            textViewClientName.append(ConnectionActivity.brakeMeasurements.location);
+                        } else {
+                            textViewClientName.append("\n" + ConnectionActivity.brakeMeasurements.location);
+                        }
+                        linesClient++;
                     }
                 }
 
@@ -1680,6 +1679,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                     } else {
                         workshopInfo.append("\n" + telInput);
                     }
+                    linesWorkshop++;
                 }
                 if (emailInputData != null) {
                     if (companyInputData == null && postCodeInput == null && locationInput == null && addressInput == null && telInput == null) {

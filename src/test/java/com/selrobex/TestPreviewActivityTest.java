@@ -1,17 +1,23 @@
 package com.selrobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import app.activation.AxleData;
 import com.npc_app.R;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import host.Host;
+import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +56,8 @@ public class TestPreviewActivityTest {
         assertTrue(screen, screen.contains("3.21 kN|5 %|3.05 kN") && screen.contains("6.42 kN|5 %|6.10 kN"));
         assertEquals(2, preview.graphViews.size());
 
+        ByteArrayOutputStream publicCopy = new ByteArrayOutputStream();
+        shadowOf(preview.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Files.getContentUri("external") + "/1"), publicCopy);
         TestPreviewNewActivityTest.fillForm(preview);
         ((EditText) preview.findViewById(R.id.editTextFileEnding)).setText("Truck");
         preview.findViewById(R.id.loginLayout).performClick();
@@ -69,5 +77,26 @@ public class TestPreviewActivityTest {
         // one page image per report page, A4
         String pdf = TestPreviewNewActivityTest.read(preview, view.getData());
         assertEquals("page 595.27563x841.8898 images 1\npage 595.27563x841.8898 images 1", pdf.trim());
+        // the public Documents/npc_pdf entry holds the same report
+        try (PDDocument copy = PDDocument.load(publicCopy.toByteArray())) {
+            assertEquals(2, copy.getNumberOfPages());
+        }
+    }
+
+    @Test
+    public void eachAxleShowsItsOwnPressureTableAndGraph() {
+        TestPreviewNewActivityTest.measuredRecord();
+        AxleData parkingOnly = ConnectionActivity.brakeMeasurements.axleBrakeValues.get(0);
+        parkingOnly.sbBrakeForceLeft = parkingOnly.sbBrakeForceRight = -1;
+        parkingOnly.pm = parkingOnly.px = -1;
+        ConnectionActivity.brakeMeasurements.axleBrakeValues.get(1).pz2 = 3.1f;
+        BrakeMeasurementActivity.initDefaults();
+        TestPreviewActivity preview = Robolectric.buildActivity(TestPreviewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String screen = String.join("|", Host.texts(preview));
+        assertTrue(screen, screen.contains("Pz|4.2 bar") && !screen.contains("3.1 bar"));
+        // axle 1 has no service brake and no graph: axle 2's graph goes on page 2 only
+        assertTrue(TestPreviewActivity.graphImage1 == null || TestPreviewActivity.graphImage1.getParent() != TestPreviewActivity.pageLayout1);
+        assertSame(TestPreviewActivity.pageLayout2, TestPreviewActivity.graphImage2.getParent());
     }
 }
