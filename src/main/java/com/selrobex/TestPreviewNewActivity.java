@@ -245,6 +245,8 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         // Set up stream
         d_2 contentStream = new d_2(document, page);
         d_2 lastStream;
+        ChartSample chartSample = new ChartSample();
+        chartSample.source = contentStream;
 
         try {
             drawFooter(contentStream, page, 1);
@@ -339,8 +341,6 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             drawText(contentStream, ctx.getString(R.string.test_tester), 50, testerY, 12, true);
             drawText(contentStream, (ConnectionActivity.brakeMeasurements.testerName != null ? ConnectionActivity.brakeMeasurements.testerName : ""), 95, testerY, 12, false);
 
-            ChartSample chartSample = new ChartSample();
-            chartSample.source = contentStream;
             // Axle blocks start 30 below the tester line.
             chartSample.value = testerY - 30;
             chartSample.index = 1;
@@ -357,8 +357,8 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             // is still open here.
             lastStream = chartSample.source;
         } catch (Throwable e) {
-            // Closes the first page's stream on failure, then rethrows the original error.
-            contentStream.close();
+            // Closes the current page's stream on failure, then rethrows the original error.
+            chartSample.source.close();
             throw e;
         }
         if (lastStream != null) {
@@ -379,10 +379,12 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
         FileOutputStream fos = new FileOutputStream(pdfFile);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
-        document.f(bos);
-
-
-        document.close();
+        try {
+            document.f(bos);
+        } finally {
+            bos.close();
+            document.close();
+        }
 
         Uri uri = FileProvider.d(ctx, pdfFile);
 
