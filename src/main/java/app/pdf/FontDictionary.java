@@ -19,7 +19,7 @@ public final class FontDictionary extends FontBase {
       case 1: {
          CosBase type = dictionary.getItem(CosName.TYPE);
          CosName expected = CosName.FONT_DESCRIPTOR;
-         if (!type.equals(expected)) {
+         if (!expected.equals(type)) {
             Diagnostics.failWith(expected, "'", "Provided dictionary is not of type '");
             throw null;
          }
@@ -28,7 +28,7 @@ public final class FontDictionary extends FontBase {
       default: {
          CosBase type = dictionary.getItem(CosName.TYPE);
          CosName expected = CosName.FONT;
-         if (!type.equals(expected)) {
+         if (!expected.equals(type)) {
             Diagnostics.failWith(expected, "'", "Provided dictionary is not of type '");
             throw null;
          }
