@@ -189,12 +189,12 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                     if (_activity.loadingDialog != null && _activity.loadingDialog.isShowing())
                         _activity.loadingDialog.dismiss();
                     // show the error message
-                    if (!data.equals("locked")) {
+                    if (!"locked".equals(data)) {
                         Toast.makeText(_activity, _activity.getString(R.string.npclivestudio_disconnected), Toast.LENGTH_LONG).show();
                     }
                 }
                 // if the data is equal to locked
-                if (data.equals("locked")) {
+                if ("locked".equals(data)) {
                     // show a toast
                     Toast.makeText(_activity, _activity.getString(R.string.test_locked), Toast.LENGTH_LONG).show();
                 }

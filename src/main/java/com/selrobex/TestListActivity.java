@@ -121,6 +121,10 @@ public class TestListActivity extends ToolbarActivity {
         ((ImageButton) findViewById(R.id.imageButtonTLRefresh)).setOnClickListener(this.refreshListener);
 
         this.testListView = findViewById(R.id.listViewTests);
+        registerForContextMenu(this.testListView);
+
+        this.contextMenuItems[0] = getString(R.string.retest);
+        this.contextMenuItems[1] = getString(R.string.cancel);
 
         // testListView must be assigned first, since loadTestList sets its adapter.
         this.loadTestList();

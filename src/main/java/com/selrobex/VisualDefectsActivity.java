@@ -96,13 +96,15 @@ public class VisualDefectsActivity extends ToolbarActivity {
         imgBackBtn.setOnClickListener(this.backListener);
         this.progressDialog = ProgressDialog.show(this, "", "");
         // The list request goes out only when LiveStudio is enabled and netman is reachable;
-        // otherwise no request is sent.
+        // otherwise no request is sent and the progress dialog is closed again.
         if (ConnectionActivity.npcLiveStudioEnabled && ConnectionActivity.netmanReachable) {
             Intent intent = new Intent(this, NPCLivestudioService.class);
             intent.putExtra("currentoperation", this.vdListCommand);
             intent.putExtra("currentActivity", "VisualDefectsActivity");
             intent.putExtra("ipAdress", " ");
             this.startService(intent);
+        } else {
+            this.progressDialog.dismiss();
         }
         // onResume runs after onCreate returns on the main thread, so the filter is always set
         // before registerReceiver uses it.

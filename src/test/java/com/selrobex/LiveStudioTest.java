@@ -1,6 +1,7 @@
 package com.selrobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -85,7 +87,7 @@ public class LiveStudioTest {
         assertEquals(1, ShadowToast.shownToastCount());
         shadowOf(screen.testListView).performItemClick(0);
         assertEquals("17", runNextService(screen).getStringExtra("test_id"));
-        await(() -> ConnectionActivity.brakeMeasurements.id == 17);
+        await(() -> ConnectionActivity.brakeMeasurements != null && ConnectionActivity.brakeMeasurements.id == 17);
         Intent measurement = shadowOf(screen).getNextStartedActivity();
         assertEquals(BrakeMeasurementActivity.class.getName(), measurement.getComponent().getClassName());
         assertEquals("HH-AB 123", ConnectionActivity.brakeMeasurements.plateNumber);
@@ -103,6 +105,33 @@ public class LiveStudioTest {
         screen.findViewById(R.id.imageButtonTLRefresh).performClick();
         runNextService(screen);
         await(() -> screen.getString(R.string.npclivestudio_disconnected).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void longPressOnATestOffersRetestWhichReturns() {
+        login();
+        TestListActivity screen = Robolectric.buildActivity(TestListActivity.class).setup().get();
+        runNextService(screen);
+        await(() -> screen.testListView.getAdapter().getCount() == 3);
+        screen.testListView.getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void testDataAnswerWithoutDataSaysDisconnected() {
+        TestListActivity screen = Robolectric.buildActivity(TestListActivity.class).setup().get();
+        screen.sendBroadcast(new Intent("npcapp.npclivestudiottestlist").putExtra("operation", "get testdata"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.npclivestudio_disconnected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void visualDefectsWithoutTheLinkDoNotWait() {
+        ConnectionActivity.npcLiveStudioEnabled = false;
+        VisualDefectsActivity screen = Robolectric.buildActivity(VisualDefectsActivity.class).setup().get();
+        assertFalse(screen.progressDialog.isShowing());
     }
 
     @Test
