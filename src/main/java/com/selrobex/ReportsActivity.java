@@ -136,7 +136,7 @@ public class ReportsActivity extends ToolbarActivity {
                 } else {
                     Toast.makeText(ReportsActivity.this,
                             "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
-                    onDestroy();
+                    finish();
                 }
                 return;
             }

@@ -42,6 +42,12 @@ public class BrakeForceDisplayActivityTest {
         netman.stop();
     }
 
+    // Without a licence, onCreate's finish() leads straight to onDestroy: the screen was never resumed
+    @Test
+    public void closedWithoutBeingResumed() {
+        Robolectric.buildActivity(BrakeForceDisplayActivity.class).create().destroy();
+    }
+
     // Gated: started directly, its onCreate runs to the end before the licence check's finish takes effect.
     @Test
     public void barsShowBothSidesAndHoldThePeaksUntilTheTesterIsLost() throws Exception {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ActionMode;
@@ -117,6 +119,14 @@ public class ReportsActivityTest {
         reports.onBackPressed();
         assertTrue(reports.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(reports).getResultCode());
+    }
+
+    @Test
+    public void deniedStoragePermissionClosesTheList() {
+        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        reports.onRequestPermissionsResult(reports.storageRequestCode, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(reports.isFinishing());
     }
 
     @Test
