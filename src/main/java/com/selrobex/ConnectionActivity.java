@@ -193,7 +193,8 @@ public class ConnectionActivity extends i_2 {
         }
     }
 
-    // Binds the process to a WiFi or cellular network unless it is already bound to one
+    // Binds the process to a WiFi or cellular network unless it is already bound to one; the first
+    // WiFi network ends the search, so the local devices stay reachable
     public static void bindToValidNetwork(ConnectivityManager manager) {
         Network activeNetwork = manager.getBoundNetworkForProcess();
 
@@ -213,9 +214,12 @@ public class ConnectionActivity extends i_2 {
                 manager.getLinkProperties(network);
                 NetworkCapabilities nc = manager.getNetworkCapabilities(network);
 
-                if (nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-                        || nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                if (nc != null && (nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                        || nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR))) {
                     manager.bindProcessToNetwork(network);
+                    if (nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                        break;
+                    }
                 }
             }
         }
@@ -614,9 +618,6 @@ public class ConnectionActivity extends i_2 {
         popup.setOnMenuItemClickListener(menuItemClick);
 
         popup.inflate(R.menu.options_menu);
-        if (npcLiveStudioEnabled && netmanReachable) {
-            return;
-        }
         popup.show();
     }
 

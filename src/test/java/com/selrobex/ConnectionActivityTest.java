@@ -10,6 +10,10 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 import com.npc_app.R;
@@ -33,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +172,18 @@ public class ConnectionActivityTest {
         assertEquals(screen.getString(R.string.check_wifi_state), info());
         assertEquals(screen.getString(R.string.check_wifi_state), toastText());
         assertEquals(screen.getString(R.string.no_connection_to_netman), screen.toolbarTitle.getText().toString());
+    }
+
+    @Test
+    public void theProcessIsBoundToTheWifiEvenWithACellularNetworkListedAfterIt() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network cellular = ShadowNetwork.newInstance(2);
+        shadowOf(manager).addNetwork(cellular, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(manager).setNetworkCapabilities(cellular, shadowOf(ShadowNetworkCapabilities.newInstance())
+                .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR));
+        ConnectionActivity.bindToValidNetwork(manager);
+        assertTrue(manager.getNetworkCapabilities(manager.getBoundNetworkForProcess()).hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
     }
 
     @Test

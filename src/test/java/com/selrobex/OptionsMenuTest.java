@@ -46,6 +46,15 @@ public class OptionsMenuTest {
     }
 
     @Test
+    public void showMenuOpensTheMenuWithTheLiveStudioLinkUp() {
+        ConnectionActivity screen = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        ConnectionActivity.npcLiveStudioEnabled = true;
+        ConnectionActivity.netmanReachable = true;
+        screen.showMenu(screen.menuImage);
+        assertTrue(shadowOf(ShadowPopupMenu.getLatestPopupMenu()).isShowing());
+    }
+
+    @Test
     public void itemsOpenTheNetworkDialogSettingsAndActivation() throws Exception {
         ConnectionActivity screen = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
         // Discovery finds the Netman stand-in (bounded wait)
