@@ -593,8 +593,9 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
 
                                 // Service brake colouring uses "sb-diff-warning-value" (default
                                 // 15) and "sb-diff-error-value" (default 25). Below the warning
-                                // limit it is green, or black for exactly "0". Between the limits
-                                // it is yellow, and above the error limit it is red.
+                                // limit it is green, or black for exactly "0". From the warning
+                                // limit to below the error limit it is yellow, and from the error
+                                // limit up it is red.
                                 if (_activity.currentOperation == commandKey) {
                                     // check which range the value is in (warning and error limits from the preferences)
                                     if (Integer.valueOf(difference) < _activity.prefs.getInt("sb-diff-warning-value", 15)) {
@@ -606,14 +607,14 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             // set the textview color
                                             _activity.valueDiffEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffGreen));
                                         }
-                                        // check if the value is between the given min and max values
-                                    } else if (_activity.prefs.getInt("sb-diff-warning-value", 15) < Integer.valueOf(difference) && Integer.valueOf(difference) < _activity.prefs.getInt("sb-diff-error-value", 25)) {
+                                        // check if the value is at the warning value or between the given min and max values
+                                    } else if (_activity.prefs.getInt("sb-diff-warning-value", 15) <= Integer.valueOf(difference) && Integer.valueOf(difference) < _activity.prefs.getInt("sb-diff-error-value", 25)) {
                                         // set the datapoint color
                                         _activity.diffSeries.k(_activity.getResources().getColor(R.color.colorDiffYellow));
                                         // set the textview color
                                         _activity.valueDiffEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffYellow));
-                                        // check if the value is above the given min/max values
-                                    } else if (_activity.prefs.getInt("sb-diff-error-value", 25) < Integer.valueOf(difference)) {
+                                        // check if the value is at or above the given error value
+                                    } else if (_activity.prefs.getInt("sb-diff-error-value", 25) <= Integer.valueOf(difference)) {
                                         // set the datapoint color
                                         _activity.diffSeries.k(_activity.getResources().getColor(R.color.colorDiffRed));
                                         // set the textview color
@@ -633,14 +634,14 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             // set the textview color
                                             _activity.valueDiffEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffGreen));
                                         }
-                                        // check if the value is between the given min and max values
-                                    } else if (_activity.prefs.getInt("pb-diff-warning-value", 15) < Integer.valueOf(difference) && Integer.valueOf(difference) < _activity.prefs.getInt("pb-diff-error-value", 25)) {
+                                        // check if the value is at the warning value or between the given min and max values
+                                    } else if (_activity.prefs.getInt("pb-diff-warning-value", 15) <= Integer.valueOf(difference) && Integer.valueOf(difference) < _activity.prefs.getInt("pb-diff-error-value", 25)) {
                                         // set the datapoint color
                                         _activity.diffSeries.k(_activity.getResources().getColor(R.color.colorDiffYellow));
                                         // set the textview color
                                         _activity.valueDiffEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffYellow));
-                                        // check if the value is above the given min/max values
-                                    } else if (_activity.prefs.getInt("pb-diff-error-value", 25) < Integer.valueOf(difference)) {
+                                        // check if the value is at or above the given error value
+                                    } else if (_activity.prefs.getInt("pb-diff-error-value", 25) <= Integer.valueOf(difference)) {
                                         // set the datapoint color
                                         _activity.diffSeries.k(_activity.getResources().getColor(R.color.colorDiffRed));
                                         // set the textview color
@@ -1492,15 +1493,15 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                         _activity.diffValueEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffGreen));
                                         _activity.diffBarValueEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffGreen));
                                     }
-                                    // check if the value is between the given min and max values
-                                } else if (_activity.prefs.getInt("sb-diff-warning-value", 15) < Integer.valueOf(difference) && Integer.valueOf(difference) < _activity.prefs.getInt("sb-diff-error-value", 25)) {
+                                    // check if the value is at the warning value or between the given min and max values
+                                } else if (_activity.prefs.getInt("sb-diff-warning-value", 15) <= Integer.valueOf(difference) && Integer.valueOf(difference) < _activity.prefs.getInt("sb-diff-error-value", 25)) {
                                     // set the datapoint color
                                     _activity.diffSeries.d = _activity.getResources().getColor(R.color.colorDiffYellow);
                                     // set the textview color
                                     _activity.diffValueEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffYellow));
                                     _activity.diffBarValueEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffYellow));
-                                    // check if the value is above the given min/max values
-                                } else if (_activity.prefs.getInt("sb-diff-error-value", 25) < Integer.valueOf(difference)) {
+                                    // check if the value is at or above the given error value
+                                } else if (_activity.prefs.getInt("sb-diff-error-value", 25) <= Integer.valueOf(difference)) {
                                     // set the datapoint color
                                     _activity.diffSeries.d = _activity.getResources().getColor(R.color.colorDiffRed);
                                     // set the textview color
@@ -1566,15 +1567,15 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             _activity.diffValueEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffGreen));
                                             _activity.diffBarValueEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffGreen));
                                         }
-                                        // check if the value is between the given min and max values
-                                    } else if (_activity.prefs.getInt("sb-diff-warning-value", 15) < Integer.valueOf(difference2) && Integer.valueOf(difference2) < _activity.prefs.getInt("sb-diff-error-value", 25)) {
+                                        // check if the value is at the warning value or between the given min and max values
+                                    } else if (_activity.prefs.getInt("sb-diff-warning-value", 15) <= Integer.valueOf(difference2) && Integer.valueOf(difference2) < _activity.prefs.getInt("sb-diff-error-value", 25)) {
                                         // set the datapoint color
                                         BrakeForceDisplayActivity.getDiffSeries(_activity).k(_activity.getResources().getColor(R.color.colorDiffYellow));
                                         // set the textview color
                                         _activity.diffValueEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffYellow));
                                         _activity.diffBarValueEdit.setTextColor(_activity.getResources().getColor(R.color.colorDiffYellow));
-                                        // check if the value is above the given min/max values
-                                    } else if (_activity.prefs.getInt("sb-diff-error-value", 25) < Integer.valueOf(difference2)) {
+                                        // check if the value is at or above the given error value
+                                    } else if (_activity.prefs.getInt("sb-diff-error-value", 25) <= Integer.valueOf(difference2)) {
                                         // set the datapoint color
                                         BrakeForceDisplayActivity.getDiffSeries(_activity).k(_activity.getResources().getColor(R.color.colorDiffRed));
                                         // set the textview color

@@ -931,9 +931,9 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
 
                             // Colour bands come from preferences, with defaults 15 and 25. Below
                             // the warning value the text is green, except 0, which is black.
-                            // Strictly between warning and error it is yellow, and above the error
-                            // value it is red. The parking brake uses the pb- keys with the same
-                            // defaults.
+                            // From the warning value to below the error value it is yellow, and
+                            // from the error value up it is red. The parking brake uses the pb-
+                            // keys with the same defaults.
                             if (axle.sbBrakeForceDiff < prefs.getInt("sb-diff-warning-value", 15)) {
                                 if (axle.sbBrakeForceDiff == 0) {
                                     valueDiffEdit.setTextColor(Color.BLACK);
@@ -941,12 +941,12 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                     diffSeries.d = getResources().getColor(R.color.colorDiffGreen);
                                     valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffGreen));
                                 }
-                            } else if (prefs.getInt("sb-diff-warning-value", 15) < axle.sbBrakeForceDiff &&
+                            } else if (prefs.getInt("sb-diff-warning-value", 15) <= axle.sbBrakeForceDiff &&
                                     axle.sbBrakeForceDiff < prefs.getInt("sb-diff-error-value", 25)) {
                                 diffSeries.d = getResources().getColor(R.color.colorDiffYellow);
                                 valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffYellow));
                             } else {
-                                if (prefs.getInt("sb-diff-error-value", 25) < axle.sbBrakeForceDiff) {
+                                if (prefs.getInt("sb-diff-error-value", 25) <= axle.sbBrakeForceDiff) {
                                     diffSeries.d = getResources().getColor(R.color.colorDiffRed);
                                     valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffRed));
                                 }
@@ -961,8 +961,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         // The label and pxIndex follow the stored pxSelected, which must lie in 0
                         // to 8, the filled part of brakeTypeLabels, so a new measurement reads and
                         // saves the channel shown. The px field then shows the first set
-                        // pressure, in the order px, Pz2 to Pz9. pm goes to its own field only
-                        // when all of those are unset, and "--" appears only when pm is unset too.
+                        // pressure, in the order px, Pz2 to Pz9, or "--" when all are unset. pm
+                        // goes to its own field, or "--" when it is unset.
                         pxIndex = axle.pxSelected;
                         pxNumberText.setText(brakeTypeLabels[pxIndex]);
 
@@ -994,15 +994,10 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                                         if (axle.pz9 != -1) {
                                                             pxValueEdit.setText(String.format("%.1f", axle.pz9));
                                                         } else {
-                                                            if (axle.pm != -1) {
-                                                                pmValueEdit.setText(String.format("%.1f", axle.pm));
-
+                                                            if (pxValueEdit.hasFocus()) {
+                                                                pxValueEdit.setText("");
                                                             } else {
-                                                                if (pxValueEdit.hasFocus()) {
-                                                                    pxValueEdit.setText("");
-                                                                } else {
-                                                                    pxValueEdit.setText("--");
-                                                                }
+                                                                pxValueEdit.setText("--");
                                                             }
                                                         }
                                                     }
@@ -1013,6 +1008,11 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 }
                             }
 
+                        }
+                        if (axle.pm != -1) {
+                            pmValueEdit.setText(String.format("%.1f", axle.pm));
+                        } else {
+                            pmValueEdit.setText("--");
                         }
                         if (axle.sbAxleWeight != -1) {
                             weightAxleEdit.setText(Integer.toString(axle.sbAxleWeight));
@@ -1128,12 +1128,12 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                     diffSeries.d = getResources().getColor(R.color.colorDiffGreen);
                                     valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffGreen));
                                 }
-                            } else if (prefs.getInt("pb-diff-warning-value", 15) < axle.pbBrakeForceDiff &&
+                            } else if (prefs.getInt("pb-diff-warning-value", 15) <= axle.pbBrakeForceDiff &&
                                     axle.pbBrakeForceDiff < prefs.getInt("pb-diff-error-value", 25)) {
                                 diffSeries.d = getResources().getColor(R.color.colorDiffYellow);
                                 valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffYellow));
                             } else {
-                                if (prefs.getInt("pb-diff-error-value", 25) < axle.pbBrakeForceDiff) {
+                                if (prefs.getInt("pb-diff-error-value", 25) <= axle.pbBrakeForceDiff) {
                                     diffSeries.d = getResources().getColor(R.color.colorDiffRed);
                                     valueDiffEdit.setTextColor(getResources().getColor(R.color.colorDiffRed));
                                 }

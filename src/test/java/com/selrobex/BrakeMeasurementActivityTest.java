@@ -15,6 +15,7 @@ import app.activation.AxleData;
 import app.activation.InspectionRecord;
 import com.npc_app.R;
 import host.NetmanStandIn;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -166,6 +167,53 @@ public class BrakeMeasurementActivityTest {
         assertEquals(screen.getColor(R.color.colorDiffYellow), screen.valueDiffEdit.getCurrentTextColor());
         assertEquals("Pz 2", screen.pxNumberText.getText().toString());
         assertEquals(1, screen.pxIndex);
+    }
+
+    @Test
+    public void aLiveDifferenceAtALimitTakesThatLimitsColour() throws Exception {
+        // the default warning limit 15; after a red 40 the fourth reading is at it, the fifth at the error limit 18
+        app.getSharedPreferences("NPCAppPrefs", Context.MODE_PRIVATE).edit().putInt("sb-diff-error-value", 18).commit();
+        BrakeMeasurementActivity screen = open("BM-1");
+        screen.startButton.performClick();
+        serve();
+        until(() -> screen.leftValues.size() == 4);
+        assertEquals("15", screen.valueDiffEdit.getText().toString());
+        assertEquals(screen.getColor(R.color.colorDiffYellow), screen.valueDiffEdit.getCurrentTextColor());
+        until(() -> screen.leftValues.size() == 5);
+        assertEquals("18", screen.valueDiffEdit.getText().toString());
+        assertEquals(screen.getColor(R.color.colorDiffRed), screen.valueDiffEdit.getCurrentTextColor());
+    }
+
+    @Test
+    public void storedAxlesShowTheirOwnColoursAndPressures() throws Exception {
+        AxleData one = new AxleData(), two = new AxleData(), three = new AxleData();
+        one.axleNumber = 1;
+        one.sbBrakeForceDiff = 10;
+        one.pm = 6.4f;
+        two.axleNumber = 2;
+        two.sbBrakeForceDiff = 15;
+        two.pz2 = 3.1f;
+        three.axleNumber = 3;
+        three.sbBrakeForceDiff = 25;
+        three.pbBrakeForceDiff = 15;
+        three.pm = 5.0f;
+        ConnectionActivity.brakeMeasurements.axleBrakeValues = new ArrayList<>(Arrays.asList(one, two, three));
+        BrakeMeasurementActivity screen = open("BM-1");
+        assertEquals("6.4", screen.pmValueEdit.getText().toString());
+
+        // axle 2: the warning limit is yellow; its Pz 2 pressure and no Pm
+        screen.axleAscButton.performClick();
+        assertEquals(screen.getColor(R.color.colorDiffYellow), screen.valueDiffEdit.getCurrentTextColor());
+        assertEquals("3.1", screen.pxValueEdit.getText().toString());
+        assertEquals("--", screen.pmValueEdit.getText().toString());
+
+        // axle 3: the error limit is red; only Pm; its parking brake at the warning limit is yellow
+        screen.axleAscButton.performClick();
+        assertEquals(screen.getColor(R.color.colorDiffRed), screen.valueDiffEdit.getCurrentTextColor());
+        assertEquals("--", screen.pxValueEdit.getText().toString());
+        assertEquals("5.0", screen.pmValueEdit.getText().toString());
+        screen.brakeTypeAscButton.performClick();
+        assertEquals(screen.getColor(R.color.colorDiffYellow), screen.valueDiffEdit.getCurrentTextColor());
     }
 
     @Test
