@@ -43,9 +43,9 @@ public class NetmanService extends Service {
     public String lastResult = null;
     public String currentOperation = null;		//Welche Operatione soll durchgeführt werden?
     public String bPackageData = "";			//Daten aus dem B-Paket
-    public boolean streaming = false;			//Beim Datenstreaming true, sonst false
-    public boolean connecting = false;			//True, solange die Verbindung zum Braketester aufgebaut wird
-    public boolean transferFinished = false;	//Wird erst zu true, wenn es keine Datenübertragung gibt
+    public volatile boolean streaming = false;			//Beim Datenstreaming true, sonst false
+    public volatile boolean connecting = false;			//True, solange die Verbindung zum Braketester aufgebaut wird
+    public volatile boolean transferFinished = false;	//Wird erst zu true, wenn es keine Datenübertragung gibt
     public String currentActivity = " ";		//String, in dem definiert wird, welche Activity gerade offen ist
 
 	//Hier alle bekannten Namen der Braketester eintragen
@@ -160,170 +160,174 @@ public class NetmanService extends Service {
             }
         }
 
-		//******************************************************************************************************************
-		//S-Paket erstellen und losschicken
-		//******************************************************************************************************************
+		//Ein erneuter Versuch läuft in dieser Schleife, nicht als erneuter Aufruf
+        boolean retry;
+        do {
+            retry = false;
 
-		//cuttedstring enthält die Nummer des ausgewählten Braketesters
-        SharedPreferences prefs = getSharedPreferences("NPCAppPrefs", MODE_PRIVATE);
-        String defaultValue = null;
-        String cuttedstring = prefs.getString("connectedbrakedevice", defaultValue);
-        String appID = prefs.getString("app-id", defaultValue);
+			//******************************************************************************************************************
+			//S-Paket erstellen und losschicken
+			//******************************************************************************************************************
 
-        String resolution = prefs.getString("resolution", "5");
+			//cuttedstring enthält die Nummer des ausgewählten Braketesters
+            SharedPreferences prefs = getSharedPreferences("NPCAppPrefs", MODE_PRIVATE);
+            String defaultValue = null;
+            String cuttedstring = prefs.getString("connectedbrakedevice", defaultValue);
+            String appID = prefs.getString("app-id", defaultValue);
 
-		//Wenn Gerätename in Array "brakeDeviceNames" vorhanden ist, bekommt es höhere Resulotion
-        if (Arrays.asList(brakeDeviceNames).contains(cuttedstring)) {
-            SharedPreferences.Editor editorPrefs = prefs.edit();
-            editorPrefs.putString("resolution", "3");
-            editorPrefs.commit();
+            String resolution = prefs.getString("resolution", "5");
 
-            resolution = "3";
-        }
+			//Wenn Gerätename in Array "brakeDeviceNames" vorhanden ist, bekommt es höhere Resulotion
+            if (Arrays.asList(brakeDeviceNames).contains(cuttedstring)) {
+                SharedPreferences.Editor editorPrefs = prefs.edit();
+                editorPrefs.putString("resolution", "3");
+                editorPrefs.commit();
 
-		//Hier wird der XML String erstellt und angeschickt
-        String XMLString = CreateXMLString("start transfer", resolution);
-        int laenge = XMLString.length();
-        String laengeS = "00" + laenge;
+                resolution = "3";
+            }
 
-        String sPaket;
-        sPaket = "S01.75LIVESTREAM";			//Anfang Sendepaket
-        sPaket += cuttedstring;
-		sPaket += "11111111111111";
-        sPaket += "UL                                                                                                                                                          ";
+			//Hier wird der XML String erstellt und angeschickt
+            String XMLString = CreateXMLString("start transfer", resolution);
+            int laenge = XMLString.length();
+            String laengeS = "00" + laenge;
 
-        sPaket += "D";
-        sPaket += laengeS;
-        sPaket += XMLString;
+            String sPaket;
+            sPaket = "S01.75LIVESTREAM";			//Anfang Sendepaket
+            sPaket += cuttedstring;
+			sPaket += "11111111111111";
+            sPaket += "UL                                                                                                                                                          ";
 
-		//******************************************************************************************************************
-		//Hier wird zunächst das R-Paket verschickt
-		//******************************************************************************************************************
-        String packetNumber = "11111111111111111111111111111";
-        String sPackageString = "R01.75LIVESTREAM" + cuttedstring;
-        sPackageString += packetNumber;
-        String R_Paket = sPackageString;
-		//R-Paket wird jetzt an den Braketester verschickt
-        String[] parameters = {"R package", R_Paket};
-        PackageExchanger pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-        Object sr = pe.exchange(parameters);
+            sPaket += "D";
+            sPaket += laengeS;
+            sPaket += XMLString;
 
-        if (sr != null) {
-
-            Log.i("LiveStudioAppLogs", "NetmanService ReceiveLivestream R-Paket wurde verschickt");
-			//Hier wird der String "sPaket" an den Braketester verschickt
-            pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-            sr = pe.exchange("send s-package", sPaket);
+			//******************************************************************************************************************
+			//Hier wird zunächst das R-Paket verschickt
+			//******************************************************************************************************************
+            String packetNumber = "11111111111111111111111111111";
+            String sPackageString = "R01.75LIVESTREAM" + cuttedstring;
+            sPackageString += packetNumber;
+            String R_Paket = sPackageString;
+			//R-Paket wird jetzt an den Braketester verschickt
+            String[] parameters = {"R package", R_Paket};
+            PackageExchanger pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
+            Object sr = pe.exchange(parameters);
 
             if (sr != null) {
 
-                if (!sr.equals("socket timeout")) {
+                Log.i("LiveStudioAppLogs", "NetmanService ReceiveLivestream R-Paket wurde verschickt");
+				//Hier wird der String "sPaket" an den Braketester verschickt
+                pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
+                sr = pe.exchange("send s-package", sPaket);
 
-					//Prüfen, ob es eine Fehlermeldung zurückgeliefert wurde
-					if (((String) sr).contains("error")) {
+                if (sr != null) {
 
-						//Nur der XML Teil wird mit dem Substring extrahiert
-                        sr = ((String) sr).substring(201, ((String) sr).length());
+                    if (!sr.equals("socket timeout")) {
 
-						//Die Zeichenkette von XML in Document konvertieren
-                        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                        DocumentBuilder db = null;
+						//Prüfen, ob es eine Fehlermeldung zurückgeliefert wurde
+						if (((String) sr).contains("error")) {
 
-                        String tempResoultion = "5";
+							//Nur der XML Teil wird mit dem Substring extrahiert
+                            sr = ((String) sr).substring(201, ((String) sr).length());
 
-						//Hier wird das Element "error" gesucht
-                        try {
-                            db = dbf.newDocumentBuilder();
-                            InputSource is = new InputSource();
-                            is.setCharacterStream(new StringReader((String) sr));
+							//Die Zeichenkette von XML in Document konvertieren
+                            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                            DocumentBuilder db = null;
 
-                            Document doc = db.parse(is);
-                            Element element = (Element) doc.getElementsByTagName("livestream").item(0);
-                            NodeList errorList = element.getElementsByTagName("error");
+                            String tempResoultion = "5";
 
-                            if (errorList != null && errorList.getLength() > 0) {
+							//Hier wird das Element "error" gesucht
+                            try {
+                                db = dbf.newDocumentBuilder();
+                                InputSource is = new InputSource();
+                                is.setCharacterStream(new StringReader((String) sr));
 
-                                Element firstNameElement = (Element) errorList.item(0);
-                                Node firstNameNode = firstNameElement.getAttributes().getNamedItem("value");
-                                if (firstNameNode != null) {
+                                Document doc = db.parse(is);
+                                Element element = (Element) doc.getElementsByTagName("livestream").item(0);
+                                NodeList errorList = element.getElementsByTagName("error");
 
-                                    String nodeValue = firstNameNode.getNodeValue();
-                                    if (nodeValue.matches("-?(0|[1-9]\\d*)")) {	//Regex für Ganze Zahl
-                                        if (nodeValue.contains("-")) {	//Wert liegt hinter "-"
-											//Abbrechen der bereitgestellten Übertragung
-                                            stopLivestream();
+                                if (errorList != null && errorList.getLength() > 0) {
 
-                                            tempResoultion = nodeValue;
-                                            tempResoultion = tempResoultion.replace("-", "");
+                                    Element firstNameElement = (Element) errorList.item(0);
+                                    Node firstNameNode = firstNameElement.getAttributes().getNamedItem("value");
+                                    if (firstNameNode != null) {
+
+                                        String nodeValue = firstNameNode.getNodeValue();
+                                        if (nodeValue.matches("-?(0|[1-9]\\d*)")) {	//Regex für Ganze Zahl
+                                            if (nodeValue.contains("-")) {	//Wert liegt hinter "-"
+												//Abbrechen der bereitgestellten Übertragung
+                                                stopLivestream();
+
+                                                tempResoultion = nodeValue;
+                                                tempResoultion = tempResoultion.replace("-", "");
+                                            }
+                                        } else {
+											//Wenn der String keine Zahl ist
+                                            tempResoultion = "3";
                                         }
-                                    } else {
-										//Wenn der String keine Zahl ist
-                                        tempResoultion = "3";
                                     }
                                 }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Log.e("LiveStudioAppLogs", "NetmanService ReadResolutionXMLString " + e.toString());
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            Log.e("LiveStudioAppLogs", "NetmanService ReadResolutionXMLString " + e.toString());
-                        }
 
-                        SharedPreferences.Editor editorPrefs2 = prefs.edit();
-                        editorPrefs2.putString("resolution", tempResoultion);
-                        editorPrefs2.commit();
+                            SharedPreferences.Editor editorPrefs2 = prefs.edit();
+                            editorPrefs2.putString("resolution", tempResoultion);
+                            editorPrefs2.commit();
 
-                        String broadcastFlag = "new resolution";
-                        broadcastLivestreamData(broadcastFlag);
+                            String broadcastFlag = "new resolution";
+                            broadcastLivestreamData(broadcastFlag);
 
-                        ReceiveLivestream();
+                            retry = true;
 
-                    } else {
+                        } else {
 
-						//Schleife, in der die Daten empfangen werden
-                        while (streaming) {
+							//Schleife, in der die Daten empfangen werden
+                            while (streaming) {
 
-							//Zunächst wird das R-Paket geschickt
-                            pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-                            Object r = pe.exchange("R package", R_Paket);
-
-                            if (r != null) {
-
-                                int baseStringLengthL = 201;
-                                r = pe.exchange("receive livestream", cuttedstring);
+								//Zunächst wird das R-Paket geschickt
+                                pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
+                                Object r = pe.exchange("R package", R_Paket);
 
                                 if (r != null) {
-                                    if (((String) r).equals("socket timeout")) {
-                                        String broadcastFlag = (String) r;
-										//Senden des Intents, in dem der socket timeout Fehler benachrichtigt wird
-                                        broadcastSocketTimeout(broadcastFlag);
-                                        break;
-                                    }
 
-                                    r = ((String) r).substring(baseStringLengthL, ((String) r).length());
-									//Den Livestream an die entsprechende Activity weiterleiten
-                                    broadcastLivestreamData((String) r);
+                                    int baseStringLengthL = 201;
+                                    r = pe.exchange("receive livestream", cuttedstring);
+
+                                    if (r != null) {
+                                        if (((String) r).equals("socket timeout")) {
+                                            String broadcastFlag = (String) r;
+											//Senden des Intents, in dem der socket timeout Fehler benachrichtigt wird
+                                            broadcastSocketTimeout(broadcastFlag);
+                                            break;
+                                        }
+
+                                        r = ((String) r).substring(baseStringLengthL, ((String) r).length());
+										//Den Livestream an die entsprechende Activity weiterleiten
+                                        broadcastLivestreamData((String) r);
+                                    }
+                                }
+
+                                try {
+                                    Thread.sleep(50);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                    Log.e("LiveStudioAppLogs", "NetmanService ReceiveLivestream" + e.toString());
                                 }
                             }
-
-                            try {
-                                Thread.sleep(50);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                                Log.e("LiveStudioAppLogs", "NetmanService ReceiveLivestream" + e.toString());
-                            }
                         }
+                    } else {
+						//Senden des Intents, in dem der socket timeout Fehler benachrichtigt wird
+                        String broadcastFlag = (String) sr;
+                        broadcastSocketTimeout(broadcastFlag);
                     }
                 } else {
-					//Senden des Intents, in dem der socket timeout Fehler benachrichtigt wird
-                    String broadcastFlag = (String) sr;
-                    broadcastSocketTimeout(broadcastFlag);
-                }
-            } else {
-				//Erneuter Versuch, solange gestreamt wird
-                if (streaming) {
-                    ReceiveLivestream();
+					//Erneuter Versuch, solange gestreamt wird
+                    retry = streaming;
                 }
             }
-        }
+        } while (retry);
 
 		transferFinished = true;
         Log.i("LiveStudioAppLogs", "NetmanService ReceiveLivestream die Datenuebertragung fertig. " + "ThreadId: " + Thread.currentThread().getId());
@@ -370,9 +374,14 @@ public class NetmanService extends Service {
         String cuttedstring = prefs.getString("connectedbrakedevice", defaultValue);
         String appID = prefs.getString("app-id", defaultValue);
 
-		//Warten auf den Socket schreibenden Thread
-        for (int i = 0; i < 10000; i++) {
+		//Warten auf den Socket schreibenden Thread (nicht, wenn der Stream selbst hier abbricht)
+        for (int i = 0; i < 10000 && !streaming; i++) {
             if (transferFinished) {
+                break;
+            }
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
                 break;
             }
         }

@@ -264,6 +264,25 @@ public class BrakeMeasurementActivityTest {
     }
 
     @Test
+    public void theStopPacketWaitsForTheTransferStillRunning() throws Exception {
+        NetmanService netmanService = service.get();
+        netmanService.transferFinished = false;
+        Thread transfer = new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                // ends early
+            }
+            netmanService.transferFinished = true;
+        });
+        long start = System.currentTimeMillis();
+        transfer.start();
+        netmanService.stopLivestream();
+        assertTrue(System.currentTimeMillis() - start >= 300);
+        until(this::netmanGotStop);
+    }
+
+    @Test
     public void backStopsAndReturns() throws Exception {
         BrakeMeasurementActivity screen = open("BM-1");
         screen.startButton.performClick();
