@@ -57,7 +57,7 @@ public class WebActivity extends Activity {
         file = new File(getFilesDir()+"","capture.pcap");
         Log.d("TestExternalStorage", "" + file.exists());
 
-        this.webView.getSettings().setSupportMultipleWindows(true);
+        this.webView.getSettings().setSupportMultipleWindows(false);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setAllowFileAccess(true);
         this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
