@@ -232,7 +232,8 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * The two operations are compared with the activity's vdListCommand and vdsCommand. Each block
-     * runs on its own, and the data must not be "not available" or "socket timeout".
+     * runs on its own, and the data must not be "not available" or "socket timeout"; such an
+     * answer only closes the progress dialog.
      */
     private void handleVisualDefectsData(Context context, Intent intent) {
         final VisualDefectsActivity _activity = (VisualDefectsActivity) target;
@@ -315,6 +316,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                     // dismiss the progressDialog
                     _activity.progressDialog.dismiss();
                 }
+            }
+            // an answer without data closes the progressDialog too
+            if (data == null || data.equals("not available") || data.equals("socket timeout")) {
+                _activity.progressDialog.dismiss();
             }
         }
     }

@@ -128,10 +128,18 @@ public class LiveStudioTest {
     }
 
     @Test
-    public void visualDefectsWithoutTheLinkDoNotWait() {
+    public void visualDefectsWithoutTheLinkOrAnAnswerDoNotWait() {
         ConnectionActivity.npcLiveStudioEnabled = false;
         VisualDefectsActivity screen = Robolectric.buildActivity(VisualDefectsActivity.class).setup().get();
         assertFalse(screen.progressDialog.isShowing());
+
+        login();
+        liveStudio.stop();
+        ConnectionActivity.npcLiveStudioEnabled = true;
+        ConnectionActivity.netmanReachable = true;
+        VisualDefectsActivity unanswered = Robolectric.buildActivity(VisualDefectsActivity.class).setup().get();
+        runNextService(unanswered);
+        await(() -> !unanswered.progressDialog.isShowing());
     }
 
     @Test
