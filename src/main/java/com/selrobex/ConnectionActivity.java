@@ -328,6 +328,7 @@ public class ConnectionActivity extends i_2 {
                 if (deviceList.size() == 0) {
                     noDevices = true;
                 } else {
+                    deviceNames.addAll(deviceList);
                     if (deviceList.size() == 1) {
                         deviceSpinner.setAdapter(deviceAdapter);
                     } else {
@@ -756,6 +757,7 @@ public class ConnectionActivity extends i_2 {
                 if (deviceList.size() == 0) {
                     noDevices = true;
                 } else {
+                    deviceNames.addAll(deviceList);
                     if (deviceList.size() == 1) {
                         deviceSpinner.setAdapter(deviceAdapter);
                     } else {

@@ -166,7 +166,7 @@ public class ConnectionActivityTest {
     }
 
     @Test
-    public void aSearchWithoutNetmanKeepsTheTestersAndTheChosenOne() throws Exception {
+    public void aSearchWithoutNetmanOrWifiKeepsTheTestersAndTheChosenOne() throws Exception {
         connect();
         screen.deviceSpinner.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,6 +174,11 @@ public class ConnectionActivityTest {
         screen.npcConnectTask.run();
         assertEquals(3, screen.deviceSpinner.getCount());
         assertEquals(2, screen.deviceSpinner.getSelectedItemPosition());
+        assertEquals("BB-ALS-BOX", screen.deviceSpinner.getSelectedItem());
+        // and when the Wi-Fi is gone
+        Host.noNetwork();
+        screen.updateConnectionState();
+        assertEquals(3, screen.deviceSpinner.getCount());
         assertEquals("BB-ALS-BOX", screen.deviceSpinner.getSelectedItem());
     }
 
