@@ -45,7 +45,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import app.activation.AxleData;
-import activation.PdfImageConverter;
 import app.activation.ToolbarActivity;
 import app.listeners.MultiClickListener;
 import app.menu.DispatchLayoutListener;
@@ -75,8 +74,12 @@ import java.util.List;
 
 import n2.e_2;
 
-import p3.a_2;
-import p3.c_2;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 import v2.d_2;
 import v2.g;
@@ -480,14 +483,14 @@ public class TestPreviewActivity extends ToolbarActivity {
                 }
 
                 try {
-                    final a_2 document = new a_2();
-                    final q3.g rectangle = q3.g.h;
-                    final c_2 page = new c_2(rectangle);
-                    final a4.a_2 imgTablePage1 = PdfImageConverter.createImage(document, pageBitmap1);
-                    final p3.d_2 dc1 = new p3.d_2(document, page);
+                    final PDDocument document = new PDDocument();
+                    final PDRectangle rectangle = PDRectangle.A4;
+                    final PDPage page = new PDPage(rectangle);
+                    final PDImageXObject imgTablePage1 = LosslessFactory.createFromImage(document, pageBitmap1);
+                    final PDPageContentStream dc1 = new PDPageContentStream(document, page);
 
-                    final float rectHeight = rectangle.c();
-                    final float rectWidth = rectangle.b();
+                    final float rectHeight = rectangle.getWidth();
+                    final float rectWidth = rectangle.getHeight();
 
                     final float scale;
 
@@ -495,148 +498,148 @@ public class TestPreviewActivity extends ToolbarActivity {
 
                     boolean tablet = getResources().getBoolean(R.bool.isTablet);
                     if (tablet) {
-                        scale = 488f / imgTablePage1.d();
+                        scale = 488f / imgTablePage1.getWidth();
                     } else {
-                        scale = 416f / imgTablePage1.d();
+                        scale = 416f / imgTablePage1.getWidth();
                     }
 
-                    final float scaledWidth = imgTablePage1.d() * scale;
-                    final float scaledHeight = imgTablePage1.c() * scale;
+                    final float scaledWidth = imgTablePage1.getWidth() * scale;
+                    final float scaledHeight = imgTablePage1.getHeight() * scale;
                     final float xStartPos = (rectHeight - scaledWidth) / 2;
                     final float xEndPos = rectWidth - scaledHeight;
 
-                    dc1.d(imgTablePage1, xStartPos, xEndPos, imgTablePage1.d() * scale, imgTablePage1.c() * scale);
+                    dc1.drawImage(imgTablePage1, xStartPos, xEndPos, imgTablePage1.getWidth() * scale, imgTablePage1.getHeight() * scale);
                     dc1.close();
-                    document.a(page);
+                    document.addPage(page);
                     final DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     float widthInch = metrics.widthPixels / metrics.xdpi;
                     float heightInch = metrics.heightPixels / metrics.ydpi;
                     float diagonalInch = (float) Math.sqrt(widthInch * widthInch + heightInch * heightInch);
 
-                    c_2 page2;
+                    PDPage page2;
 
                     if (pageLayout2.getDrawingCache() != null) {
-                        page2 = new c_2(rectangle);
-                        final a4.a_2 imgTablePage2 = PdfImageConverter.createImage(document, pageBitmap2);
-                        final p3.d_2 dc2 = new p3.d_2(document, page2);
+                        page2 = new PDPage(rectangle);
+                        final PDImageXObject imgTablePage2 = LosslessFactory.createFromImage(document, pageBitmap2);
+                        final PDPageContentStream dc2 = new PDPageContentStream(document, page2);
 
-                        final float scaledWidth2 = imgTablePage2.d() * scale;
-                        final float scaledHeight2 = imgTablePage2.c() * scale;
+                        final float scaledWidth2 = imgTablePage2.getWidth() * scale;
+                        final float scaledHeight2 = imgTablePage2.getHeight() * scale;
                         final float xStartPos2 = (rectHeight - scaledWidth2) / 2;
                         final float xEndPos2 = rectWidth - scaledHeight2 - 20;
 
-                        dc2.d(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.d() * scale, imgTablePage2.c() * scale);
+                        dc2.drawImage(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.getWidth() * scale, imgTablePage2.getHeight() * scale);
                         dc2.close();
-                        document.a(page2);
+                        document.addPage(page2);
                     }
 
                     if (pageLayout3.getDrawingCache() != null) {
-                        page2 = new c_2(rectangle);
-                        final a4.a_2 imgTablePage2 = PdfImageConverter.createImage(document, pageBitmap3);
-                        final p3.d_2 dc2 = new p3.d_2(document, page2);
+                        page2 = new PDPage(rectangle);
+                        final PDImageXObject imgTablePage2 = LosslessFactory.createFromImage(document, pageBitmap3);
+                        final PDPageContentStream dc2 = new PDPageContentStream(document, page2);
 
-                        final float scaledWidth2 = imgTablePage2.d() * scale;
-                        final float scaledHeight2 = imgTablePage2.c() * scale;
+                        final float scaledWidth2 = imgTablePage2.getWidth() * scale;
+                        final float scaledHeight2 = imgTablePage2.getHeight() * scale;
                         final float xStartPos2 = (rectHeight - scaledWidth2) / 2;
                         final float xEndPos2 = rectWidth - scaledHeight2 - 20;
 
-                        dc2.d(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.d() * scale, imgTablePage2.c() * scale);
+                        dc2.drawImage(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.getWidth() * scale, imgTablePage2.getHeight() * scale);
                         dc2.close();
-                        document.a(page2);
+                        document.addPage(page2);
                     }
 
                     if (pageLayout4.getDrawingCache() != null) {
-                        page2 = new c_2(rectangle);
-                        final a4.a_2 imgTablePage2 = PdfImageConverter.createImage(document, pageBitmap4);
-                        final p3.d_2 dc2 = new p3.d_2(document, page2);
+                        page2 = new PDPage(rectangle);
+                        final PDImageXObject imgTablePage2 = LosslessFactory.createFromImage(document, pageBitmap4);
+                        final PDPageContentStream dc2 = new PDPageContentStream(document, page2);
 
-                        final float scaledWidth2 = imgTablePage2.d() * scale;
-                        final float scaledHeight2 = imgTablePage2.c() * scale;
+                        final float scaledWidth2 = imgTablePage2.getWidth() * scale;
+                        final float scaledHeight2 = imgTablePage2.getHeight() * scale;
                         final float xStartPos2 = (rectHeight - scaledWidth2) / 2;
                         final float xEndPos2 = rectWidth - scaledHeight2 - 20;
 
-                        dc2.d(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.d() * scale, imgTablePage2.c() * scale);
+                        dc2.drawImage(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.getWidth() * scale, imgTablePage2.getHeight() * scale);
                         dc2.close();
-                        document.a(page2);
+                        document.addPage(page2);
                     }
 
                     if (pageLayout5.getDrawingCache() != null) {
-                        page2 = new c_2(rectangle);
-                        final a4.a_2 imgTablePage2 = PdfImageConverter.createImage(document, pageBitmap5);
-                        final p3.d_2 dc2 = new p3.d_2(document, page2);
+                        page2 = new PDPage(rectangle);
+                        final PDImageXObject imgTablePage2 = LosslessFactory.createFromImage(document, pageBitmap5);
+                        final PDPageContentStream dc2 = new PDPageContentStream(document, page2);
 
-                        final float scaledWidth2 = imgTablePage2.d() * scale;
-                        final float scaledHeight2 = imgTablePage2.c() * scale;
+                        final float scaledWidth2 = imgTablePage2.getWidth() * scale;
+                        final float scaledHeight2 = imgTablePage2.getHeight() * scale;
                         final float xStartPos2 = (rectHeight - scaledWidth2) / 2;
                         final float xEndPos2 = rectWidth - scaledHeight2 - 20;
 
-                        dc2.d(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.d() * scale, imgTablePage2.c() * scale);
+                        dc2.drawImage(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.getWidth() * scale, imgTablePage2.getHeight() * scale);
                         dc2.close();
-                        document.a(page2);
+                        document.addPage(page2);
                     }
 
                     if (pageLayout6.getDrawingCache() != null) {
-                        page2 = new c_2(rectangle);
-                        final a4.a_2 imgTablePage2 = PdfImageConverter.createImage(document, pageBitmap6);
-                        final p3.d_2 dc2 = new p3.d_2(document, page2);
+                        page2 = new PDPage(rectangle);
+                        final PDImageXObject imgTablePage2 = LosslessFactory.createFromImage(document, pageBitmap6);
+                        final PDPageContentStream dc2 = new PDPageContentStream(document, page2);
 
-                        final float scaledWidth2 = imgTablePage2.d() * scale;
-                        final float scaledHeight2 = imgTablePage2.c() * scale;
+                        final float scaledWidth2 = imgTablePage2.getWidth() * scale;
+                        final float scaledHeight2 = imgTablePage2.getHeight() * scale;
                         final float xStartPos2 = (rectHeight - scaledWidth2) / 2;
                         final float xEndPos2 = rectWidth - scaledHeight2 - 20;
 
-                        dc2.d(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.d() * scale, imgTablePage2.c() * scale);
+                        dc2.drawImage(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.getWidth() * scale, imgTablePage2.getHeight() * scale);
                         dc2.close();
-                        document.a(page2);
+                        document.addPage(page2);
                     }
 
                     if (pageLayout7.getDrawingCache() != null) {
-                        page2 = new c_2(rectangle);
-                        final a4.a_2 imgTablePage2 = PdfImageConverter.createImage(document, pageBitmap7);
-                        final p3.d_2 dc2 = new p3.d_2(document, page2);
+                        page2 = new PDPage(rectangle);
+                        final PDImageXObject imgTablePage2 = LosslessFactory.createFromImage(document, pageBitmap7);
+                        final PDPageContentStream dc2 = new PDPageContentStream(document, page2);
 
-                        final float scaledWidth2 = imgTablePage2.d() * scale;
-                        final float scaledHeight2 = imgTablePage2.c() * scale;
+                        final float scaledWidth2 = imgTablePage2.getWidth() * scale;
+                        final float scaledHeight2 = imgTablePage2.getHeight() * scale;
                         final float xStartPos2 = (rectHeight - scaledWidth2) / 2;
                         final float xEndPos2 = rectWidth - scaledHeight2 - 20;
 
-                        dc2.d(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.d() * scale, imgTablePage2.c() * scale);
+                        dc2.drawImage(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.getWidth() * scale, imgTablePage2.getHeight() * scale);
                         dc2.close();
-                        document.a(page2);
+                        document.addPage(page2);
                     }
 
                     if (pageLayout8.getDrawingCache() != null) {
-                        page2 = new c_2(rectangle);
-                        final a4.a_2 imgTablePage2 = PdfImageConverter.createImage(document, pageBitmap8);
-                        final p3.d_2 dc2 = new p3.d_2(document, page2);
+                        page2 = new PDPage(rectangle);
+                        final PDImageXObject imgTablePage2 = LosslessFactory.createFromImage(document, pageBitmap8);
+                        final PDPageContentStream dc2 = new PDPageContentStream(document, page2);
 
-                        final float scaledWidth2 = imgTablePage2.d() * scale;
-                        final float scaledHeight2 = imgTablePage2.c() * scale;
+                        final float scaledWidth2 = imgTablePage2.getWidth() * scale;
+                        final float scaledHeight2 = imgTablePage2.getHeight() * scale;
                         final float xStartPos2 = (rectHeight - scaledWidth2) / 2;
                         final float xEndPos2 = rectWidth - scaledHeight2 - 20;
 
-                        dc2.d(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.d() * scale, imgTablePage2.c() * scale);
+                        dc2.drawImage(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.getWidth() * scale, imgTablePage2.getHeight() * scale);
                         dc2.close();
-                        document.a(page2);
+                        document.addPage(page2);
                     }
 
                     if (pageLayout9.getDrawingCache() != null) {
-                        page2 = new c_2(rectangle);
-                        final a4.a_2 imgTablePage2 = PdfImageConverter.createImage(document, pageBitmap9);
-                        final p3.d_2 dc2 = new p3.d_2(document, page2);
+                        page2 = new PDPage(rectangle);
+                        final PDImageXObject imgTablePage2 = LosslessFactory.createFromImage(document, pageBitmap9);
+                        final PDPageContentStream dc2 = new PDPageContentStream(document, page2);
 
-                        final float scaledWidth2 = imgTablePage2.d() * scale;
-                        final float scaledHeight2 = imgTablePage2.c() * scale;
+                        final float scaledWidth2 = imgTablePage2.getWidth() * scale;
+                        final float scaledHeight2 = imgTablePage2.getHeight() * scale;
                         final float xStartPos2 = (rectHeight - scaledWidth2) / 2;
                         final float xEndPos2 = rectWidth - scaledHeight2 - 20;
 
-                        dc2.d(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.d() * scale, imgTablePage2.c() * scale);
+                        dc2.drawImage(imgTablePage2, xStartPos2, xEndPos2, imgTablePage2.getWidth() * scale, imgTablePage2.getHeight() * scale);
                         dc2.close();
-                        document.a(page2);
+                        document.addPage(page2);
                     }
 
-                    document.f(out);
+                    document.save(out);
                     document.close();
 
                     // The public Documents/npc_pdf entry gets a copy of the written report
