@@ -34,12 +34,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.decode.StreamDecoder;
-import app.activation.ImageConverter;
-import geometry.PageSize;
-import pdf.PageConfig;
-import pdf.PdfDrawer;
-import pdf.PdfWriter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import widget.PopupListView;
 import widget.AnchoredPopup;
 import widget.PopupSpinner;
@@ -182,20 +182,20 @@ public final class DispatchLayoutListener implements ViewTreeObserver.OnGlobalLa
 				
 				try
 				{
-					PdfWriter writer = new PdfWriter();
-					PageSize pageSize = PageSize.DEFAULT;
-					PageConfig config = new PageConfig(pageSize);
-					writer.setConfig(config);
+					PDDocument writer = new PDDocument();
+					PDRectangle pageSize = PDRectangle.A4;
+					PDPage config = new PDPage(pageSize);
+					writer.addPage(config);
 					
 					a.livestreamPdfLayout.setDrawingCacheEnabled(true);
 					a.livestreamPdfLayout.buildDrawingCache();
 					
-					StreamDecoder image = ImageConverter.convert(writer, Bitmap.createBitmap(a.livestreamPdfLayout.getDrawingCache()));
+					PDImageXObject image = LosslessFactory.createFromImage(writer, Bitmap.createBitmap(a.livestreamPdfLayout.getDrawingCache()));
 					
-					PdfDrawer c = new PdfDrawer(writer, config);
+					PDPageContentStream c = new PDPageContentStream(writer, config);
 					
-					float rectWidth = pageSize.width();
-					float rectHeight = pageSize.height();
+					float rectWidth = pageSize.getWidth();
+					float rectHeight = pageSize.getHeight();
 					
 					// Scales the image width to 595 on tablets, else 350. A 1190-wide, 800-high
 					// image gives scale 0.5 and a 595 by 400 drawing.
@@ -209,18 +209,18 @@ public final class DispatchLayoutListener implements ViewTreeObserver.OnGlobalLa
 					
 					// Centres horizontally. posY sits the image against the page-height edge, and
 					// the draw call moves it a further 25 units.
-					float posX = (pageSize.width() - imageWidth) / 2f;
-					float posY = pageSize.height() - imageHeight;
+					float posX = (pageSize.getWidth() - imageWidth) / 2f;
+					float posY = pageSize.getHeight() - imageHeight;
 					
 					Log.d("Test", "RectWidth: " + rectWidth + "\nRectHeight: " + rectHeight + "\nPdImageWidth: " + imageWidth + "\nPdImageHeight: " + imageHeight);
 					Log.d("Test", "PDImageWidth : " + image.getWidth() + "\nPDImageHeight: " + image.getHeight());
 					
-					c.draw(image, posX, posY - 25, image.getWidth() * imageScale, image.getHeight() * imageScale);
+					c.drawImage(image, posX, posY - 25, image.getWidth() * imageScale, image.getHeight() * imageScale);
 					// The cache is only needed until the bitmap copy has been converted.
 					a.livestreamPdfLayout.destroyDrawingCache();
 					c.close();
 					
-					writer.write(fOut);
+					writer.save(fOut);
 					writer.close();
 					
 					if (uri != null)
