@@ -2,14 +2,9 @@
 package l3;
 
 import com.tom_roush.pdfbox.cos.COSDictionary;
-import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
 
 public class d_2 extends b_2 {
     public final COSDictionary dictionary;
-
-    public d_2() {
-        this(new COSDictionary());
-    }
 
     protected d_2(COSDictionary dictionary) {
         super(dictionary);
@@ -19,11 +14,6 @@ public class d_2 extends b_2 {
     /** setItem; null removes the item. */
     public void u(j_2 key, b_2 value) {
         dictionary.setItem(key.name, value == null ? null : value.cos);
-    }
-
-    /** setItem of a PDF-model object. */
-    public void v(j_2 key, COSObjectable value) {
-        dictionary.setItem(key.name, value);
     }
 
     /** setInt */

@@ -1,13 +1,13 @@
 package app.activation;
 
-import p3.d_2;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 
 /**
  * A plain holder. Fields are public and stay at Java defaults until assigned.
  */
 public final class ChartSample
 {
-    public d_2 source;
+    public PDPageContentStream source;
     public int index;
     public float value;
 }

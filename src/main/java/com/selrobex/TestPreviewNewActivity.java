@@ -28,7 +28,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import app.activation.AssetsHolder;
 import app.activation.AxleData;
 import app.activation.ChartSample;
 import app.activation.ToolbarActivity;
@@ -41,10 +40,25 @@ import app.listeners.MultiClickListener;
 import com.jjoe64.graphview.GraphView;
 import com.npc_app.R;
 
-import e3.g0_2;
-import e3.t0_2;
-
-import g4.b_2;
+import com.tom_roush.fontbox.ttf.TTFParser;
+import com.tom_roush.harmony.javax.imageio.stream.MemoryCacheImageOutputStream;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSStream;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.font.PDFont;
+import com.tom_roush.pdfbox.pdmodel.font.PDType0Font;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDDeviceGray;
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.CCITTFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import com.tom_roush.pdfbox.util.filetypedetector.FileType;
+import com.tom_roush.pdfbox.util.filetypedetector.FileTypeDetector;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -60,20 +74,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import l3.j_2;
-import l3.q_2;
-
-import p3.a_2;
-import p3.c_2;
-import p3.d_2;
-
-import q3.g;
+import pdfbox.LosslessImages;
 
 import receiver.DateFormats;
-
-import w3.k;
-import w3.o_2;
-import w3.p_2;
 
 public class TestPreviewNewActivity extends ToolbarActivity {
 
@@ -86,14 +89,14 @@ public class TestPreviewNewActivity extends ToolbarActivity {
     public Boolean showPressureLine;
     public Boolean saveMaxValues;
 
-    public final a_2 pdfDocument = new a_2();
+    public final PDDocument pdfDocument = new PDDocument();
     public final MultiClickListener clickListener;
 
     public TestPreviewNewActivity() {
         // Unused page dictionary (type and media box)
-        l3.d_2 pageDictionary = new l3.d_2();
-        pageDictionary.u(j_2.L1, j_2.i1);
-        pageDictionary.v(j_2.Y0, g.h);
+        COSDictionary pageDictionary = new COSDictionary();
+        pageDictionary.setItem(COSName.TYPE, COSName.PAGE);
+        pageDictionary.setItem(COSName.MEDIA_BOX, PDRectangle.A4);
         // Created here because the field is final and the listener needs this activity.
         clickListener = new MultiClickListener(9, this);
     }
@@ -170,20 +173,20 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public static void drawText(d_2 contentStream, String text, float x, float y, float fontSize, boolean bold) throws IOException {
+    public static void drawText(PDPageContentStream contentStream, String text, float x, float y, float fontSize, boolean bold) throws IOException {
         if (text == null){
             text = "";
         }
-        k font = bold ? p_2.r : p_2.q;
-        contentStream.h(font, fontSize);
-        contentStream.c();
-        contentStream.g(x, y);
-        contentStream.j(text);
-        contentStream.e();
+        PDFont font = bold ? PDType1Font.HELVETICA_BOLD : PDType1Font.HELVETICA;
+        contentStream.setFont(font, fontSize);
+        contentStream.beginText();
+        contentStream.newLineAtOffset(x, y);
+        contentStream.showText(text);
+        contentStream.endText();
     }
 
     // Draw text centered around a given center X position
-    public static void drawCenteredText(d_2 cs, k font, String text, float centerX, float y)
+    public static void drawCenteredText(PDPageContentStream cs, PDFont font, String text, float centerX, float y)
             throws IOException {
 
         if (text == null)
@@ -191,17 +194,17 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
         // Size is fixed at 7.5 for every centred text, whatever font is passed.
         float fontSize = 7.5f;
-        // Width from h is scaled per 1000 units of font size, e.g. 2000 at size 7.5 gives 15, so x
+        // getStringWidth is per 1000 units of font size, e.g. 2000 at size 7.5 gives 15, so x
         // is centerX - 7.5.
-        float textWidth = font.h(text) / 1000 * fontSize;
+        float textWidth = font.getStringWidth(text) / 1000 * fontSize;
 
         float x = centerX - (textWidth / 2);
 
-        cs.h(font, fontSize);
-        cs.c();
-        cs.g(x, y);
-        cs.j(text);
-        cs.e();
+        cs.setFont(font, fontSize);
+        cs.beginText();
+        cs.newLineAtOffset(x, y);
+        cs.showText(text);
+        cs.endText();
     }
 
 
@@ -210,14 +213,14 @@ public class TestPreviewNewActivity extends ToolbarActivity {
     @SuppressLint("DefaultLocale")
     public static void generatePdf(TestPreviewNewActivity ctx) throws IOException {
 
-        a_2 document = new a_2();
-        c_2 page = new c_2(g.g);
-        document.a(page);
+        PDDocument document = new PDDocument();
+        PDPage page = new PDPage(PDRectangle.A4);
+        document.addPage(page);
 
-        AssetsHolder.assetManager = ctx.getApplicationContext().getAssets();
+        PDFBoxResourceLoader.init(ctx);
 
         float marginLeft = 50;
-        float contentRight = page.b().c() - 50; // breit
+        float contentRight = page.getMediaBox().getWidth() - 50; // breit
         float width = contentRight - marginLeft;
 
         // Spaltenbreite
@@ -226,7 +229,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         // halfWidth 240, the divider at 290 and the second column at 305.
         float dividerX = halfWidth + 50;
 
-        float startY = page.b().b() - 60;
+        float startY = page.getMediaBox().getHeight() - 60;
 
         float col2X = dividerX + 15;
         float col2Y = startY;
@@ -243,8 +246,8 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         String webInput = prefs.getString("webInput", "");
 
         // Set up stream
-        d_2 contentStream = new d_2(document, page);
-        d_2 lastStream;
+        PDPageContentStream contentStream = new PDPageContentStream(document, page);
+        PDPageContentStream lastStream;
         ChartSample chartSample = new ChartSample();
         chartSample.source = contentStream;
 
@@ -297,22 +300,11 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             // The header baseline is 16 below startY and the first row is 32 below, so this line
             // falls between them.
             float lineY = col2Y - 22; // unter "Auftraggeber"
-            contentStream.l(0.7f);
-            contentStream.m("w");
-            if (contentStream.i) {
-                throw new IllegalStateException("Error: moveTo is not allowed within a text block.");
-            }
-            contentStream.l(marginLeft);
-            contentStream.l(lineY);
-            contentStream.m("m");
-            if (contentStream.i) {
-                throw new IllegalStateException("Error: lineTo is not allowed within a text block.");
-            }
+            contentStream.setLineWidth(0.7f);
+            contentStream.moveTo(marginLeft, lineY);
             // col2X + halfWidth equals contentRight, so the line spans both columns exactly.
-            contentStream.l(col2X + halfWidth);
-            contentStream.l(lineY);
-            contentStream.m("l");
-            contentStream.k();
+            contentStream.lineTo(col2X + halfWidth, lineY);
+            contentStream.stroke();
 
             // Vertical divider between the two tables
             float lineX1 = dividerX + 7.5f;
@@ -321,19 +313,9 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             // rows, endY is startY - 136, 13 below the last row.
             float endY = lineY - 10 - (Math.max(leftTable.length, rightTable.length) * 13);
 
-            if (contentStream.i) {
-                throw new IllegalStateException("Error: moveTo is not allowed within a text block.");
-            }
-            contentStream.l(lineX1);
-            contentStream.l(lineY1);
-            contentStream.m("m");
-            if (contentStream.i) {
-                throw new IllegalStateException("Error: lineTo is not allowed within a text block.");
-            }
-            contentStream.l(lineX1);
-            contentStream.l(endY);
-            contentStream.m("l");
-            contentStream.k();
+            contentStream.moveTo(lineX1, lineY1);
+            contentStream.lineTo(lineX1, endY);
+            contentStream.stroke();
 
             // Tester
             float testerY = endY - 25;
@@ -380,7 +362,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         FileOutputStream fos = new FileOutputStream(pdfFile);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
         try {
-            document.f(bos);
+            document.save(bos);
         } finally {
             bos.close();
             document.close();
@@ -398,7 +380,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
     // Draw the result block (service brake, graph, parking brake) of one axle
     @SuppressLint("DefaultLocale")
-    public final void drawAxleResult(a_2 document, ChartSample chartSample, AxleData axleData, float width) throws IOException {
+    public final void drawAxleResult(PDDocument document, ChartSample chartSample, AxleData axleData, float width) throws IOException {
 
         SharedPreferences prefs = getSharedPreferences("NPCAppPrefs", MODE_PRIVATE);
         boolean showGraph = prefs.getBoolean("showGraphInPDF", true);
@@ -443,28 +425,28 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         float sbHeight;
 
         // Draw AXLE HEADER
-        d_2 cs = chartSample.source;
+        PDPageContentStream cs = chartSample.source;
 
         // Colour state carries over to later drawing, so the header colour must be reset to black
         // before the tables.
-        cs.i(0, 101, 152);
-        cs.h(p_2.r, 15);
-        cs.c();
-        cs.g(50, chartSample.value);
-        cs.j(this.getString(R.string.value_axle) + " " + axleData.axleNumber);
-        cs.e();
+        cs.setNonStrokingColor(0, 101, 152);
+        cs.setFont(PDType1Font.HELVETICA_BOLD, 15);
+        cs.beginText();
+        cs.newLineAtOffset(50, chartSample.value);
+        cs.showText(this.getString(R.string.value_axle) + " " + axleData.axleNumber);
+        cs.endText();
 
-        cs.i(0, 0, 0); // color black
+        cs.setNonStrokingColor(0, 0, 0); // color black
         chartSample.value -= 25;
 
         // Service Brake data
         // -1 means not applicable
         if (hasSB) {
-            cs.h(p_2.r, 10);
-            cs.c();
-            cs.g(50, chartSample.value);
-            cs.j(this.getString(R.string.service_brake));
-            cs.e();
+            cs.setFont(PDType1Font.HELVETICA_BOLD, 10);
+            cs.beginText();
+            cs.newLineAtOffset(50, chartSample.value);
+            cs.showText(this.getString(R.string.service_brake));
+            cs.endText();
 
             // SB Table
             float tableWidth = width;
@@ -485,19 +467,15 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
             // The grey fill is drawn before the black border so the border stays visible on top of
             // it.
-            cs.i(235, 235, 235);
-            cs.a(yBottom, tableWidth, hSB);
-            if (cs.i) {
-                throw new IllegalStateException("Error: fill is not allowed within a text block.");
-            }
-            cs.m("f");
+            cs.setNonStrokingColor(235, 235, 235);
+            cs.addRect(50, yBottom, tableWidth, hSB);
+            cs.fill();
 
             // Border
-            cs.i(0, 0, 0);
-            cs.l(0.4f);
-            cs.m("w");
-            cs.a(yBottom, tableWidth, hSB);
-            cs.k();
+            cs.setNonStrokingColor(0, 0, 0);
+            cs.setLineWidth(0.4f);
+            cs.addRect(50, yBottom, tableWidth, hSB);
+            cs.stroke();
 
             // Centres of the three value columns. With width 495, leftCenter is 50 + 99 + 66.8 =
             // 215.8.
@@ -512,7 +490,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             float yTeWeight = yPm - 12;
 
             // Row 1
-            drawCenteredText(cs, p_2.r,
+            drawCenteredText(cs, PDType1Font.HELVETICA_BOLD,
                     this.getString(R.string.left), leftCenter, yDecel);
 
             // Only the difference heading uses this embedded font. The stream is closed only after
@@ -520,14 +498,14 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             InputStream stream = getResources().openRawResource(R.font.notosansmath_regular);
 
             // Embedded Noto Sans Math font
-            k pdfFont = new o_2(document, new t0_2(false, false).b(new g0_2(stream)));
+            PDFont pdfFont = PDType0Font.load(document, new TTFParser(false, false).parse(stream), true);
 
             drawCenteredText(cs, pdfFont,
                     this.getString(R.string.difference), diffCenter, yDecel);
 
             stream.close();
 
-            drawCenteredText(cs, p_2.r,
+            drawCenteredText(cs, PDType1Font.HELVETICA_BOLD,
                     this.getString(R.string.right), rightCenter, yDecel);
 
 
@@ -546,9 +524,9 @@ public class TestPreviewNewActivity extends ToolbarActivity {
                     ? formatKilonewtons(axleData.sbBrakeForceRight)
                     : "--";
 
-            drawCenteredText(cs, p_2.q, leftValue, leftCenter, yLabel);
-            drawCenteredText(cs, p_2.q, diffValue, diffCenter, yLabel);
-            drawCenteredText(cs, p_2.q, rightValue, rightCenter, yLabel);
+            drawCenteredText(cs, PDType1Font.HELVETICA, leftValue, leftCenter, yLabel);
+            drawCenteredText(cs, PDType1Font.HELVETICA, diffValue, diffCenter, yLabel);
+            drawCenteredText(cs, PDType1Font.HELVETICA, rightValue, rightCenter, yLabel);
 
             // Pm row
             drawText(cs, "Pm", 56, yValues, 7.5f, false);
@@ -595,9 +573,9 @@ public class TestPreviewNewActivity extends ToolbarActivity {
                 pzValue = String.format(Locale.GERMANY,"%.1f bar",(double) axleData.pz9);
             else pzValue = "--";
 
-            drawCenteredText(cs, p_2.q, pmValue, leftCenter, yValues);
-            drawCenteredText(cs, p_2.q, pzLabel, diffCenter, yValues);
-            drawCenteredText(cs, p_2.q, pzValue, rightCenter, yValues);
+            drawCenteredText(cs, PDType1Font.HELVETICA, pmValue, leftCenter, yValues);
+            drawCenteredText(cs, PDType1Font.HELVETICA, pzLabel, diffCenter, yValues);
+            drawCenteredText(cs, PDType1Font.HELVETICA, pzValue, rightCenter, yValues);
 
             // Weight row
             drawText(cs, this.getString(R.string.weight), 56, yPm, 7.5f, false);
@@ -614,9 +592,9 @@ public class TestPreviewNewActivity extends ToolbarActivity {
                     ? axleData.sbWheelWeightRight + " kg"
                     : "--";
 
-            drawCenteredText(cs, p_2.q, leftWeight, leftCenter, yPm);
-            drawCenteredText(cs, p_2.q, totalWeight, diffCenter, yPm);
-            drawCenteredText(cs, p_2.q, rightWeight, rightCenter, yPm);
+            drawCenteredText(cs, PDType1Font.HELVETICA, leftWeight, leftCenter, yPm);
+            drawCenteredText(cs, PDType1Font.HELVETICA, totalWeight, diffCenter, yPm);
+            drawCenteredText(cs, PDType1Font.HELVETICA, rightWeight, rightCenter, yPm);
 
 
             // ===== Row 5 (conditional) Deceleration==========
@@ -678,9 +656,9 @@ public class TestPreviewNewActivity extends ToolbarActivity {
                     decRight = "--";
                 }
 
-                drawCenteredText(cs, p_2.q, decLeft, leftCenter, yTeWeight);
-                drawCenteredText(cs, p_2.q, decTotal, diffCenter, yTeWeight);
-                drawCenteredText(cs, p_2.q, decRight, rightCenter, yTeWeight);
+                drawCenteredText(cs, PDType1Font.HELVETICA, decLeft, leftCenter, yTeWeight);
+                drawCenteredText(cs, PDType1Font.HELVETICA, decTotal, diffCenter, yTeWeight);
+                drawCenteredText(cs, PDType1Font.HELVETICA, decRight, rightCenter, yTeWeight);
             } // ... end Deceleration value display
 
             sbHeight = hSB;
@@ -729,11 +707,11 @@ public class TestPreviewNewActivity extends ToolbarActivity {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 byte[] bitmapDrawable = out.toByteArray();
 
-                a4.a_2 pdfImage = createFromByteArray(document, bitmapDrawable);
+                PDImageXObject pdfImage = createFromByteArray(document, bitmapDrawable);
 
                 // The image is placed by its lower-left corner, so its top lines up with the
                 // current value.
-                cs.d(pdfImage,centeredX,y_img-imgHeight, imgWidth, imgHeight);
+                cs.drawImage(pdfImage,centeredX,y_img-imgHeight, imgWidth, imgHeight);
                 out.close();
                 chartSample.value = y_img - imgHeight;
                 // The bitmap is not touched after this; that includes an early-rendered sbBitmap.
@@ -772,37 +750,33 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             float rightCenterX = rightColX + w3 / 2;
 
 
-            cs.i(235, 235, 235);
-            cs.a(tableBottomPB, width, hPB);
-            if (cs.i) {
-                throw new IllegalStateException("Error: fill is not allowed within a text block.");
-            }
-            cs.m("f");
+            cs.setNonStrokingColor(235, 235, 235);
+            cs.addRect(50, tableBottomPB, width, hPB);
+            cs.fill();
 
             // Border
-            cs.i(0, 0, 0);
-            cs.l(0.4f);
-            cs.m("w");
-            cs.a(tableBottomPB, width, hPB);
-            cs.k();
+            cs.setNonStrokingColor(0, 0, 0);
+            cs.setLineWidth(0.4f);
+            cs.addRect(50, tableBottomPB, width, hPB);
+            cs.stroke();
 
             float yHeader = tableTopPB - 10; // 1st Row
             float yBremskraft = yHeader - 12; // 2nd Row
             float yGewicht = yBremskraft - 12; // 3rd Row
 
             // Header
-            drawCenteredText(cs, p_2.r,
+            drawCenteredText(cs, PDType1Font.HELVETICA_BOLD,
                     this.getString(R.string.left), labelCenterX, yHeader);
 
             InputStream stream = getResources().openRawResource(R.font.notosansmath_regular);
 
-            k pdfFont = new o_2(document, new t0_2(false, false).b(new g0_2(stream)));
+            PDFont pdfFont = PDType0Font.load(document, new TTFParser(false, false).parse(stream), true);
 
             drawCenteredText(cs, pdfFont,
                     this.getString(R.string.difference), diffCenterX, yHeader);
             stream.close();
 
-            drawCenteredText(cs, p_2.r,
+            drawCenteredText(cs, PDType1Font.HELVETICA_BOLD,
                     this.getString(R.string.right), rightCenterX, yHeader);
 
             // Bremskraft
@@ -820,9 +794,9 @@ public class TestPreviewNewActivity extends ToolbarActivity {
                     ? formatKilonewtons(axleData.pbBrakeForceRight)
                     : "--";
 
-            drawCenteredText(cs, p_2.q, leftForce, labelCenterX, yBremskraft);
-            drawCenteredText(cs, p_2.q, diffForce, diffCenterX, yBremskraft);
-            drawCenteredText(cs, p_2.q, rightForce, rightCenterX, yBremskraft);
+            drawCenteredText(cs, PDType1Font.HELVETICA, leftForce, labelCenterX, yBremskraft);
+            drawCenteredText(cs, PDType1Font.HELVETICA, diffForce, diffCenterX, yBremskraft);
+            drawCenteredText(cs, PDType1Font.HELVETICA, rightForce, rightCenterX, yBremskraft);
 
             // Gewicht
             drawText(cs, this.getString(R.string.weight), 56, yGewicht, 7.5f, false);
@@ -839,9 +813,9 @@ public class TestPreviewNewActivity extends ToolbarActivity {
                     ? axleData.pbWheelWeightRight + " kg"
                     : "--";
 
-            drawCenteredText(cs, p_2.q, leftWeight, labelCenterX, yGewicht);
-            drawCenteredText(cs, p_2.q, totalWeight, diffCenterX, yGewicht);
-            drawCenteredText(cs, p_2.q, rightWeight, rightCenterX, yGewicht);
+            drawCenteredText(cs, PDType1Font.HELVETICA, leftWeight, labelCenterX, yGewicht);
+            drawCenteredText(cs, PDType1Font.HELVETICA, totalWeight, diffCenterX, yGewicht);
+            drawCenteredText(cs, PDType1Font.HELVETICA, rightWeight, rightCenterX, yGewicht);
 
             // Leaves 15 points below the parking brake table for the next axle.
             chartSample.value = tableBottomPB - 15;
@@ -854,28 +828,13 @@ public class TestPreviewNewActivity extends ToolbarActivity {
      * TIFF is tried directly, and BMP, GIF and PNG are decoded into pixel arrays. Any other type
      * throws IllegalArgumentException.
      */
-    private static a4.a_2 createFromByteArray(a_2 document, byte[] bitmapDrawable) throws IOException {
+    private static PDImageXObject createFromByteArray(PDDocument document, byte[] bitmapDrawable) throws IOException {
         // Detect the file type by walking the signature trie with the leading bytes
-        g4.a_2 node = (g4.a_2) g4.c_2.a.g;
-        // The root's value is the starting match, so empty input keeps it.
-        Object match = node.b;
-        for (byte nextByte : bitmapDrawable) {
-            // Each byte descends one level, and the deepest node carrying a value wins. The walk
-            // stops at the first byte with no child.
-            node = (g4.a_2) node.a.get(nextByte);
-            if (node == null) {
-                break;
-            }
-            Object value = node.b;
-            if (value != null) {
-                match = value;
-            }
-        }
-        b_2 fileType = (b_2) match;
+        FileType fileType = FileTypeDetector.detectFileType(bitmapDrawable);
         if (fileType == null) {
             throw new IllegalArgumentException("Image type not supported: brake_graph");
         }
-        if (fileType.equals(b_2.JPEG)) {
+        if (fileType.equals(FileType.JPEG)) {
             ByteArrayInputStream jpegStream = new ByteArrayInputStream(bitmapDrawable);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -883,25 +842,25 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             // Only the bounds were decoded above. The stream is reset so the full JPEG data is
             // read again from the start.
             jpegStream.reset();
-            return new a4.a_2(document, jpegStream, j_2.S, options.outWidth, options.outHeight, 8, z3.e_2.g);
+            return new PDImageXObject(document, jpegStream, COSName.DCT_DECODE, options.outWidth, options.outHeight, 8, PDDeviceRGB.INSTANCE);
         }
-        b_2 pngType = b_2.PNG;
-        if (fileType.equals(b_2.TIFF)) {
+        FileType pngType = FileType.PNG;
+        if (fileType.equals(FileType.TIFF)) {
             try {
-                return b.a_2.r(document, bitmapDrawable);
+                return CCITTFactory.createFromByteArray(document, bitmapDrawable);
             } catch (IOException ex) {
                 Log.d("PdfBox-Android", "Reading as TIFF failed, setting fileType to PNG", ex);
                 // A failed TIFF read falls through and is decoded as PNG below.
                 fileType = pngType;
             }
         }
-        if (!fileType.equals(b_2.BMP)
-                && !fileType.equals(b_2.GIF)
+        if (!fileType.equals(FileType.BMP)
+                && !fileType.equals(FileType.GIF)
                 && !fileType.equals(pngType)) {
             throw new IllegalArgumentException("Image type " + fileType + " not supported: brake_graph");
         }
         Bitmap awtImage = BitmapFactory.decodeStream(new ByteArrayInputStream(bitmapDrawable));
-        z3.d_2 grayColorSpace = z3.d_2.f;
+        PDDeviceGray grayColorSpace = PDDeviceGray.INSTANCE;
         if (awtImage.getConfig() == Bitmap.Config.ALPHA_8)
         {
             final int height = awtImage.getHeight();
@@ -911,30 +870,29 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             // always 0.
             final int maskInitialSize = (width * 8) / 8 + ((width * 8) % 8 == 0 ? 0 : 1);
             final ByteArrayOutputStream maskOutput = new ByteArrayOutputStream(maskInitialSize * height);
-            final j3.c_2 bitMaskOutput = new j3.c_2(maskOutput);
+            final MemoryCacheImageOutputStream bitMaskOutput = new MemoryCacheImageOutputStream(maskOutput);
 
             for (int y = 0; y < height; y++) {
                 awtImage.getPixels(pixelsMask, 0, width, 0, y, width, 1);
                 for (int x = 0; x < width; x++) {
                     final int pixel = pixelsMask[x];
-                    bitMaskOutput.e(8, pixel & 0xFF);
+                    bitMaskOutput.writeBits(pixel & 0xFF, 8);
                 }
-                bitMaskOutput.a();
-                if (bitMaskOutput.i != 0) {
-                    int paddingBits = 8 - bitMaskOutput.i;
-                    bitMaskOutput.e(paddingBits, 0L);
+                if (bitMaskOutput.getBitOffset() != 0) {
+                    int paddingBits = 8 - bitMaskOutput.getBitOffset();
+                    bitMaskOutput.writeBits(0L, paddingBits);
                 }
             }
-            bitMaskOutput.a();
-            bitMaskOutput.b(bitMaskOutput.g);
+            bitMaskOutput.flush();
             bitMaskOutput.close();
 
 
-            return b.a_2.e0(
+            return LosslessImages.prepareImageXObject(
                     document,
                     maskOutput.toByteArray(),
                     awtImage.getWidth(),
                     awtImage.getHeight(),
+                    8,
                     grayColorSpace
             );
 
@@ -974,18 +932,18 @@ public class TestPreviewNewActivity extends ToolbarActivity {
                 }
             }
 
-            a4.a_2 pixelMap = b.a_2.e0(document, bytesColor, awtImage.getWidth(), awtImage.getHeight(), z3.e_2.g);
+            PDImageXObject pixelMap = LosslessImages.prepareImageXObject(document, bytesColor, awtImage.getWidth(), awtImage.getHeight(), 8, PDDeviceRGB.INSTANCE);
 
             // The alpha image is attached only when the bitmap reports alpha; otherwise only the
             // colour image is returned.
             if (awtImage.hasAlpha()) {
 
-                a4.a_2 alphaMap = b.a_2.e0(document, bytesAlpha, awtImage.getWidth(), awtImage.getHeight(), grayColorSpace);
+                PDImageXObject alphaMap = LosslessImages.prepareImageXObject(document, bytesAlpha, awtImage.getWidth(), awtImage.getHeight(), 8, grayColorSpace);
 
-                q_2 pdImageXObject = (q_2) pixelMap.f.g;
+                COSStream pdImageXObject = pixelMap.getCOSObject();
 
                 // alphaImage is a grayscale image
-                pdImageXObject.v(j_2.D1, alphaMap);
+                pdImageXObject.setItem(COSName.SMASK, alphaMap);
             }
             return pixelMap;
         }
@@ -999,7 +957,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
      * to the new stream. Callers must reload chartSample.source afterwards, because any stream
      * they held before this call may now be closed.
      */
-    public static void startNewPage(a_2 doc, ChartSample chartSample, float requiredHeight) throws IOException {
+    public static void startNewPage(PDDocument doc, ChartSample chartSample, float requiredHeight) throws IOException {
 
         // Y grows upward, so remaining space is value minus the block height. For example, value
         // 120 with 71 required leaves 49, which is below 50, so a new page is started.
@@ -1011,10 +969,10 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         chartSample.source.close();
 
         // create new page
-        c_2 page = new c_2(g.h);
-        doc.a(page);
+        PDPage page = new PDPage(PDRectangle.A4);
+        doc.addPage(page);
 
-        d_2 cs = new d_2(doc, page);
+        PDPageContentStream cs = new PDPageContentStream(doc, page);
         chartSample.source = cs;
         // The page number shown by drawFooter comes from this counter, which starts at 1 for the
         // first page.
@@ -1027,16 +985,16 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
         // Content restarts 65 below the top edge. This clears the footer lines drawn at 30 and 42
         // below the top.
-        chartSample.value = page.b().b() - (topMargin + copyrightReserve);
+        chartSample.value = page.getMediaBox().getHeight() - (topMargin + copyrightReserve);
     }
 
     /**
      * The footer text sits near the top edge: product text on the left, then the date and page
      * label right-aligned in two lines.
      */
-    public static void drawFooter(d_2 cs, c_2 page, int pageNumber) throws IOException {
-        float pageWidth = page.b().c();
-        float pageHeight = page.b().b();
+    public static void drawFooter(PDPageContentStream cs, PDPage page, int pageNumber) throws IOException {
+        float pageWidth = page.getMediaBox().getWidth();
+        float pageHeight = page.getMediaBox().getHeight();
 
         float margin = 50;
         float footerY = pageHeight - 30;
@@ -1051,12 +1009,12 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         drawText(cs, leftText, margin, footerY, 8, false);
 
         // Right Date
-        float dateWidth = p_2.q.h(dateText) / 1000 * 8;
+        float dateWidth = PDType1Font.HELVETICA.getStringWidth(dateText) / 1000 * 8;
         // Right alignment: x = pageWidth - 50 - text width at size 8.
         drawText(cs, dateText, pageWidth - margin - dateWidth, footerY, 8,false);
 
         // Right under Date
-        float seiteWidth = p_2.q.h(seiteText) / 1000 * 8;
+        float seiteWidth = PDType1Font.HELVETICA.getStringWidth(seiteText) / 1000 * 8;
         drawText(cs, seiteText, pageWidth - margin - seiteWidth, footerY - 12, 8,false);
     }
 
@@ -1065,7 +1023,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
      * startY. Values start at 38% of the table width.
      */
     public static void drawTable(
-            d_2 cs,
+            PDPageContentStream cs,
             float startX,
             float startY,
             float tableWidth,
@@ -1075,19 +1033,19 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         float labelWidth = tableWidth * 0.38f;
 
         // Header fett
-        k boldFont = p_2.r;
-        cs.h(boldFont, 13);
+        PDFont boldFont = PDType1Font.HELVETICA_BOLD;
+        cs.setFont(boldFont, 13);
 
         float textWidth =
-                boldFont.h(headerText) / 1000 * 13;
+                boldFont.getStringWidth(headerText) / 1000 * 13;
 
         float centeredX =
                 startX + (tableWidth - textWidth) / 2;
 
-        cs.c();
-        cs.g(centeredX, startY - 16);
-        cs.j(headerText);
-        cs.e();
+        cs.beginText();
+        cs.newLineAtOffset(centeredX, startY - 16);
+        cs.showText(headerText);
+        cs.endText();
 
         int rowHeight = 13;
 
@@ -1099,15 +1057,15 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
         for (String[] row : rows) {
 
-            cs.h(p_2.r, 7.5f);
-            cs.c();
-            cs.g(startX + paddingLeft, y);
-            cs.j(row[0] != null ? row[0] : "");
-            cs.e();
+            cs.setFont(PDType1Font.HELVETICA_BOLD, 7.5f);
+            cs.beginText();
+            cs.newLineAtOffset(startX + paddingLeft, y);
+            cs.showText(row[0] != null ? row[0] : "");
+            cs.endText();
 
-            cs.h(p_2.q, 7.5f);
-            cs.c();
-            cs.g(startX + labelWidth, y);
+            cs.setFont(PDType1Font.HELVETICA, 7.5f);
+            cs.beginText();
+            cs.newLineAtOffset(startX + labelWidth, y);
 
             // Truncate overly long values
             String t = row[1] != null ? row[1] : "";
@@ -1118,9 +1076,9 @@ public class TestPreviewNewActivity extends ToolbarActivity {
                 t = t.substring(0, maxChars - 3) + "...";
             }
 
-            cs.j(t);
+            cs.showText(t);
 
-            cs.e();
+            cs.endText();
 
             y -= rowHeight;
         }
