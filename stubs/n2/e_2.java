@@ -4,15 +4,15 @@ package n2;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import v2.d_2;
-import v2.g;
+import com.jjoe64.graphview.series.DataPointInterface;
+import com.jjoe64.graphview.series.PointsGraphSeries;
 
-public class e_2 implements g.Shape {
+public class e_2 implements PointsGraphSeries.CustomShape {
     public e_2(int kind) {
     }
 
     @Override
-    public void draw(Canvas canvas, Paint paint, float x, float y, d_2 point) {
+    public void draw(Canvas canvas, Paint paint, float x, float y, DataPointInterface dataPoint) {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(x, y, 5f, paint);
     }

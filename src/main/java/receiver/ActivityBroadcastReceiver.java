@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v2.d_2;
+import com.jjoe64.graphview.series.DataPoint;
 
 /**
  * Broadcast receiver shared by several screens; {@code kind} selects the handler and
@@ -514,7 +514,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     _activity.leftValues.add(Integer.parseInt(brakeXmlParser.leftBrakeForce));
                                 }
                                 // update the data to the graph
-                                _activity.leftSeries.j(new d_2[]{new d_2(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
+                                _activity.leftSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
                                 if (_activity.leftSeries != null) {
                                     // set the visible range of the graph
                                     _activity.leftGraph.getViewport().d(_activity.leftSeries.f() - 0.5);
@@ -537,7 +537,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     // add the values to the data point array
                                     _activity.rightValues.add(Integer.parseInt(brakeXmlParser.rightBrakeForce));
                                 }
-                                _activity.rightSeries.j(new d_2[]{new d_2(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
+                                _activity.rightSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
                                 if (_activity.rightSeries != null) {
                                     // set the visible range of the graph
                                     _activity.rightGraph.getViewport().d(_activity.rightSeries.f() - 0.5);
@@ -585,7 +585,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 // set the value
                                 _activity.valueDiffEdit.setText(difference);
                                 // update the data to the graph
-                                _activity.diffSeries.j(new d_2[]{new d_2(0, Integer.parseInt(difference))});
+                                _activity.diffSeries.j(new DataPoint[]{new DataPoint(0, Integer.parseInt(difference))});
 
                                 if (_activity.diffSeries != null) {
                                     // set the visible range of the graph
@@ -1422,7 +1422,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 // set gauge value
                                 _activity.leftGauge.setTargetValue(BrakeForceDisplayActivity.roundToTwoDecimals(((float) Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)));
                                 // update the data to the graph
-                                _activity.leftSeries.j(new d_2[]{new d_2(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
+                                _activity.leftSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
                                 if (_activity.leftSeries != null) {
                                     // set the visible range of the graph
                                     _activity.leftGraph.getViewport().e.a = _activity.leftSeries.f() - 0.5;
@@ -1442,7 +1442,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 // set gauge value
                                 _activity.rightGauge.setTargetValue(BrakeForceDisplayActivity.roundToTwoDecimals(((float) Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)));
                                 // update the data to the graph
-                                _activity.rightSeries.j(new d_2[]{new d_2(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
+                                _activity.rightSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
                                 if (_activity.rightSeries != null) {
                                     // set the visible range of the graph
                                     _activity.rightGraph.getViewport().e.a = _activity.rightSeries.f() - 0.5;
@@ -1471,7 +1471,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 _activity.diffValueEdit.setText(difference);
                                 _activity.diffBarValueEdit.setText(difference);
                                 // update the data to the graph
-                                _activity.diffSeries.j(new d_2[]{new d_2(0, Integer.parseInt(difference))});
+                                _activity.diffSeries.j(new DataPoint[]{new DataPoint(0, Integer.parseInt(difference))});
                                 if (_activity.diffSeries != null) {
                                     // set the visible range of the graphs
                                     _activity.diffGraph.getViewport().e.a = _activity.diffSeries.f() - 0.5;
@@ -1545,7 +1545,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     _activity.diffValueEdit.setText(difference2);
                                     _activity.diffBarValueEdit.setText(difference2);
                                     // update the data to the graph
-                                    _activity.diffSeries.j(new d_2[]{new d_2(0, Integer.parseInt(difference2))});
+                                    _activity.diffSeries.j(new DataPoint[]{new DataPoint(0, Integer.parseInt(difference2))});
                                     if (_activity.diffSeries != null) {
                                         // set the visible range of the graphs
                                         _activity.diffGraph.getViewport().e.a = _activity.diffSeries.f() - 0.5;

@@ -15,16 +15,14 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import u2.e_2;
-import u2.l_2;
-import v2.c_2;
-import v2.d_2;
+import com.jjoe64.graphview.series.BaseSeries;
+import com.jjoe64.graphview.series.DataPointInterface;
 
 public class GraphView extends View {
-    private final List<c_2> series = new ArrayList<>();
-    private final l_2 viewport = new l_2(this);
-    private final e_2 gridLabels = new e_2(this);
-    private final u2.g legend = new u2.g();
+    private final List<BaseSeries<?>> series = new ArrayList<>();
+    private final Viewport viewport = new Viewport(this);
+    private final GridLabelRenderer gridLabels = new GridLabelRenderer(this);
+    private final LegendRenderer legend = new LegendRenderer();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final NumberFormat format = NumberFormat.getNumberInstance();
 
@@ -38,21 +36,21 @@ public class GraphView extends View {
     }
 
     // Adds a series; it redraws this graph when its data change.
-    public void a(c_2 s) {
+    public void a(BaseSeries<?> s) {
         series.add(s);
         s.attach(this);
         invalidate();
     }
 
-    public l_2 getViewport() {
+    public Viewport getViewport() {
         return viewport;
     }
 
-    public e_2 getGridLabelRenderer() {
+    public GridLabelRenderer getGridLabelRenderer() {
         return gridLabels;
     }
 
-    public u2.g getLegendRenderer() {
+    public LegendRenderer getLegendRenderer() {
         return legend;
     }
 
@@ -77,8 +75,8 @@ public class GraphView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (getWidth() == 0 || getHeight() == 0) return;
-        l_2.Bounds view = bounds();
-        e_2.Styles styles = gridLabels.a;
+        Viewport.Bounds view = bounds();
+        GridLabelRenderer.Styles styles = gridLabels.a;
         float textSize = 14 * getResources().getDisplayMetrics().density;
         paint.setTextSize(textSize);
         int count = Math.max(gridLabels.r, 2);
@@ -130,29 +128,29 @@ public class GraphView extends View {
 
         canvas.save();
         canvas.clipRect(area);
-        for (c_2 s : series) s.draw(canvas, paint, area, view);
+        for (BaseSeries<?> s : series) s.draw(canvas, paint, area, view);
         canvas.restore();
 
         if (legend.c) drawLegend(canvas, area);
     }
 
     // The viewport's bounds; an axis not set by hand takes the range of the data.
-    private l_2.Bounds bounds() {
-        l_2.Bounds view = new l_2.Bounds();
+    private Viewport.Bounds bounds() {
+        Viewport.Bounds view = new Viewport.Bounds();
         view.a = viewport.e.a;
         view.b = viewport.e.b;
         view.c = viewport.e.c;
         view.d = viewport.e.d;
         boolean first = true;
-        for (c_2 s : series) {
-            for (d_2 p : s.values()) {
+        for (BaseSeries<?> s : series) {
+            for (DataPointInterface p : s.values()) {
                 if (!viewport.xManual) {
-                    view.a = first ? p.x : Math.min(view.a, p.x);
-                    view.b = first ? p.x : Math.max(view.b, p.x);
+                    view.a = first ? p.getX() : Math.min(view.a, p.getX());
+                    view.b = first ? p.getX() : Math.max(view.b, p.getX());
                 }
                 if (!viewport.yManual) {
-                    view.d = first ? p.y : Math.min(view.d, p.y);
-                    view.c = first ? p.y : Math.max(view.c, p.y);
+                    view.d = first ? p.getY() : Math.min(view.d, p.getY());
+                    view.c = first ? p.getY() : Math.max(view.c, p.getY());
                 }
                 first = false;
             }
@@ -164,16 +162,16 @@ public class GraphView extends View {
 
     // A box at the top right listing the titled series with their colours.
     private void drawLegend(Canvas canvas, RectF area) {
-        u2.g.Styles styles = legend.a;
-        List<c_2> titled = new ArrayList<>();
-        for (c_2 s : series) if (s.c != null) titled.add(s);
+        LegendRenderer.Styles styles = legend.a;
+        List<BaseSeries<?>> titled = new ArrayList<>();
+        for (BaseSeries<?> s : series) if (s.c != null) titled.add(s);
         if (titled.isEmpty()) return;
         paint.setTextSize(styles.a);
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setStyle(Paint.Style.FILL);
         float width = legend.e;
         if (width <= 0) {
-            for (c_2 s : titled) width = Math.max(width, paint.measureText(s.c));
+            for (BaseSeries<?> s : titled) width = Math.max(width, paint.measureText(s.c));
             width += styles.a + 3 * styles.c;
         }
         float height = titled.size() * styles.a + (titled.size() - 1) * styles.b + 2 * styles.c;
@@ -182,7 +180,7 @@ public class GraphView extends View {
         paint.setColor(styles.d);
         canvas.drawRect(left, top, left + width, top + height, paint);
         float y = top + styles.c;
-        for (c_2 s : titled) {
+        for (BaseSeries<?> s : titled) {
             paint.setColor(s.d);
             canvas.drawRect(left + styles.c, y, left + styles.c + styles.a, y + styles.a, paint);
             paint.setColor(Color.BLACK);

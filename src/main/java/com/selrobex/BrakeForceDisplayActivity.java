@@ -29,8 +29,8 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
-import v2.a_2;
-import v2.d_2;
+import com.jjoe64.graphview.series.BarGraphSeries;
+import com.jjoe64.graphview.series.DataPoint;
 
 import app.activation.AxleData;
 import app.activation.ToolbarActivity;
@@ -56,7 +56,7 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 	public TextView toolbarTitleView;
 	public GraphView leftGraph, rightGraph, diffGraph;
 	public GraphView diffBarChartGraph;
-	public a_2 leftSeries, rightSeries, diffSeries;
+	public BarGraphSeries<DataPoint> leftSeries, rightSeries, diffSeries;
 	public boolean keepStreamOnPause = false;
 	public boolean saveMaxValues = false;
 	public boolean stateFlag = false;
@@ -99,7 +99,7 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		return Integer.toString((int) Math.ceil(100.0 - ratio));
 	}
 
-	public static a_2 getDiffSeries(BrakeForceDisplayActivity activity) {
+	public static BarGraphSeries<DataPoint> getDiffSeries(BrakeForceDisplayActivity activity) {
 		return activity.diffSeries;
 	}
 	
@@ -174,7 +174,7 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 									diffValueEdit
 											.setText(Integer.toString(ad.sbBrakeForceDiff));
 									diffBarValueEdit.setText(Integer.toString(ad.sbBrakeForceDiff));
-									diffSeries.j(new d_2[] { new d_2(0,
+									diffSeries.j(new DataPoint[] { new DataPoint(0,
 											ad.sbBrakeForceDiff) });
 									
 									// Fit the x range of both difference graphs around the series
@@ -287,7 +287,7 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		
 
 		// LeftSeries
-		leftSeries = new a_2(new d_2[] { new d_2(0, 0) });
+		leftSeries = new BarGraphSeries<>(new DataPoint[] { new DataPoint(0, 0) });
 		leftSeries.d = Color.parseColor("#006598");
 		leftGraph.a(leftSeries);
 		leftGraph.getViewport().e();
@@ -305,8 +305,8 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 
 
 		// RightSeries
-		rightSeries = new a_2(
-				new d_2[] { new d_2(0, 0) });
+		rightSeries = new BarGraphSeries<>(
+				new DataPoint[] { new DataPoint(0, 0) });
 		rightSeries.d = Color.parseColor("#006598");
 		rightGraph.a(rightSeries);
 		rightGraph.getViewport().e();
@@ -322,8 +322,8 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		rightGraph.getLegendRenderer().a.b = 0;
 
 		// diffSeries
-		diffSeries = new a_2(
-				new d_2[] { new d_2(0, 0) });
+		diffSeries = new BarGraphSeries<>(
+				new DataPoint[] { new DataPoint(0, 0) });
 		diffSeries.d = Color.parseColor("#cccc00");
 		diffGraph.a(diffSeries);
 		diffGraph.getViewport().e();

@@ -39,10 +39,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import v2.a_2;
-import v2.d_2;
+import com.jjoe64.graphview.series.BarGraphSeries;
+import com.jjoe64.graphview.series.DataPoint;
 
-import u2.l_2;
+import com.jjoe64.graphview.Viewport;
 
 import app.activation.AxleData;
 import app.activation.ToolbarActivity;
@@ -95,15 +95,15 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
     /**
      * Hier werden die Daten für das Bremskraft-Diagramm von rechten dargestellt.
      */
-    public a_2 rightSeries;
+    public BarGraphSeries<DataPoint> rightSeries;
     /**
      * Hier werden die Daten für das Bremskraft-Diagramm von linken dargestellt.
      */
-    public a_2 leftSeries;
+    public BarGraphSeries<DataPoint> leftSeries;
     /**
      * Hier werden die Messdaten für das Differenz-Diagramm dargestellt.
      */
-    public a_2 diffSeries;
+    public BarGraphSeries<DataPoint> diffSeries;
 
     public IntentFilter dataFilter;
     
@@ -203,9 +203,9 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         pz8Value = -1;
         pz9Value = -1;
 
-        leftSeries.j(new d_2[]{new d_2(0.0, 0.0)});
-        rightSeries.j(new d_2[]{new d_2(0.0, 0.0)});
-        diffSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+        leftSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
+        rightSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
+        diffSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
 
         valueDiffEdit.setTextColor(Color.BLACK);
         leftGauge.setTargetValue(0);
@@ -304,8 +304,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         rightGraph = (GraphView) findViewById(R.id.graphBMRight);
         diffGraph = (GraphView) findViewById(R.id.graphBMDiff);
 
-        leftSeries = new a_2(new d_2[]{
-                new d_2(0, 0)
+        leftSeries = new BarGraphSeries<>(new DataPoint[]{
+                new DataPoint(0, 0)
         });
         leftSeries.d = Color.parseColor("#006598");
         leftGraph.a(leftSeries);
@@ -324,8 +324,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         leftGraph.getLegendRenderer().c = false;
         leftGraph.getLegendRenderer().a.b = 0;
 
-        rightSeries = new a_2(new d_2[]{
-                new d_2(0, 0)
+        rightSeries = new BarGraphSeries<>(new DataPoint[]{
+                new DataPoint(0, 0)
         });
         rightSeries.d = Color.parseColor("#006598");
         rightGraph.a(rightSeries);
@@ -341,8 +341,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         rightGraph.getLegendRenderer().c = false;
         rightGraph.getLegendRenderer().a.b = 0;
 
-        diffSeries = new a_2(new d_2[]{
-                new d_2(0, 0)
+        diffSeries = new BarGraphSeries<>(new DataPoint[]{
+                new DataPoint(0, 0)
         });
         diffSeries.d = Color.parseColor("#cccccc");
         diffGraph.a(diffSeries);
@@ -855,16 +855,16 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             // German locale shows "3,45".
                             valueLeftEdit.setText(String.format("%.2f", axle.sbBrakeForceLeft / (double) 1000));
                             leftGauge.setTargetValue(roundTo((float) (axle.sbBrakeForceLeft / (float) 1000), 2));
-                            leftSeries.j(new d_2[]{new d_2(0, (double) axle.sbBrakeForceLeft / 1000)});
+                            leftSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceLeft / 1000)});
                             leftSeries.getClass();
-                            l_2 leftViewport = leftGraph.getViewport();
+                            Viewport leftViewport = leftGraph.getViewport();
                             double lowest = leftSeries.f();
                             double margin = 0.5D;
                             // The viewport bounds leave a 0.5 margin: below the value returned as
                             // lowest and above the value returned as highest.
                             double lowerBound = lowest - margin;
                             leftViewport.e.a = lowerBound;
-                            l_2 leftViewport2 = leftGraph.getViewport();
+                            Viewport leftViewport2 = leftGraph.getViewport();
                             double highest = leftSeries.d();
                             double upperBound = highest + margin;
                             leftViewport2.e.b = upperBound;
@@ -879,7 +879,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 leftGauge.setTargetValue(0);
                             }
 
-                            leftSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            leftSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             leftSeries.getClass();
                         }
 
@@ -887,14 +887,14 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             valueRightEdit.setText(String.format("%.2f",
                                     axle.sbBrakeForceRight / (double) 1000));
                             rightGauge.setTargetValue(roundTo((float) (axle.sbBrakeForceRight / (float) 1000), 2));
-                            rightSeries.j(new d_2[]{new d_2(0, (double) axle.sbBrakeForceRight / 1000)});
+                            rightSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceRight / 1000)});
                             rightSeries.getClass();
-                            l_2 rightViewport = rightGraph.getViewport();
+                            Viewport rightViewport = rightGraph.getViewport();
                             double lowest = rightSeries.f();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
                             rightViewport.e.a = lowerBound;
-                            l_2 rightViewport2 = rightGraph.getViewport();
+                            Viewport rightViewport2 = rightGraph.getViewport();
                             double highest = rightSeries.d();
                             double upperBound = highest + margin;
                             rightViewport2.e.b = upperBound;
@@ -908,7 +908,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 rightGauge.setTargetValue(0);
                             }
 
-                            rightSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            rightSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             rightSeries.getClass();
                         }
 
@@ -917,14 +917,14 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             // The difference is shown as a plain integer, unlike the scaled
                             // forces.
                             valueDiffEdit.setText(Integer.toString(axle.sbBrakeForceDiff));
-                            diffSeries.j(new d_2[]{new d_2(0, (double) axle.sbBrakeForceDiff)});
+                            diffSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceDiff)});
                             diffSeries.getClass();
-                            l_2 diffViewport = diffGraph.getViewport();
+                            Viewport diffViewport = diffGraph.getViewport();
                             double lowest = diffSeries.f();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
                             diffViewport.e.a = lowerBound;
-                            l_2 diffViewport2 = diffGraph.getViewport();
+                            Viewport diffViewport2 = diffGraph.getViewport();
                             double highest = diffSeries.d();
                             double upperBound = highest + margin;
                             diffViewport2.e.b = upperBound;
@@ -954,7 +954,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         } else {
                             valueDiffEdit.setText("--");
                             valueDiffEdit.setTextColor(Color.BLACK);
-                            diffSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            diffSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             diffSeries.getClass();
                         }
 
@@ -1051,14 +1051,14 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         if (axle.pbBrakeForceLeft != -1) {
                             valueLeftEdit.setText(String.format("%.2f", axle.pbBrakeForceLeft / (double) 1000));
                             leftGauge.setTargetValue(roundTo((float) (axle.pbBrakeForceLeft / (float) 1000), 2));
-                            leftSeries.j(new d_2[]{new d_2(0, (double) axle.pbBrakeForceLeft / 1000)});
+                            leftSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceLeft / 1000)});
                             leftSeries.getClass();
-                            l_2 leftViewport = leftGraph.getViewport();
+                            Viewport leftViewport = leftGraph.getViewport();
                             double lowest = leftSeries.f();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
                             leftViewport.e.a = lowerBound;
-                            l_2 leftViewport2 = leftGraph.getViewport();
+                            Viewport leftViewport2 = leftGraph.getViewport();
                             double highest = leftSeries.d();
                             double upperBound = highest + margin;
                             leftViewport2.e.b = upperBound;
@@ -1071,7 +1071,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 leftGauge.setTargetValue(0);
                             }
 
-                            leftSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            leftSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             leftSeries.getClass();
                         }
 
@@ -1080,14 +1080,14 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             valueRightEdit.setText(String.format("%.2f",
                                     axle.pbBrakeForceRight / (double) 1000));
                             rightGauge.setTargetValue(roundTo( (float) (axle.pbBrakeForceRight / (float) 1000), 2));
-                            rightSeries.j(new d_2[]{new d_2(0, (double) axle.pbBrakeForceRight / 1000)});
+                            rightSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceRight / 1000)});
                             rightSeries.getClass();
-                            l_2 rightViewport = rightGraph.getViewport();
+                            Viewport rightViewport = rightGraph.getViewport();
                             double lowest = rightSeries.f();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
                             rightViewport.e.a = lowerBound;
-                            l_2 rightViewport2 = rightGraph.getViewport();
+                            Viewport rightViewport2 = rightGraph.getViewport();
                             double highest = rightSeries.d();
                             double upperBound = highest + margin;
                             rightViewport2.e.b = upperBound;
@@ -1101,21 +1101,21 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 rightGauge.setTargetValue(0);
                             }
 
-                            rightSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            rightSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             rightSeries.getClass();
                         }
 
                         // diffpoints
                         if (axle.pbBrakeForceDiff != -1) {
                             valueDiffEdit.setText(Integer.toString(axle.pbBrakeForceDiff));
-                            diffSeries.j(new d_2[]{new d_2(0, (double) axle.pbBrakeForceDiff)});
+                            diffSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceDiff)});
                             diffSeries.getClass();
-                            l_2 diffViewport = diffGraph.getViewport();
+                            Viewport diffViewport = diffGraph.getViewport();
                             double lowest = diffSeries.f();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
                             diffViewport.e.a = lowerBound;
-                            l_2 diffViewport2 = diffGraph.getViewport();
+                            Viewport diffViewport2 = diffGraph.getViewport();
                             double highest = diffSeries.d();
                             double upperBound = highest + margin;
                             diffViewport2.e.b = upperBound;
@@ -1141,7 +1141,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         } else {
                             valueDiffEdit.setText("--");
                             valueDiffEdit.setTextColor(Color.BLACK);
-                            diffSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            diffSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             diffSeries.getClass();
                         }
                         if (axle.pbAxleWeight != -1) {

@@ -78,8 +78,9 @@ import n2.e_2;
 import p3.a_2;
 import p3.c_2;
 
-import v2.d_2;
-import v2.g;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+import com.jjoe64.graphview.series.PointsGraphSeries;
 
 public class TestPreviewActivity extends ToolbarActivity {
 
@@ -117,8 +118,8 @@ public class TestPreviewActivity extends ToolbarActivity {
     public final ActivityBroadcastReceiver connectionReceiver = new ActivityBroadcastReceiver(5, this);
     public final MultiClickListener loginClickListener = new MultiClickListener(8, this);
 
-    public static g createMarkerSeries(final double xMax, final double yMax, final int axleMarkerMax) {
-        g markerSeries = new g(new d_2[]{new d_2(xMax, yMax)});
+    public static PointsGraphSeries<DataPoint> createMarkerSeries(final double xMax, final double yMax, final int axleMarkerMax) {
+        PointsGraphSeries<DataPoint> markerSeries = new PointsGraphSeries<>(new DataPoint[]{new DataPoint(xMax, yMax)});
         markerSeries.i.a = 1;
         markerSeries.k = new e_2(26);
         markerSeries.d = axleMarkerMax;
@@ -2883,11 +2884,11 @@ public class TestPreviewActivity extends ToolbarActivity {
         double maxXValuePointSBRight = 0.0;
         double maxXValueYPointSBRight = 0.0;
 
-        final d_2[] datapointsarrleft = new d_2[ListSBBrakeGraphLeftD.size()];
+        final DataPoint[] datapointsarrleft = new DataPoint[ListSBBrakeGraphLeftD.size()];
         for (int i = 0; i < ListSBBrakeGraphLeftD.size(); i++) {
             final double x = i;
             final double y = ListSBBrakeGraphLeftD.get(i);
-            datapointsarrleft[i] = new d_2(x, y);
+            datapointsarrleft[i] = new DataPoint(x, y);
             if (y > maxXValueYPointSBLeft) {
                 maxXValuePointSB = x;
                 maxXValueYPointSBLeft = y;
@@ -2898,38 +2899,38 @@ public class TestPreviewActivity extends ToolbarActivity {
         Log.d("HighestXValue: ", ""+maxXValuePointSB);
         Log.d("HighestYValue: ", ""+maxXValueYPointSBLeft);
 
-        final v2.c_2 datapointser1 = new v2.f_2(datapointsarrleft);
+        final LineGraphSeries<DataPoint> datapointser1 = new LineGraphSeries<>(datapointsarrleft);
         datapointser1.c = getString(R.string.left);
         datapointser1.d = Color.RED;
-        final g seriesMarkerLeft = createMarkerSeries(maxXValuePointSB, maxXValueYPointSBLeft, Color.RED);
+        final PointsGraphSeries<DataPoint> seriesMarkerLeft = createMarkerSeries(maxXValuePointSB, maxXValueYPointSBLeft, Color.RED);
 
-        final d_2[] datapointsarrright = new d_2[ListSBBrakeGraphRightD.size()];
+        final DataPoint[] datapointsarrright = new DataPoint[ListSBBrakeGraphRightD.size()];
         for (int i = 0; i < ListSBBrakeGraphRightD.size(); i++) {
             final double x2 = i;
             final double y2 = ListSBBrakeGraphRightD.get(i);
-            datapointsarrright[i] = new d_2(x2, y2);
+            datapointsarrright[i] = new DataPoint(x2, y2);
             if (y2 > maxXValueYPointSBRight) {
                 maxXValuePointSBRight = x2;
                 maxXValueYPointSBRight = y2;
             }
         }
-        final v2.c_2 datapointser2 = new v2.f_2(datapointsarrright);
+        final LineGraphSeries<DataPoint> datapointser2 = new LineGraphSeries<>(datapointsarrright);
         datapointser2.c = getString(R.string.right);
         datapointser2.d = Color.BLUE;
-        final g seriesMarkerRight = createMarkerSeries(maxXValuePointSBRight, maxXValueYPointSBRight, Color.BLUE);
+        final PointsGraphSeries<DataPoint> seriesMarkerRight = createMarkerSeries(maxXValuePointSBRight, maxXValueYPointSBRight, Color.BLUE);
 
-        final d_2[] datapointsARGList = new d_2[ListPressurePmList.size()];
+        final DataPoint[] datapointsARGList = new DataPoint[ListPressurePmList.size()];
         double maxXValueYPointPTmpPressure = 0.0;
         for (int i = 0; i < ListPressurePmList.size(); i++) {
             final double x3 = i;
             final double y3 = ListPressurePmList.get(i);
-            datapointsARGList[i] = new d_2(x3, y3);
+            datapointsARGList[i] = new DataPoint(x3, y3);
 
             if (x3 == maxXValuePointSB) {
                 maxXValueYPointPTmpPressure = y3;
             }
         }
-        final v2.c_2 datapointser3 = new v2.f_2(datapointsARGList);
+        final LineGraphSeries<DataPoint> datapointser3 = new LineGraphSeries<>(datapointsARGList);
         datapointser3.c = "Pm";
         datapointser3.d = Color.GREEN;
 
@@ -2937,169 +2938,169 @@ public class TestPreviewActivity extends ToolbarActivity {
         final float getPressurePm = (Integer) BrakeMeasurementActivity.defaultValues.get("pm");
         Log.d("GetPressure pm: ", ""+getPressurePm);
         Log.d("GetPressure pm: ", ""+getPressurePm / 100000.0f);
-        final g seriesMarkerPM = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressure, Color.GREEN);
+        final PointsGraphSeries<DataPoint> seriesMarkerPM = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressure, Color.GREEN);
 
         // pressurepz   ///////////////////////////////
-        final d_2[] datapointsARGPresPz = new d_2[ListPressurePzList.size()];
+        final DataPoint[] datapointsARGPresPz = new DataPoint[ListPressurePzList.size()];
         double maxXValueYPointPTmpPressurePz = 0.0;
         for (int i = 0; i < ListPressurePzList.size(); i++) {
             final double x100 = i;
             final double y100 = ListPressurePzList.get(i);
-            datapointsARGPresPz[i] = new d_2(x100, y100);
+            datapointsARGPresPz[i] = new DataPoint(x100, y100);
 
             if (x100 == maxXValuePointSB) {
                 maxXValueYPointPTmpPressurePz = y100;
             }
         }
-        final v2.c_2 datapointserPz = new v2.f_2(datapointsARGPresPz);
+        final LineGraphSeries<DataPoint> datapointserPz = new LineGraphSeries<>(datapointsARGPresPz);
         datapointserPz.c = "Pz";
         datapointserPz.d = Color.rgb(255, 165, 0);
 
-        final g seriesMarkerPz = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz, Color.rgb(255, 165, 0));
+        final PointsGraphSeries<DataPoint> seriesMarkerPz = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz, Color.rgb(255, 165, 0));
         /////////////////////////////////////////////////////
 
         // pressurepz2   ///////////////////////////////
-        final d_2[] datapointsARGPresPz2 = new d_2[ListPressurePz2List.size()];
+        final DataPoint[] datapointsARGPresPz2 = new DataPoint[ListPressurePz2List.size()];
         double maxXValueYPointPTmpPressurePz2 = 0.0;
         for (int i = 0; i < ListPressurePz2List.size(); i++) {
             final double x101 = i;
             final double y101 = ListPressurePz2List.get(i);
-            datapointsARGPresPz2[i] = new d_2(x101, y101);
+            datapointsARGPresPz2[i] = new DataPoint(x101, y101);
 
             if (x101 == maxXValuePointSB) {
                 maxXValueYPointPTmpPressurePz2 = y101;
             }
         }
-        final v2.c_2 datapointserPz2 = new v2.f_2(datapointsARGPresPz2);
+        final LineGraphSeries<DataPoint> datapointserPz2 = new LineGraphSeries<>(datapointsARGPresPz2);
         datapointserPz2.c = "Pz2";
         datapointserPz2.d = Color.rgb(255, 165, 0);
-        final g seriesMarkerPz2 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz2, Color.rgb(255, 165, 0));
+        final PointsGraphSeries<DataPoint> seriesMarkerPz2 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz2, Color.rgb(255, 165, 0));
         //////////////////////////////////////////////////////////////
 
         // pressurepz3   ///////////////////////////////
-        final d_2[] datapointsARGPresPz3 = new d_2[ListPressurePz3List.size()];
+        final DataPoint[] datapointsARGPresPz3 = new DataPoint[ListPressurePz3List.size()];
         double maxXValueYPointPTmpPressurePz3 = 0.0;
         for (int i = 0; i < ListPressurePz3List.size(); i++) {
             final double x102 = i;
             final double y102 = ListPressurePz3List.get(i);
-            datapointsARGPresPz3[i] = new d_2(x102, y102);
+            datapointsARGPresPz3[i] = new DataPoint(x102, y102);
 
             if (x102 == maxXValuePointSB) {
                 maxXValueYPointPTmpPressurePz3 = y102;
             }
         }
-        final v2.c_2 datapointserPz3 = new v2.f_2(datapointsARGPresPz3);
+        final LineGraphSeries<DataPoint> datapointserPz3 = new LineGraphSeries<>(datapointsARGPresPz3);
         datapointserPz3.c = "Pz3";
         datapointserPz3.d = Color.rgb(255, 165, 0);
-        final g seriesMarkerPz3 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz3, Color.rgb(255, 165, 0));
+        final PointsGraphSeries<DataPoint> seriesMarkerPz3 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz3, Color.rgb(255, 165, 0));
         /////////////////////////////////////////////////////
 
         // pressurepz4   ///////////////////////////////
-        final d_2[] datapointsARGPresPz4 = new d_2[ListPressurePz4List.size()];
+        final DataPoint[] datapointsARGPresPz4 = new DataPoint[ListPressurePz4List.size()];
         double maxXValueYPointPTmpPressurePz4 = 0.0;
         for (int i = 0; i < ListPressurePz4List.size(); i++) {
             final double x103 = i;
             final double y103 = ListPressurePz4List.get(i);
-            datapointsARGPresPz4[i] = new d_2(x103, y103);
+            datapointsARGPresPz4[i] = new DataPoint(x103, y103);
 
             if (x103 == maxXValuePointSB) {
                 maxXValueYPointPTmpPressurePz4 = y103;
             }
         }
-        final v2.c_2 datapointserPz4 = new v2.f_2(datapointsARGPresPz4);
+        final LineGraphSeries<DataPoint> datapointserPz4 = new LineGraphSeries<>(datapointsARGPresPz4);
         datapointserPz4.c = "Pz4";
         datapointserPz4.d = Color.rgb(255, 165, 0);
-        final g seriesMarkerPz4 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz4, Color.rgb(255, 165, 0));
+        final PointsGraphSeries<DataPoint> seriesMarkerPz4 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz4, Color.rgb(255, 165, 0));
         /////////////////////////////////////////////////////
 
         // pressurepz5   ///////////////////////////////
-        final d_2[] datapointsARGPresPz5 = new d_2[ListPressurePz5List.size()];
+        final DataPoint[] datapointsARGPresPz5 = new DataPoint[ListPressurePz5List.size()];
         double maxXValueYPointPTmpPressurePz5 = 0.0;
         for (int i = 0; i < ListPressurePz5List.size(); i++) {
             final double x104 = i;
             final double y104 = ListPressurePz5List.get(i);
-            datapointsARGPresPz5[i] = new d_2(x104, y104);
+            datapointsARGPresPz5[i] = new DataPoint(x104, y104);
 
             if (x104 == maxXValuePointSB) {
                 maxXValueYPointPTmpPressurePz5 = y104;
             }
         }
-        final v2.c_2 datapointserPz5 = new v2.f_2(datapointsARGPresPz5);
+        final LineGraphSeries<DataPoint> datapointserPz5 = new LineGraphSeries<>(datapointsARGPresPz5);
         datapointserPz5.c = "Pz5";
         datapointserPz5.d = Color.rgb(255, 165, 0);
-        final g seriesMarkerPz5 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz5, Color.rgb(255, 165, 0));
+        final PointsGraphSeries<DataPoint> seriesMarkerPz5 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz5, Color.rgb(255, 165, 0));
         /////////////////////////////////////////////////////
 
         // pressurepz6   ///////////////////////////////
-        final d_2[] datapointsARGPresPz6 = new d_2[ListPressurePz6List.size()];
+        final DataPoint[] datapointsARGPresPz6 = new DataPoint[ListPressurePz6List.size()];
         double maxXValueYPointPTmpPressurePz6 = 0.0;
         for (int i = 0; i < ListPressurePz6List.size(); i++) {
             final double x105 = i;
             final double y105 = ListPressurePz6List.get(i);
-            datapointsARGPresPz6[i] = new d_2(x105, y105);
+            datapointsARGPresPz6[i] = new DataPoint(x105, y105);
 
             if (x105 == maxXValuePointSB) {
                 maxXValueYPointPTmpPressurePz6 = y105;
             }
         }
-        final v2.c_2 datapointserPz6 = new v2.f_2(datapointsARGPresPz6);
+        final LineGraphSeries<DataPoint> datapointserPz6 = new LineGraphSeries<>(datapointsARGPresPz6);
         datapointserPz6.c = "Pz6";
         datapointserPz6.d = Color.rgb(255, 165, 0);
-        final g seriesMarkerPz6 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz6, Color.rgb(255, 165, 0));
+        final PointsGraphSeries<DataPoint> seriesMarkerPz6 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz6, Color.rgb(255, 165, 0));
         /////////////////////////////////////////////////////
 
         // pressurepz7   ///////////////////////////////
-        final d_2[] datapointsARGPresPz7 = new d_2[ListPressurePz7List.size()];
+        final DataPoint[] datapointsARGPresPz7 = new DataPoint[ListPressurePz7List.size()];
         double maxXValueYPointPTmpPressurePz7 = 0.0;
         for (int i = 0; i < ListPressurePz7List.size(); i++) {
             final double x106 = i;
             final double y106 = ListPressurePz7List.get(i);
-            datapointsARGPresPz7[i] = new d_2(x106, y106);
+            datapointsARGPresPz7[i] = new DataPoint(x106, y106);
 
             if (x106 == maxXValuePointSB) {
                 maxXValueYPointPTmpPressurePz7 = y106;
             }
         }
-        final v2.c_2 datapointserPz7 = new v2.f_2(datapointsARGPresPz7);
+        final LineGraphSeries<DataPoint> datapointserPz7 = new LineGraphSeries<>(datapointsARGPresPz7);
         datapointserPz7.c = "Pz7";
         datapointserPz7.d = Color.rgb(255, 165, 0);
-        final g seriesMarkerPz7 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz7, Color.rgb(255, 165, 0));
+        final PointsGraphSeries<DataPoint> seriesMarkerPz7 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz7, Color.rgb(255, 165, 0));
         /////////////////////////////////////////////////////
 
         // pressurepz8   ///////////////////////////////
-        final d_2[] datapointsARGPresPz8 = new d_2[ListPressurePz8List.size()];
+        final DataPoint[] datapointsARGPresPz8 = new DataPoint[ListPressurePz8List.size()];
         double maxXValueYPointPTmpPressurePz8 = 0.0;
         for (int i = 0; i < ListPressurePz8List.size(); i++) {
             final double x107 = i;
             final double y107 = ListPressurePz8List.get(i);
-            datapointsARGPresPz8[i] = new d_2(x107, y107);
+            datapointsARGPresPz8[i] = new DataPoint(x107, y107);
 
             if (x107 == maxXValuePointSB) {
                 maxXValueYPointPTmpPressurePz8 = y107;
             }
         }
-        final v2.c_2 datapointserPz8 = new v2.f_2(datapointsARGPresPz8);
+        final LineGraphSeries<DataPoint> datapointserPz8 = new LineGraphSeries<>(datapointsARGPresPz8);
         datapointserPz8.c = "Pz8";
         datapointserPz8.d = Color.rgb(255, 165, 0);
-        final g seriesMarkerPz8 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz8, Color.rgb(255, 165, 0));
+        final PointsGraphSeries<DataPoint> seriesMarkerPz8 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz8, Color.rgb(255, 165, 0));
         /////////////////////////////////////////////////////
 
         // pressurepz9   ///////////////////////////////
-        final d_2[] datapointsARGPresPz9 = new d_2[ListPressurePz9List.size()];
+        final DataPoint[] datapointsARGPresPz9 = new DataPoint[ListPressurePz9List.size()];
         double maxXValueYPointPTmpPressurePz9 = 0.0;
         for (int i = 0; i < ListPressurePz9List.size(); i++) {
             final double x108 = i;
             final double y108 = ListPressurePz9List.get(i);
-            datapointsARGPresPz9[i] = new d_2(x108, y108);
+            datapointsARGPresPz9[i] = new DataPoint(x108, y108);
 
             if (x108 == maxXValuePointSB) {
                 maxXValueYPointPTmpPressurePz9 = y108;
             }
         }
-        final v2.c_2 datapointserPz9 = new v2.f_2(datapointsARGPresPz9);
+        final LineGraphSeries<DataPoint> datapointserPz9 = new LineGraphSeries<>(datapointsARGPresPz9);
         datapointserPz9.c = "Pz9";
         datapointserPz9.d = Color.rgb(255, 165, 0);
-        final g seriesMarkerPz9 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz9, Color.rgb(255, 165, 0));
+        final PointsGraphSeries<DataPoint> seriesMarkerPz9 = createMarkerSeries(maxXValuePointSB, maxXValueYPointPTmpPressurePz9, Color.rgb(255, 165, 0));
         /////////////////////////////////////////////////////
 
         // max value markers are only shown when enabled

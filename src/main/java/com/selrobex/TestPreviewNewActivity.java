@@ -39,6 +39,11 @@ import app.dispatch.PermissionHelper;
 import app.listeners.MultiClickListener;
 
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GridLabelRenderer;
+import com.jjoe64.graphview.LegendRenderer;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+import com.jjoe64.graphview.series.PointsGraphSeries;
 import com.npc_app.R;
 
 import e3.g0_2;
@@ -1203,12 +1208,12 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
         /** Graph legend**/
         // Legend / key
-        u2.g legendRenderer = graph.getLegendRenderer();
+        LegendRenderer legendRenderer = graph.getLegendRenderer();
         legendRenderer.a.d = Color.parseColor("#ebebeb");
         graph.getLegendRenderer().c = true;
         graph.getLegendRenderer().a.g = 1;
         graph.getLegendRenderer().a.c = 5;
-        u2.g legendTextRenderer = graph.getLegendRenderer();
+        LegendRenderer legendTextRenderer = graph.getLegendRenderer();
         legendTextRenderer.a.a = 15;
         legendTextRenderer.e = 0;
 
@@ -1315,7 +1320,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             graph.getGridLabelRenderer().q = "kN";
         }
 
-        u2.e_2 gridLabelRenderer = graph.getGridLabelRenderer();
+        GridLabelRenderer gridLabelRenderer = graph.getGridLabelRenderer();
         gridLabelRenderer.a.g = Color.parseColor("#cccccc");
         gridLabelRenderer.c();
         // With 200 samples the right limit set below is 200 + round(40) = 240.
@@ -1329,12 +1334,12 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         //======================
         double brakeGraphLeftMax = 0;
         double brakeGraphLeftMaxX = 0;
-        v2.d_2[] datapoinsArrLeft = new v2.d_2[listSBBrakeGraphLeftList.size()];
+        DataPoint[] datapoinsArrLeft = new DataPoint[listSBBrakeGraphLeftList.size()];
         // Strict > keeps the first index of a tie. If no value is above 0, the marker stays at x
         // 0, y 0.
         for (int i = 0; i < listSBBrakeGraphLeftList.size(); i++) {
             double y = listSBBrakeGraphLeftList.get(i);
-            datapoinsArrLeft[i] = new v2.d_2(i, y);
+            datapoinsArrLeft[i] = new DataPoint(i, y);
             // Identify the Max y and x values
             if (y > brakeGraphLeftMax) {
                 brakeGraphLeftMax = y;
@@ -1345,12 +1350,12 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         Log.d("HighestXValue: ", "" + brakeGraphLeftMaxX);
         Log.d("HighestYValue: ", "" + brakeGraphLeftMax);
 
-        v2.c_2 graphLeftSeries = new v2.f_2(datapoinsArrLeft);
+        LineGraphSeries<DataPoint> graphLeftSeries = new LineGraphSeries<>(datapoinsArrLeft);
         graphLeftSeries.c = this.getString(R.string.left);
         graphLeftSeries.d = Color.RED;
 
         // Point series
-        v2.g graphLeftSeries_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphLeftSeries_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphLeftMaxX,
                 brakeGraphLeftMax,
                 Color.RED);
@@ -1359,21 +1364,21 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         //======================
         double brakeGraphRightMax = 0;
         double brakeGraphRightMaxX = 0;
-        v2.d_2[] datapoinsArrRight = new v2.d_2[listSBBrakeGraphRightListD.size()];
+        DataPoint[] datapoinsArrRight = new DataPoint[listSBBrakeGraphRightListD.size()];
         for (int i = 0; i < listSBBrakeGraphRightListD.size(); i++) {
             double y = listSBBrakeGraphRightListD.get(i);
-            datapoinsArrRight[i] = new v2.d_2(i, y);
+            datapoinsArrRight[i] = new DataPoint(i, y);
             if (y > brakeGraphRightMax) {
                 brakeGraphRightMaxX = i;
                 brakeGraphRightMax = y;
             }
         }
 
-        v2.c_2 graphRightSeries = new v2.f_2(datapoinsArrRight);
+        LineGraphSeries<DataPoint> graphRightSeries = new LineGraphSeries<>(datapoinsArrRight);
         graphRightSeries.c = this.getString(R.string.right);
         graphRightSeries.d = Color.BLUE;
 
-        v2.g graphRightSeries_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphRightSeries_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphRightMaxX,
                 brakeGraphRightMax,
                 Color.BLUE);
@@ -1382,10 +1387,10 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         // Pressure values are taken at the x position of the left maximum
         //======================
         double brakePressureGraphPmMaxY = 0;
-        v2.d_2[] datapointsArrPm = new v2.d_2[listPm.size()];
+        DataPoint[] datapointsArrPm = new DataPoint[listPm.size()];
         for (int i = 0; i < listPm.size(); i++) {
             double y = listPm.get(i);
-            datapointsArrPm[i] = new v2.d_2(i, y);
+            datapointsArrPm[i] = new DataPoint(i, y);
             // Pressure markers sit at the left brake maximum's x, not at each curve's own peak. If
             // a pressure list is shorter than that index, its marker y stays 0.
             if (i == brakeGraphLeftMaxX) {
@@ -1393,7 +1398,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             }
         }
 
-        v2.c_2 graphPmSeries = new v2.f_2(datapointsArrPm);
+        LineGraphSeries<DataPoint> graphPmSeries = new LineGraphSeries<>(datapointsArrPm);
         graphPmSeries.c = "Pm";
         graphPmSeries.d = Color.GREEN;
         final SharedPreferences prefs1 = getSharedPreferences("NPCAppPrefs", MODE_PRIVATE);
@@ -1404,7 +1409,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         Log.d("GetPressure pm: ",  "" + pm / 100000);
 
         // Graph Max Point series
-        v2.g graphPmSeries_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphPmSeries_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphLeftMaxX,
                 brakePressureGraphPmMaxY,
                 Color.GREEN);
@@ -1412,189 +1417,189 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         // start Pz Values
         //======================
         double brakePressureGraphPzMaxY = 0;
-        v2.d_2[] datapointsArrPz = new v2.d_2[listPz.size()];
+        DataPoint[] datapointsArrPz = new DataPoint[listPz.size()];
         for (int i = 0; i < listPz.size(); i++) {
             double y = listPz.get(i);
-            datapointsArrPz[i] = new v2.d_2(i, y);
+            datapointsArrPz[i] = new DataPoint(i, y);
             if (i == brakeGraphLeftMaxX) {
                 brakePressureGraphPzMaxY = y;
             }
         }
 
-        v2.c_2 graphPzSeries = new v2.f_2(datapointsArrPz);
+        LineGraphSeries<DataPoint> graphPzSeries = new LineGraphSeries<>(datapointsArrPz);
         graphPzSeries.c = "Pz";
         graphPzSeries.d = Color.rgb(255, 165, 0);
 
         // Graph Max Point series
-        v2.g graphPzSeries_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphPzSeries_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphLeftMaxX,
                 brakePressureGraphPzMaxY,
                 Color.rgb(255, 165, 0));
 
         //======================
         double brakePressureGraphPz2MaxY = 0;
-        v2.d_2[] datapointsArrPz2 = new v2.d_2[listPz2.size()];
+        DataPoint[] datapointsArrPz2 = new DataPoint[listPz2.size()];
         for (int i = 0; i < listPz2.size(); i++) {
             double y = listPz2.get(i);
-            datapointsArrPz2[i] = new v2.d_2(i, y);
+            datapointsArrPz2[i] = new DataPoint(i, y);
             if (i == brakeGraphLeftMaxX) {
                 brakePressureGraphPz2MaxY = y;
             }
         }
 
-        v2.c_2 graphPz2Series = new v2.f_2(datapointsArrPz2);
+        LineGraphSeries<DataPoint> graphPz2Series = new LineGraphSeries<>(datapointsArrPz2);
         graphPz2Series.c = "Pz2";
         graphPz2Series.d = Color.rgb(255, 165, 0);
 
         // Graph Max Point series
-        v2.g graphPz2Series_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphPz2Series_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphLeftMaxX,
                 brakePressureGraphPz2MaxY,
                 Color.rgb(255, 165, 0));
 
         //======================
         double brakePressureGraphPz3MaxY = 0;
-        v2.d_2[] datapointsArrPz3 = new v2.d_2[listPz3.size()];
+        DataPoint[] datapointsArrPz3 = new DataPoint[listPz3.size()];
         for (int i = 0; i < listPz3.size(); i++) {
             double y = listPz3.get(i);
-            datapointsArrPz3[i] = new v2.d_2(i, y);
+            datapointsArrPz3[i] = new DataPoint(i, y);
             if (i == brakeGraphLeftMaxX) {
                 brakePressureGraphPz3MaxY = y;
             }
         }
 
-        v2.c_2 graphPz3Series = new v2.f_2(datapointsArrPz3);
+        LineGraphSeries<DataPoint> graphPz3Series = new LineGraphSeries<>(datapointsArrPz3);
         graphPz3Series.c = "Pz3";
         graphPz3Series.d = Color.rgb(255, 165, 0);
 
         // Graph Max Point series
-        v2.g graphPz3Series_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphPz3Series_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphLeftMaxX,
                 brakePressureGraphPz3MaxY,
                 Color.rgb(255, 165, 0));
 
         //======================
         double brakePressureGraphPz4MaxY = 0;
-        v2.d_2[] datapointsArrPz4 = new v2.d_2[listPz4.size()];
+        DataPoint[] datapointsArrPz4 = new DataPoint[listPz4.size()];
         for (int i = 0; i < listPz4.size(); i++) {
             double y = listPz4.get(i);
-            datapointsArrPz4[i] = new v2.d_2(i, y);
+            datapointsArrPz4[i] = new DataPoint(i, y);
             if (i == brakeGraphLeftMaxX) {
                 brakePressureGraphPz4MaxY = y;
             }
         }
 
-        v2.c_2 graphPz4Series = new v2.f_2(datapointsArrPz4);
+        LineGraphSeries<DataPoint> graphPz4Series = new LineGraphSeries<>(datapointsArrPz4);
         graphPz4Series.c = "Pz4";
         graphPz4Series.d = Color.rgb(255, 165, 0);
 
         // Graph Max Point series
-        v2.g graphPz4Series_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphPz4Series_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphLeftMaxX,
                 brakePressureGraphPz4MaxY,
                 Color.rgb(255, 165, 0));
 
         //======================
         double brakePressureGraphPz5MaxY = 0;
-        v2.d_2[] datapointsArrPz5 = new v2.d_2[listPz5.size()];
+        DataPoint[] datapointsArrPz5 = new DataPoint[listPz5.size()];
         for (int i = 0; i < listPz5.size(); i++) {
             double y = listPz5.get(i);
-            datapointsArrPz5[i] = new v2.d_2(i, y);
+            datapointsArrPz5[i] = new DataPoint(i, y);
             if (i == brakeGraphLeftMaxX) {
                 brakePressureGraphPz5MaxY = y;
             }
         }
 
-        v2.c_2 graphPz5Series = new v2.f_2(datapointsArrPz5);
+        LineGraphSeries<DataPoint> graphPz5Series = new LineGraphSeries<>(datapointsArrPz5);
         graphPz5Series.c = "Pz5";
         graphPz5Series.d = Color.rgb(255, 165, 0);
 
         // Graph Max Point series
-        v2.g graphPz5Series_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphPz5Series_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphLeftMaxX,
                 brakePressureGraphPz5MaxY,
                 Color.rgb(255, 165, 0));
 
         //======================
         double brakePressureGraphPz6MaxY = 0;
-        v2.d_2[] datapointsArrPz6 = new v2.d_2[listPz6.size()];
+        DataPoint[] datapointsArrPz6 = new DataPoint[listPz6.size()];
         for (int i = 0; i < listPz6.size(); i++) {
             double y = listPz6.get(i);
-            datapointsArrPz6[i] = new v2.d_2(i, y);
+            datapointsArrPz6[i] = new DataPoint(i, y);
             if (i == brakeGraphLeftMaxX) {
                 brakePressureGraphPz6MaxY = y;
             }
         }
 
-        v2.c_2 graphPz6Series = new v2.f_2(datapointsArrPz6);
+        LineGraphSeries<DataPoint> graphPz6Series = new LineGraphSeries<>(datapointsArrPz6);
         graphPz6Series.c = "Pz6";
         graphPz6Series.d = Color.rgb(255, 165, 0);
 
         // Graph Max Point series
-        v2.g graphPz6Series_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphPz6Series_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphLeftMaxX,
                 brakePressureGraphPz6MaxY,
                 Color.rgb(255, 165, 0));
 
         //======================
         double brakePressureGraphPz7MaxY = 0;
-        v2.d_2[] datapointsArrPz7 = new v2.d_2[listPz7.size()];
+        DataPoint[] datapointsArrPz7 = new DataPoint[listPz7.size()];
         for (int i = 0; i < listPz7.size(); i++) {
             double y = listPz7.get(i);
-            datapointsArrPz7[i] = new v2.d_2(i, y);
+            datapointsArrPz7[i] = new DataPoint(i, y);
             if (i == brakeGraphLeftMaxX) {
                 brakePressureGraphPz7MaxY = y;
             }
         }
 
-        v2.c_2 graphPz7Series = new v2.f_2(datapointsArrPz7);
+        LineGraphSeries<DataPoint> graphPz7Series = new LineGraphSeries<>(datapointsArrPz7);
         graphPz7Series.c = "Pz7";
         graphPz7Series.d = Color.rgb(255, 165, 0);
 
         // Graph Max Point series
-        v2.g graphPz7Series_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphPz7Series_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphLeftMaxX,
                 brakePressureGraphPz7MaxY,
                 Color.rgb(255, 165, 0));
 
         //======================
         double brakePressureGraphPz8MaxY = 0;
-        v2.d_2[] datapointsArrPz8 = new v2.d_2[listPz8.size()];
+        DataPoint[] datapointsArrPz8 = new DataPoint[listPz8.size()];
         for (int i = 0; i < listPz8.size(); i++) {
             double y = listPz8.get(i);
-            datapointsArrPz8[i] = new v2.d_2(i, y);
+            datapointsArrPz8[i] = new DataPoint(i, y);
             if (i == brakeGraphLeftMaxX) {
                 brakePressureGraphPz8MaxY = y;
             }
         }
 
-        v2.c_2 graphPz8Series = new v2.f_2(datapointsArrPz8);
+        LineGraphSeries<DataPoint> graphPz8Series = new LineGraphSeries<>(datapointsArrPz8);
         graphPz8Series.c = "Pz8";
         graphPz8Series.d = Color.rgb(255, 165, 0);
 
         // Graph Max Point series
-        v2.g graphPz8Series_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphPz8Series_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphLeftMaxX,
                 brakePressureGraphPz8MaxY,
                 Color.rgb(255, 165, 0));
 
         //======================
         double brakePressureGraphPz9MaxY = 0;
-        v2.d_2[] datapointsArrPz9 = new v2.d_2[listPz9.size()];
+        DataPoint[] datapointsArrPz9 = new DataPoint[listPz9.size()];
         for (int i = 0; i < listPz9.size(); i++) {
             double y = listPz9.get(i);
-            datapointsArrPz9[i] = new v2.d_2(i, y);
+            datapointsArrPz9[i] = new DataPoint(i, y);
             if (i == brakeGraphLeftMaxX) {
                 brakePressureGraphPz9MaxY = y;
             }
         }
 
-        v2.c_2 graphPz9Series = new v2.f_2(datapointsArrPz9);
+        LineGraphSeries<DataPoint> graphPz9Series = new LineGraphSeries<>(datapointsArrPz9);
         graphPz9Series.c = "Pz9";
         graphPz9Series.d = Color.rgb(255, 165, 0);
 
         // Graph Max Point series
-        v2.g graphPz9Series_point = TestPreviewNewActivity.createPointSeries(
+        PointsGraphSeries<DataPoint> graphPz9Series_point = TestPreviewNewActivity.createPointSeries(
                 brakeGraphLeftMaxX,
                 brakePressureGraphPz9MaxY,
                 Color.rgb(255, 165, 0));
@@ -1726,11 +1731,11 @@ public class TestPreviewNewActivity extends ToolbarActivity {
     }
 
     // Single data point series marking a maximum value
-    public static v2.g createPointSeries(double x, double y, int color) {
+    public static PointsGraphSeries<DataPoint> createPointSeries(double x, double y, int color) {
         // One-point series whose point is drawn as a filled circle of radius 5 in the series
         // colour.
-        v2.g point = new v2.g(
-                new v2.d_2[]{ new v2.d_2(x, y) }
+        PointsGraphSeries<DataPoint> point = new PointsGraphSeries<>(
+                new DataPoint[]{ new DataPoint(x, y) }
         );
         point.i.a = 1;
         point.k = (canvas, paint, pointX, pointY, dataPoint) -> {

@@ -117,7 +117,7 @@ public class BrakeMeasurementActivityTest {
         until(() -> screen.leftValues.size() == 5);
         assertEquals("4.00", screen.valueLeftEdit.getText().toString());
         assertEquals("3.30", screen.valueRightEdit.getText().toString());
-        assertEquals(4.0, screen.leftSeries.values()[0].y, 0.001);
+        assertEquals(4.0, screen.leftSeries.values()[0].getY(), 0.001);
         assertEquals("18", screen.valueDiffEdit.getText().toString());
         assertEquals(screen.getColor(R.color.colorDiffYellow), screen.valueDiffEdit.getCurrentTextColor());
         assertEquals("6.4", screen.pmValueEdit.getText().toString());

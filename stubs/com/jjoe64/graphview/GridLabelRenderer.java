@@ -1,10 +1,10 @@
 // Stand-in for GraphView's GridLabelRenderer: grid, axis labels and vertical axis title settings.
-package u2;
+package com.jjoe64.graphview;
 
 import android.graphics.Color;
 import android.view.View;
 
-public class e_2 {
+public class GridLabelRenderer {
     public static class Styles {
         // grid colour
         public int g = Color.LTGRAY;
@@ -25,7 +25,7 @@ public class e_2 {
     public int r = 5;
     private final View graph;
 
-    public e_2(View graph) {
+    public GridLabelRenderer(View graph) {
         this.graph = graph;
     }
 

@@ -1,16 +1,16 @@
 // Stand-in for GraphView's PointsGraphSeries<DataPoint>: a dot, or a custom shape, at each point.
-package v2;
+package com.jjoe64.graphview.series;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import u2.l_2;
+import com.jjoe64.graphview.Viewport;
 
-public class g extends c_2 {
+public class PointsGraphSeries<E extends DataPointInterface> extends BaseSeries<E> {
     // Draws one point at the pixel position x, y.
-    public interface Shape {
-        void draw(Canvas canvas, Paint paint, float x, float y, d_2 point);
+    public interface CustomShape {
+        void draw(Canvas canvas, Paint paint, float x, float y, DataPointInterface dataPoint);
     }
 
     public static class Styles {
@@ -20,19 +20,19 @@ public class g extends c_2 {
 
     public final Styles i = new Styles();
     // custom shape; null draws a dot of radius i.a
-    public Shape k;
+    public CustomShape k;
 
-    public g(d_2[] data) {
+    public PointsGraphSeries(E[] data) {
         super(data);
     }
 
     @Override
-    public void draw(Canvas canvas, Paint paint, RectF area, l_2.Bounds view) {
-        for (d_2 p : values()) {
+    public void draw(Canvas canvas, Paint paint, RectF area, Viewport.Bounds view) {
+        for (E p : values()) {
             paint.setColor(d);
             paint.setStyle(Paint.Style.FILL);
-            float x = px(area, view, p.x);
-            float y = py(area, view, p.y);
+            float x = px(area, view, p.getX());
+            float y = py(area, view, p.getY());
             if (k != null) {
                 k.draw(canvas, paint, x, y, p);
             } else {

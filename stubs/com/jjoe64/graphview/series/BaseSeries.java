@@ -1,5 +1,5 @@
 // Stand-in for GraphView's BaseSeries: the data points, title and colour of one series, redrawn on change.
-package v2;
+package com.jjoe64.graphview.series;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,22 +9,22 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import u2.l_2;
+import com.jjoe64.graphview.Viewport;
 
-public abstract class c_2 {
+public abstract class BaseSeries<E extends DataPointInterface> {
     // title, shown in the legend
     public String c;
     // colour
     public int d = 0xFF0077CC;
-    private d_2[] data;
+    private E[] data;
     private final List<View> graphs = new ArrayList<>();
 
-    public c_2(d_2[] data) {
+    public BaseSeries(E[] data) {
         this.data = data;
     }
 
     // Replaces the data points and redraws every graph showing this series.
-    public void j(d_2[] data) {
+    public void j(E[] data) {
         this.data = data;
         redraw();
     }
@@ -37,19 +37,19 @@ public abstract class c_2 {
 
     // Lowest x value (0 when there are no points).
     public double f() {
-        double lowest = data.length > 0 ? data[0].x : 0;
-        for (d_2 p : data) lowest = Math.min(lowest, p.x);
+        double lowest = data.length > 0 ? data[0].getX() : 0;
+        for (E p : data) lowest = Math.min(lowest, p.getX());
         return lowest;
     }
 
     // Highest x value (0 when there are no points).
     public double d() {
-        double highest = data.length > 0 ? data[0].x : 0;
-        for (d_2 p : data) highest = Math.max(highest, p.x);
+        double highest = data.length > 0 ? data[0].getX() : 0;
+        for (E p : data) highest = Math.max(highest, p.getX());
         return highest;
     }
 
-    public d_2[] values() {
+    public E[] values() {
         return data;
     }
 
@@ -63,13 +63,13 @@ public abstract class c_2 {
     }
 
     // Draws the points into area, which shows the bounds view.
-    public abstract void draw(Canvas canvas, Paint paint, RectF area, l_2.Bounds view);
+    public abstract void draw(Canvas canvas, Paint paint, RectF area, Viewport.Bounds view);
 
-    protected static float px(RectF area, l_2.Bounds view, double x) {
+    protected static float px(RectF area, Viewport.Bounds view, double x) {
         return (float) (area.left + (x - view.a) / (view.b - view.a) * area.width());
     }
 
-    protected static float py(RectF area, l_2.Bounds view, double y) {
+    protected static float py(RectF area, Viewport.Bounds view, double y) {
         return (float) (area.bottom - (y - view.d) / (view.c - view.d) * area.height());
     }
 }

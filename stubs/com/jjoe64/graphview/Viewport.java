@@ -1,9 +1,9 @@
 // Stand-in for GraphView's Viewport: the shown x/y bounds and whether they are set by hand.
-package u2;
+package com.jjoe64.graphview;
 
 import android.view.View;
 
-public class l_2 {
+public class Viewport {
     // a = min x (left), b = max x (right), c = max y (top), d = min y (bottom)
     public static class Bounds {
         public double a, b, c, d;
@@ -14,7 +14,7 @@ public class l_2 {
     public boolean xManual, yManual;
     private final View graph;
 
-    public l_2(View graph) {
+    public Viewport(View graph) {
         this.graph = graph;
     }
 

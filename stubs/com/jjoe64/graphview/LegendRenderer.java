@@ -1,9 +1,9 @@
 // Stand-in for GraphView's LegendRenderer: whether and how the series titles are listed on the chart.
-package u2;
+package com.jjoe64.graphview;
 
 import android.graphics.Color;
 
-public class g {
+public class LegendRenderer {
     public static class Styles {
         // text size, px
         public float a = 20f;
