@@ -517,11 +517,11 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 _activity.leftSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
                                 if (_activity.leftSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.leftGraph.getViewport().d(_activity.leftSeries.f() - 0.5);
-                                    _activity.leftGraph.getViewport().c(_activity.leftSeries.d() + 0.5);
+                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.f() - 0.5);
+                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.d() + 0.5);
                                 } else {
-                                    _activity.leftGraph.getViewport().d(_activity.leftSeries.f());
-                                    _activity.leftGraph.getViewport().c(_activity.leftSeries.d());
+                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.f());
+                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.d());
                                 }
                             }
                             // right brake force
@@ -540,11 +540,11 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 _activity.rightSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
                                 if (_activity.rightSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.rightGraph.getViewport().d(_activity.rightSeries.f() - 0.5);
-                                    _activity.rightGraph.getViewport().c(_activity.rightSeries.d() + 0.5);
+                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.f() - 0.5);
+                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.d() + 0.5);
                                 } else {
-                                    _activity.rightGraph.getViewport().d(_activity.rightSeries.f());
-                                    _activity.rightGraph.getViewport().c(_activity.rightSeries.d());
+                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.f());
+                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.d());
                                 }
                             }
                             // The difference stays null unless a value can be derived. With both
@@ -589,11 +589,11 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
 
                                 if (_activity.diffSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.diffGraph.getViewport().d(_activity.diffSeries.f() - 0.5);
-                                    _activity.diffGraph.getViewport().c(_activity.diffSeries.d() + 0.5);
+                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f() - 0.5);
+                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d() + 0.5);
                                 } else {
-                                    _activity.diffGraph.getViewport().d(_activity.diffSeries.f());
-                                    _activity.diffGraph.getViewport().c(_activity.diffSeries.d());
+                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f());
+                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d());
                                 }
 
                                 // Service brake colouring uses "sb-diff-warning-value" (default
@@ -1425,11 +1425,11 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 _activity.leftSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
                                 if (_activity.leftSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.leftGraph.getViewport().e.a = _activity.leftSeries.f() - 0.5;
-                                    _activity.leftGraph.getViewport().e.b = _activity.leftSeries.d() + 0.5;
+                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.f() - 0.5);
+                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.d() + 0.5);
                                 } else {
-                                    _activity.leftGraph.getViewport().e.a = _activity.leftSeries.f();
-                                    _activity.leftGraph.getViewport().e.b = _activity.leftSeries.d();
+                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.f());
+                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.d());
                                 }
                             }
                             // right brake force
@@ -1445,11 +1445,11 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 _activity.rightSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
                                 if (_activity.rightSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.rightGraph.getViewport().e.a = _activity.rightSeries.f() - 0.5;
-                                    _activity.rightGraph.getViewport().e.b = _activity.rightSeries.d() + 0.5;
+                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.f() - 0.5);
+                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.d() + 0.5);
                                 } else {
-                                    _activity.rightGraph.getViewport().e.a = _activity.rightSeries.f();
-                                    _activity.rightGraph.getViewport().e.b = _activity.rightSeries.d();
+                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.f());
+                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.d());
                                 }
                             }
                             // This needs both sides in the same broadcast. Unlike the measurement
@@ -1474,17 +1474,17 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 _activity.diffSeries.j(new DataPoint[]{new DataPoint(0, Integer.parseInt(difference))});
                                 if (_activity.diffSeries != null) {
                                     // set the visible range of the graphs
-                                    _activity.diffGraph.getViewport().e.a = _activity.diffSeries.f() - 0.5;
-                                    _activity.diffGraph.getViewport().e.b = _activity.diffSeries.d() + 0.5;
+                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f() - 0.5);
+                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d() + 0.5);
 
-                                    _activity.diffBarChartGraph.getViewport().e.a = _activity.diffSeries.f() - 0.5;
-                                    _activity.diffBarChartGraph.getViewport().e.b = _activity.diffSeries.d() + 0.5;
+                                    _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.f() - 0.5);
+                                    _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.d() + 0.5);
                                 } else {
-                                    _activity.diffGraph.getViewport().e.a = _activity.diffSeries.f();
-                                    _activity.diffGraph.getViewport().e.b = _activity.diffSeries.d();
+                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f());
+                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d());
 
-                                    _activity.diffBarChartGraph.getViewport().e.a = _activity.diffSeries.f();
-                                    _activity.diffBarChartGraph.getViewport().e.b = _activity.diffSeries.d();
+                                    _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.f());
+                                    _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.d());
                                 }
                                 // check which range the value is in (warning and error limits from the preferences)
                                 if (Integer.valueOf(difference) < _activity.prefs.getInt("sb-diff-warning-value", 15)) {
@@ -1548,17 +1548,17 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     _activity.diffSeries.j(new DataPoint[]{new DataPoint(0, Integer.parseInt(difference2))});
                                     if (_activity.diffSeries != null) {
                                         // set the visible range of the graphs
-                                        _activity.diffGraph.getViewport().e.a = _activity.diffSeries.f() - 0.5;
-                                        _activity.diffGraph.getViewport().e.b = _activity.diffSeries.d() + 0.5;
+                                        _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f() - 0.5);
+                                        _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d() + 0.5);
 
-                                        _activity.diffBarChartGraph.getViewport().e.a = _activity.diffSeries.f() - 0.5;
-                                        _activity.diffBarChartGraph.getViewport().e.b = _activity.diffSeries.d() + 0.5;
+                                        _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.f() - 0.5);
+                                        _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.d() + 0.5);
                                     } else {
-                                        _activity.diffGraph.getViewport().e.a = _activity.diffSeries.f();
-                                        _activity.diffGraph.getViewport().e.b = _activity.diffSeries.d();
+                                        _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f());
+                                        _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d());
 
-                                        _activity.diffBarChartGraph.getViewport().e.a = _activity.diffSeries.f();
-                                        _activity.diffBarChartGraph.getViewport().e.b = _activity.diffSeries.d();
+                                        _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.f());
+                                        _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.d());
                                     }
                                     // check which range the value is in (warning and error limits from the preferences)
                                     if (Integer.valueOf(difference2) < _activity.prefs.getInt("sb-diff-warning-value", 15)) {

@@ -20,7 +20,7 @@ import com.jjoe64.graphview.series.DataPointInterface;
 
 public class GraphView extends View {
     private final List<BaseSeries<?>> series = new ArrayList<>();
-    private final Viewport viewport = new Viewport(this);
+    private final Viewport viewport = new Viewport();
     private final GridLabelRenderer gridLabels = new GridLabelRenderer(this);
     private final LegendRenderer legend = new LegendRenderer();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -75,7 +75,7 @@ public class GraphView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (getWidth() == 0 || getHeight() == 0) return;
-        Viewport.Bounds view = bounds();
+        RectD view = bounds();
         GridLabelRenderer.Styles styles = gridLabels.a;
         float textSize = 14 * getResources().getDisplayMetrics().density;
         paint.setTextSize(textSize);
@@ -85,7 +85,7 @@ public class GraphView extends View {
         if (gridLabels.q != null) area.left += textSize + styles.n;
         if (styles.m) {
             float widest = 0;
-            for (int i = 0; i < count; i++) widest = Math.max(widest, paint.measureText(format.format(view.d + (view.c - view.d) * i / (count - 1))));
+            for (int i = 0; i < count; i++) widest = Math.max(widest, paint.measureText(format.format(view.bottom + (view.top - view.bottom) * i / (count - 1))));
             area.left += widest + styles.n;
         }
         if (styles.l) area.bottom -= textSize + styles.n;
@@ -104,11 +104,11 @@ public class GraphView extends View {
             paint.setStyle(Paint.Style.FILL);
             if (styles.m) {
                 paint.setTextAlign(Paint.Align.RIGHT);
-                canvas.drawText(format.format(view.d + (view.c - view.d) * i / (count - 1)), area.left - styles.n, y + textSize / 3, paint);
+                canvas.drawText(format.format(view.bottom + (view.top - view.bottom) * i / (count - 1)), area.left - styles.n, y + textSize / 3, paint);
             }
             if (styles.l) {
                 paint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(format.format(view.a + (view.b - view.a) * i / (count - 1)), x, area.bottom + styles.n + textSize, paint);
+                canvas.drawText(format.format(view.left + (view.right - view.left) * i / (count - 1)), x, area.bottom + styles.n + textSize, paint);
             }
             paint.setStyle(Paint.Style.STROKE);
         }
@@ -135,28 +135,28 @@ public class GraphView extends View {
     }
 
     // The viewport's bounds; an axis not set by hand takes the range of the data.
-    private Viewport.Bounds bounds() {
-        Viewport.Bounds view = new Viewport.Bounds();
-        view.a = viewport.e.a;
-        view.b = viewport.e.b;
-        view.c = viewport.e.c;
-        view.d = viewport.e.d;
+    private RectD bounds() {
+        RectD view = new RectD();
+        view.left = viewport.bounds.left;
+        view.right = viewport.bounds.right;
+        view.top = viewport.bounds.top;
+        view.bottom = viewport.bounds.bottom;
         boolean first = true;
         for (BaseSeries<?> s : series) {
             for (DataPointInterface p : s.values()) {
-                if (!viewport.xManual) {
-                    view.a = first ? p.getX() : Math.min(view.a, p.getX());
-                    view.b = first ? p.getX() : Math.max(view.b, p.getX());
+                if (!viewport.xAxisBoundsManual) {
+                    view.left = first ? p.getX() : Math.min(view.left, p.getX());
+                    view.right = first ? p.getX() : Math.max(view.right, p.getX());
                 }
-                if (!viewport.yManual) {
-                    view.d = first ? p.getY() : Math.min(view.d, p.getY());
-                    view.c = first ? p.getY() : Math.max(view.c, p.getY());
+                if (!viewport.yAxisBoundsManual) {
+                    view.bottom = first ? p.getY() : Math.min(view.bottom, p.getY());
+                    view.top = first ? p.getY() : Math.max(view.top, p.getY());
                 }
                 first = false;
             }
         }
-        if (view.b <= view.a) view.b = view.a + 1;
-        if (view.c <= view.d) view.c = view.d + 1;
+        if (view.right <= view.left) view.right = view.left + 1;
+        if (view.top <= view.bottom) view.top = view.bottom + 1;
         return view;
     }
 

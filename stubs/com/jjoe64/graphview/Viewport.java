@@ -1,42 +1,33 @@
 // Stand-in for GraphView's Viewport: the shown x/y bounds and whether they are set by hand.
 package com.jjoe64.graphview;
 
-import android.view.View;
-
 public class Viewport {
-    // a = min x (left), b = max x (right), c = max y (top), d = min y (bottom)
-    public static class Bounds {
-        public double a, b, c, d;
-    }
-
-    public final Bounds e = new Bounds();
+    // the bounds set by hand: left = min x, right = max x, top = max y, bottom = min y
+    final RectD bounds = new RectD();
     // false: the axis takes the range of the data
-    public boolean xManual, yManual;
-    private final View graph;
+    boolean xAxisBoundsManual, yAxisBoundsManual;
 
-    public Viewport(View graph) {
-        this.graph = graph;
+    public void setXAxisBoundsManual(boolean manual) {
+        xAxisBoundsManual = manual;
     }
 
-    // x bounds are set by hand
-    public void e() {
-        xManual = true;
+    public void setYAxisBoundsManual(boolean manual) {
+        yAxisBoundsManual = manual;
     }
 
-    // y bounds are set by hand
-    public void f() {
-        yManual = true;
+    public void setMinX(double x) {
+        bounds.left = x;
     }
 
-    // max x
-    public void c(double x) {
-        e.b = x;
-        graph.invalidate();
+    public void setMaxX(double x) {
+        bounds.right = x;
     }
 
-    // min x
-    public void d(double x) {
-        e.a = x;
-        graph.invalidate();
+    public void setMinY(double y) {
+        bounds.bottom = y;
+    }
+
+    public void setMaxY(double y) {
+        bounds.top = y;
     }
 }

@@ -178,11 +178,11 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 											ad.sbBrakeForceDiff) });
 									
 									// Fit the x range of both difference graphs around the series
-									diffGraph.getViewport().e.a = diffSeries.f() - 0.5;
-									diffGraph.getViewport().e.b = diffSeries.d() + .5;
+									diffGraph.getViewport().setMinX(diffSeries.f() - 0.5);
+									diffGraph.getViewport().setMaxX(diffSeries.d() + .5);
 									
-									diffBarChartGraph.getViewport().e.a = diffSeries.f() - 0.5;
-									diffBarChartGraph.getViewport().e.b = diffSeries.d() + .5;
+									diffBarChartGraph.getViewport().setMinX(diffSeries.f() - 0.5);
+									diffBarChartGraph.getViewport().setMaxX(diffSeries.d() + .5);
 								} else {
 									// Clear values
 									diffValueEdit.setText("--");
@@ -290,15 +290,15 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		leftSeries = new BarGraphSeries<>(new DataPoint[] { new DataPoint(0, 0) });
 		leftSeries.d = Color.parseColor("#006598");
 		leftGraph.a(leftSeries);
-		leftGraph.getViewport().e();
-		leftGraph.getViewport().f();
-		leftGraph.getViewport().e.a = 0;
-		leftGraph.getViewport().e.d = 0;		
-		leftGraph.getViewport().e.b = 2;
-		leftGraph.getViewport().e.c = prefs.getInt("brake-force-range", 6);
+		leftGraph.getViewport().setXAxisBoundsManual(true);
+		leftGraph.getViewport().setYAxisBoundsManual(true);
+		leftGraph.getViewport().setMinX(0);
+		leftGraph.getViewport().setMinY(0);		
+		leftGraph.getViewport().setMaxX(2);
+		leftGraph.getViewport().setMaxY(prefs.getInt("brake-force-range", 6));
 		leftGraph.getGridLabelRenderer().a.l = false;
 		leftGraph.getGridLabelRenderer().a.m = false;
-		leftGraph.getViewport().e.b = 1;
+		leftGraph.getViewport().setMaxX(1);
 		leftGraph.getGridLabelRenderer().a.n = 4;
 		leftGraph.getLegendRenderer().c = false;
 		leftGraph.getLegendRenderer().a.b = 0;
@@ -309,12 +309,12 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 				new DataPoint[] { new DataPoint(0, 0) });
 		rightSeries.d = Color.parseColor("#006598");
 		rightGraph.a(rightSeries);
-		rightGraph.getViewport().e();
-		rightGraph.getViewport().f();
-		rightGraph.getViewport().e.a = 0;
-		rightGraph.getViewport().e.d = 0;
-		rightGraph.getViewport().e.c = prefs.getInt("brake-force-range", 6);
-		rightGraph.getViewport().e.b = 2;
+		rightGraph.getViewport().setXAxisBoundsManual(true);
+		rightGraph.getViewport().setYAxisBoundsManual(true);
+		rightGraph.getViewport().setMinX(0);
+		rightGraph.getViewport().setMinY(0);
+		rightGraph.getViewport().setMaxY(prefs.getInt("brake-force-range", 6));
+		rightGraph.getViewport().setMaxX(2);
 		rightGraph.getGridLabelRenderer().a.l = false;
 		rightGraph.getGridLabelRenderer().a.m = false;
 		rightGraph.getGridLabelRenderer().a.n = 4;
@@ -326,12 +326,12 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 				new DataPoint[] { new DataPoint(0, 0) });
 		diffSeries.d = Color.parseColor("#cccc00");
 		diffGraph.a(diffSeries);
-		diffGraph.getViewport().e();
-		diffGraph.getViewport().f();
-		diffGraph.getViewport().e.a = 0;
-		diffGraph.getViewport().e.d = 0;
-		diffGraph.getViewport().e.c = 100;
-		diffGraph.getViewport().e.b = 2;
+		diffGraph.getViewport().setXAxisBoundsManual(true);
+		diffGraph.getViewport().setYAxisBoundsManual(true);
+		diffGraph.getViewport().setMinX(0);
+		diffGraph.getViewport().setMinY(0);
+		diffGraph.getViewport().setMaxY(100);
+		diffGraph.getViewport().setMaxX(2);
 		diffGraph.getGridLabelRenderer().a.l = false;
 		diffGraph.getGridLabelRenderer().a.m = false;
 		diffGraph.getGridLabelRenderer().a.n = 4;
@@ -339,12 +339,12 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		diffGraph.getLegendRenderer().c = false;
 		diffGraph.getLegendRenderer().a.b = 0;
 		diffBarChartGraph.a(diffSeries);
-		diffBarChartGraph.getViewport().e();
-		diffBarChartGraph.getViewport().f();
-		diffBarChartGraph.getViewport().e.a = 0;
-		diffBarChartGraph.getViewport().e.d = 0;
-		diffBarChartGraph.getViewport().e.c = 100;
-		diffBarChartGraph.getViewport().e.b = 2;
+		diffBarChartGraph.getViewport().setXAxisBoundsManual(true);
+		diffBarChartGraph.getViewport().setYAxisBoundsManual(true);
+		diffBarChartGraph.getViewport().setMinX(0);
+		diffBarChartGraph.getViewport().setMinY(0);
+		diffBarChartGraph.getViewport().setMaxY(100);
+		diffBarChartGraph.getViewport().setMaxX(2);
 		diffBarChartGraph.getGridLabelRenderer().a.l = false;
 		diffBarChartGraph.getGridLabelRenderer().a.m = false;
 		diffBarChartGraph.getGridLabelRenderer().a.n = 4;

@@ -42,8 +42,6 @@ import java.util.HashMap;
 import com.jjoe64.graphview.series.BarGraphSeries;
 import com.jjoe64.graphview.series.DataPoint;
 
-import com.jjoe64.graphview.Viewport;
-
 import app.activation.AxleData;
 import app.activation.ToolbarActivity;
 import app.activation.DataReceiver;
@@ -309,17 +307,17 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         });
         leftSeries.d = Color.parseColor("#006598");
         leftGraph.a(leftSeries);
-        leftGraph.getViewport().e();
-        leftGraph.getViewport().f();
-        leftGraph.getViewport().e.a = 0.0;
-        leftGraph.getViewport().e.d = 0.0;
-        leftGraph.getViewport().e.b = 2.0;
+        leftGraph.getViewport().setXAxisBoundsManual(true);
+        leftGraph.getViewport().setYAxisBoundsManual(true);
+        leftGraph.getViewport().setMinX(0.0);
+        leftGraph.getViewport().setMinY(0.0);
+        leftGraph.getViewport().setMaxX(2.0);
         // Both force graphs and both gauges read brake-force-range with the same default 6, so
         // this one preference sets all four.
-        leftGraph.getViewport().e.c = prefs.getInt("brake-force-range", 6);
+        leftGraph.getViewport().setMaxY(prefs.getInt("brake-force-range", 6));
         leftGraph.getGridLabelRenderer().a.l = false;
         leftGraph.getGridLabelRenderer().a.m = false;
-        leftGraph.getViewport().e.b = 1.0;
+        leftGraph.getViewport().setMaxX(1.0);
         leftGraph.getGridLabelRenderer().a.n = 4;
         leftGraph.getLegendRenderer().c = false;
         leftGraph.getLegendRenderer().a.b = 0;
@@ -329,12 +327,12 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         });
         rightSeries.d = Color.parseColor("#006598");
         rightGraph.a(rightSeries);
-        rightGraph.getViewport().e();
-        rightGraph.getViewport().f();
-        rightGraph.getViewport().e.a = 0.0;
-        rightGraph.getViewport().e.d = 0.0;
-        rightGraph.getViewport().e.c = prefs.getInt("brake-force-range", 6);
-        rightGraph.getViewport().e.b = 2.0;
+        rightGraph.getViewport().setXAxisBoundsManual(true);
+        rightGraph.getViewport().setYAxisBoundsManual(true);
+        rightGraph.getViewport().setMinX(0.0);
+        rightGraph.getViewport().setMinY(0.0);
+        rightGraph.getViewport().setMaxY(prefs.getInt("brake-force-range", 6));
+        rightGraph.getViewport().setMaxX(2.0);
         rightGraph.getGridLabelRenderer().a.l = false;
         rightGraph.getGridLabelRenderer().a.m = false;
         rightGraph.getGridLabelRenderer().a.n = 4;
@@ -346,13 +344,13 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         });
         diffSeries.d = Color.parseColor("#cccccc");
         diffGraph.a(diffSeries);
-        diffGraph.getViewport().e();
-        diffGraph.getViewport().f();
-        diffGraph.getViewport().e.a = 0.0;
-        diffGraph.getViewport().e.d = 0.0;
+        diffGraph.getViewport().setXAxisBoundsManual(true);
+        diffGraph.getViewport().setYAxisBoundsManual(true);
+        diffGraph.getViewport().setMinX(0.0);
+        diffGraph.getViewport().setMinY(0.0);
         // The difference graph uses a fixed 100 instead of the force range.
-        diffGraph.getViewport().e.c = 100;
-        diffGraph.getViewport().e.b = 2.0;
+        diffGraph.getViewport().setMaxY(100);
+        diffGraph.getViewport().setMaxX(2.0);
         diffGraph.getGridLabelRenderer().a.l = false;
         diffGraph.getGridLabelRenderer().a.m = false;
         diffGraph.getGridLabelRenderer().a.n = 4;
@@ -857,17 +855,15 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             leftGauge.setTargetValue(roundTo((float) (axle.sbBrakeForceLeft / (float) 1000), 2));
                             leftSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceLeft / 1000)});
                             leftSeries.getClass();
-                            Viewport leftViewport = leftGraph.getViewport();
                             double lowest = leftSeries.f();
                             double margin = 0.5D;
                             // The viewport bounds leave a 0.5 margin: below the value returned as
                             // lowest and above the value returned as highest.
                             double lowerBound = lowest - margin;
-                            leftViewport.e.a = lowerBound;
-                            Viewport leftViewport2 = leftGraph.getViewport();
+                            leftGraph.getViewport().setMinX(lowerBound);
                             double highest = leftSeries.d();
                             double upperBound = highest + margin;
-                            leftViewport2.e.b = upperBound;
+                            leftGraph.getViewport().setMaxX(upperBound);
                         } else {
                             // While the field has focus it is left empty instead of showing "--",
                             // and the gauge keeps its value.
@@ -889,15 +885,13 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             rightGauge.setTargetValue(roundTo((float) (axle.sbBrakeForceRight / (float) 1000), 2));
                             rightSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceRight / 1000)});
                             rightSeries.getClass();
-                            Viewport rightViewport = rightGraph.getViewport();
                             double lowest = rightSeries.f();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
-                            rightViewport.e.a = lowerBound;
-                            Viewport rightViewport2 = rightGraph.getViewport();
+                            rightGraph.getViewport().setMinX(lowerBound);
                             double highest = rightSeries.d();
                             double upperBound = highest + margin;
-                            rightViewport2.e.b = upperBound;
+                            rightGraph.getViewport().setMaxX(upperBound);
 
                         } else {
                             if (valueRightEdit.hasFocus()) {
@@ -919,15 +913,13 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             valueDiffEdit.setText(Integer.toString(axle.sbBrakeForceDiff));
                             diffSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceDiff)});
                             diffSeries.getClass();
-                            Viewport diffViewport = diffGraph.getViewport();
                             double lowest = diffSeries.f();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
-                            diffViewport.e.a = lowerBound;
-                            Viewport diffViewport2 = diffGraph.getViewport();
+                            diffGraph.getViewport().setMinX(lowerBound);
                             double highest = diffSeries.d();
                             double upperBound = highest + margin;
-                            diffViewport2.e.b = upperBound;
+                            diffGraph.getViewport().setMaxX(upperBound);
 
                             // Colour bands come from preferences, with defaults 15 and 25. Below
                             // the warning value the text is green, except 0, which is black.
@@ -1053,15 +1045,13 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             leftGauge.setTargetValue(roundTo((float) (axle.pbBrakeForceLeft / (float) 1000), 2));
                             leftSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceLeft / 1000)});
                             leftSeries.getClass();
-                            Viewport leftViewport = leftGraph.getViewport();
                             double lowest = leftSeries.f();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
-                            leftViewport.e.a = lowerBound;
-                            Viewport leftViewport2 = leftGraph.getViewport();
+                            leftGraph.getViewport().setMinX(lowerBound);
                             double highest = leftSeries.d();
                             double upperBound = highest + margin;
-                            leftViewport2.e.b = upperBound;
+                            leftGraph.getViewport().setMaxX(upperBound);
                         } else {
                             if (valueLeftEdit.hasFocus()) {
                                 valueLeftEdit.setText("");
@@ -1082,15 +1072,13 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             rightGauge.setTargetValue(roundTo( (float) (axle.pbBrakeForceRight / (float) 1000), 2));
                             rightSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceRight / 1000)});
                             rightSeries.getClass();
-                            Viewport rightViewport = rightGraph.getViewport();
                             double lowest = rightSeries.f();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
-                            rightViewport.e.a = lowerBound;
-                            Viewport rightViewport2 = rightGraph.getViewport();
+                            rightGraph.getViewport().setMinX(lowerBound);
                             double highest = rightSeries.d();
                             double upperBound = highest + margin;
-                            rightViewport2.e.b = upperBound;
+                            rightGraph.getViewport().setMaxX(upperBound);
 
                         } else {
                             if (valueRightEdit.hasFocus()) {
@@ -1110,15 +1098,13 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             valueDiffEdit.setText(Integer.toString(axle.pbBrakeForceDiff));
                             diffSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceDiff)});
                             diffSeries.getClass();
-                            Viewport diffViewport = diffGraph.getViewport();
                             double lowest = diffSeries.f();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
-                            diffViewport.e.a = lowerBound;
-                            Viewport diffViewport2 = diffGraph.getViewport();
+                            diffGraph.getViewport().setMinX(lowerBound);
                             double highest = diffSeries.d();
                             double upperBound = highest + margin;
-                            diffViewport2.e.b = upperBound;
+                            diffGraph.getViewport().setMaxX(upperBound);
 
                             // Same colour rules as the service brake, with the parking thresholds.
                             if (axle.pbBrakeForceDiff < prefs.getInt("pb-diff-warning-value", 15)) {

@@ -2778,7 +2778,7 @@ public class TestPreviewActivity extends ToolbarActivity {
         graph.getLegendRenderer().a.a = 15.0f;
         graph.getLegendRenderer().e = 0;
         graph.getGridLabelRenderer().r = 5;
-        graph.getViewport().e.d = 0.0;
+        graph.getViewport().setMinY(0.0);
 
         final ArrayList<Double> yValuesList = new ArrayList<>();
 
@@ -2860,9 +2860,9 @@ public class TestPreviewActivity extends ToolbarActivity {
             Log.d("highestValueInArray: ", ""+graphMaxValue);
         }
 
-        graph.getViewport().e.c = Math.round((graphMaxValue * 0.30) + graphMaxValue);
-        graph.getViewport().f();
-        graph.getViewport().e();
+        graph.getViewport().setMaxY(Math.round((graphMaxValue * 0.30) + graphMaxValue));
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setXAxisBoundsManual(true);
 
         final SharedPreferences preferences = getSharedPreferences("NPCAppPrefs", 0);
         showPressureLine = preferences.getBoolean("showPressureLine", false);
@@ -2873,8 +2873,8 @@ public class TestPreviewActivity extends ToolbarActivity {
         }
         graph.getGridLabelRenderer().a.g = Color.parseColor("#cccccc");
         graph.getGridLabelRenderer().c();
-        graph.getViewport().e.a = 0.0;
-        graph.getViewport().e.b = Math.round(ListSBBrakeGraphLeftD.size() * 0.2f) + ListSBBrakeGraphLeftD.size();
+        graph.getViewport().setMinX(0.0);
+        graph.getViewport().setMaxX(Math.round(ListSBBrakeGraphLeftD.size() * 0.2f) + ListSBBrakeGraphLeftD.size());
         graph.getGridLabelRenderer().a.l = false;
         graph.getGridLabelRenderer().a.i = 32;
 

@@ -1219,7 +1219,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
 
         graph.getGridLabelRenderer().r = 5;
 
-        graph.getViewport().e.d = 0.0;
+        graph.getViewport().setMinY(0.0);
 
         /** max y values**/
         ArrayList<Double> valuesArray = new ArrayList<>();
@@ -1303,11 +1303,11 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             Log.d("highestValueInArray: ", "" + highestValueInArray);
         }
         // 30% headroom above the highest value
-        graph.getViewport().e.c = Math.round(highestValueInArray + highestValueInArray * 0.3);
+        graph.getViewport().setMaxY(Math.round(highestValueInArray + highestValueInArray * 0.3));
 
 
-        graph.getViewport().f();
-        graph.getViewport().e();
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setXAxisBoundsManual(true);
 
         final SharedPreferences prefs = getSharedPreferences("NPCAppPrefs", MODE_PRIVATE);
         showPressureLine = prefs.getBoolean("showPressureLine", false);
@@ -1324,9 +1324,9 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         gridLabelRenderer.a.g = Color.parseColor("#cccccc");
         gridLabelRenderer.c();
         // With 200 samples the right limit set below is 200 + round(40) = 240.
-        graph.getViewport().e.a = 0.0;
+        graph.getViewport().setMinX(0.0);
         // Leave 20% of the sample count as space on the right
-        graph.getViewport().e.b = (listSBBrakeGraphLeftList.size()) + (Math.round(listSBBrakeGraphLeftList.size() * 0.2F));
+        graph.getViewport().setMaxX((listSBBrakeGraphLeftList.size()) + (Math.round(listSBBrakeGraphLeftList.size() * 0.2F)));
         graph.getGridLabelRenderer().a.l = false;
         graph.getGridLabelRenderer().a.i = 32;
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.jjoe64.graphview.Viewport;
+import com.jjoe64.graphview.RectD;
 
 public class BarGraphSeries<E extends DataPointInterface> extends BaseSeries<E> {
     public BarGraphSeries(E[] data) {
@@ -13,7 +13,7 @@ public class BarGraphSeries<E extends DataPointInterface> extends BaseSeries<E> 
     }
 
     @Override
-    public void draw(Canvas canvas, Paint paint, RectF area, Viewport.Bounds view) {
+    public void draw(Canvas canvas, Paint paint, RectF area, RectD view) {
         E[] points = values();
         // each bar takes 80% of the smallest gap between points (one x unit for a single point)
         double slot = 1;

@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.jjoe64.graphview.Viewport;
+import com.jjoe64.graphview.RectD;
 
 public abstract class BaseSeries<E extends DataPointInterface> {
     // title, shown in the legend
@@ -63,13 +63,13 @@ public abstract class BaseSeries<E extends DataPointInterface> {
     }
 
     // Draws the points into area, which shows the bounds view.
-    public abstract void draw(Canvas canvas, Paint paint, RectF area, Viewport.Bounds view);
+    public abstract void draw(Canvas canvas, Paint paint, RectF area, RectD view);
 
-    protected static float px(RectF area, Viewport.Bounds view, double x) {
-        return (float) (area.left + (x - view.a) / (view.b - view.a) * area.width());
+    protected static float px(RectF area, RectD view, double x) {
+        return (float) (area.left + (x - view.left) / (view.right - view.left) * area.width());
     }
 
-    protected static float py(RectF area, Viewport.Bounds view, double y) {
-        return (float) (area.bottom - (y - view.d) / (view.c - view.d) * area.height());
+    protected static float py(RectF area, RectD view, double y) {
+        return (float) (area.bottom - (y - view.bottom) / (view.top - view.bottom) * area.height());
     }
 }

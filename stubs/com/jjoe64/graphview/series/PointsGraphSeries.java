@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.jjoe64.graphview.Viewport;
+import com.jjoe64.graphview.RectD;
 
 public class PointsGraphSeries<E extends DataPointInterface> extends BaseSeries<E> {
     // Draws one point at the pixel position x, y.
@@ -27,7 +27,7 @@ public class PointsGraphSeries<E extends DataPointInterface> extends BaseSeries<
     }
 
     @Override
-    public void draw(Canvas canvas, Paint paint, RectF area, Viewport.Bounds view) {
+    public void draw(Canvas canvas, Paint paint, RectF area, RectD view) {
         for (E p : values()) {
             paint.setColor(d);
             paint.setStyle(Paint.Style.FILL);
