@@ -514,14 +514,14 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     _activity.leftValues.add(Integer.parseInt(brakeXmlParser.leftBrakeForce));
                                 }
                                 // update the data to the graph
-                                _activity.leftSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
+                                _activity.leftSeries.resetData(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
                                 if (_activity.leftSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.f() - 0.5);
-                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.d() + 0.5);
+                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.getLowestValueX() - 0.5);
+                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.getHighestValueX() + 0.5);
                                 } else {
-                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.f());
-                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.d());
+                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.getLowestValueX());
+                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.getHighestValueX());
                                 }
                             }
                             // right brake force
@@ -537,14 +537,14 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     // add the values to the data point array
                                     _activity.rightValues.add(Integer.parseInt(brakeXmlParser.rightBrakeForce));
                                 }
-                                _activity.rightSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
+                                _activity.rightSeries.resetData(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
                                 if (_activity.rightSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.f() - 0.5);
-                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.d() + 0.5);
+                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.getLowestValueX() - 0.5);
+                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.getHighestValueX() + 0.5);
                                 } else {
-                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.f());
-                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.d());
+                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.getLowestValueX());
+                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.getHighestValueX());
                                 }
                             }
                             // The difference stays null unless a value can be derived. With both
@@ -585,15 +585,15 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 // set the value
                                 _activity.valueDiffEdit.setText(difference);
                                 // update the data to the graph
-                                _activity.diffSeries.j(new DataPoint[]{new DataPoint(0, Integer.parseInt(difference))});
+                                _activity.diffSeries.resetData(new DataPoint[]{new DataPoint(0, Integer.parseInt(difference))});
 
                                 if (_activity.diffSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f() - 0.5);
-                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d() + 0.5);
+                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.getLowestValueX() - 0.5);
+                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.getHighestValueX() + 0.5);
                                 } else {
-                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f());
-                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d());
+                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.getLowestValueX());
+                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.getHighestValueX());
                                 }
 
                                 // Service brake colouring uses "sb-diff-warning-value" (default
@@ -1422,14 +1422,14 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 // set gauge value
                                 _activity.leftGauge.setTargetValue(BrakeForceDisplayActivity.roundToTwoDecimals(((float) Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)));
                                 // update the data to the graph
-                                _activity.leftSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
+                                _activity.leftSeries.resetData(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.leftBrakeForce) / 1000)});
                                 if (_activity.leftSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.f() - 0.5);
-                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.d() + 0.5);
+                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.getLowestValueX() - 0.5);
+                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.getHighestValueX() + 0.5);
                                 } else {
-                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.f());
-                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.d());
+                                    _activity.leftGraph.getViewport().setMinX(_activity.leftSeries.getLowestValueX());
+                                    _activity.leftGraph.getViewport().setMaxX(_activity.leftSeries.getHighestValueX());
                                 }
                             }
                             // right brake force
@@ -1442,14 +1442,14 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 // set gauge value
                                 _activity.rightGauge.setTargetValue(BrakeForceDisplayActivity.roundToTwoDecimals(((float) Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)));
                                 // update the data to the graph
-                                _activity.rightSeries.j(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
+                                _activity.rightSeries.resetData(new DataPoint[]{new DataPoint(0, Double.parseDouble(brakeXmlParser.rightBrakeForce) / 1000)});
                                 if (_activity.rightSeries != null) {
                                     // set the visible range of the graph
-                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.f() - 0.5);
-                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.d() + 0.5);
+                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.getLowestValueX() - 0.5);
+                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.getHighestValueX() + 0.5);
                                 } else {
-                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.f());
-                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.d());
+                                    _activity.rightGraph.getViewport().setMinX(_activity.rightSeries.getLowestValueX());
+                                    _activity.rightGraph.getViewport().setMaxX(_activity.rightSeries.getHighestValueX());
                                 }
                             }
                             // This needs both sides in the same broadcast. Unlike the measurement
@@ -1471,20 +1471,20 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 _activity.diffValueEdit.setText(difference);
                                 _activity.diffBarValueEdit.setText(difference);
                                 // update the data to the graph
-                                _activity.diffSeries.j(new DataPoint[]{new DataPoint(0, Integer.parseInt(difference))});
+                                _activity.diffSeries.resetData(new DataPoint[]{new DataPoint(0, Integer.parseInt(difference))});
                                 if (_activity.diffSeries != null) {
                                     // set the visible range of the graphs
-                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f() - 0.5);
-                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d() + 0.5);
+                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.getLowestValueX() - 0.5);
+                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.getHighestValueX() + 0.5);
 
-                                    _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.f() - 0.5);
-                                    _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.d() + 0.5);
+                                    _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.getLowestValueX() - 0.5);
+                                    _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.getHighestValueX() + 0.5);
                                 } else {
-                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f());
-                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d());
+                                    _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.getLowestValueX());
+                                    _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.getHighestValueX());
 
-                                    _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.f());
-                                    _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.d());
+                                    _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.getLowestValueX());
+                                    _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.getHighestValueX());
                                 }
                                 // check which range the value is in (warning and error limits from the preferences)
                                 if (Integer.valueOf(difference) < _activity.prefs.getInt("sb-diff-warning-value", 15)) {
@@ -1545,20 +1545,20 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     _activity.diffValueEdit.setText(difference2);
                                     _activity.diffBarValueEdit.setText(difference2);
                                     // update the data to the graph
-                                    _activity.diffSeries.j(new DataPoint[]{new DataPoint(0, Integer.parseInt(difference2))});
+                                    _activity.diffSeries.resetData(new DataPoint[]{new DataPoint(0, Integer.parseInt(difference2))});
                                     if (_activity.diffSeries != null) {
                                         // set the visible range of the graphs
-                                        _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f() - 0.5);
-                                        _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d() + 0.5);
+                                        _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.getLowestValueX() - 0.5);
+                                        _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.getHighestValueX() + 0.5);
 
-                                        _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.f() - 0.5);
-                                        _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.d() + 0.5);
+                                        _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.getLowestValueX() - 0.5);
+                                        _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.getHighestValueX() + 0.5);
                                     } else {
-                                        _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.f());
-                                        _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.d());
+                                        _activity.diffGraph.getViewport().setMinX(_activity.diffSeries.getLowestValueX());
+                                        _activity.diffGraph.getViewport().setMaxX(_activity.diffSeries.getHighestValueX());
 
-                                        _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.f());
-                                        _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.d());
+                                        _activity.diffBarChartGraph.getViewport().setMinX(_activity.diffSeries.getLowestValueX());
+                                        _activity.diffBarChartGraph.getViewport().setMaxX(_activity.diffSeries.getHighestValueX());
                                     }
                                     // check which range the value is in (warning and error limits from the preferences)
                                     if (Integer.valueOf(difference2) < _activity.prefs.getInt("sb-diff-warning-value", 15)) {

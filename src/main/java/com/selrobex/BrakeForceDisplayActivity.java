@@ -174,15 +174,15 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 									diffValueEdit
 											.setText(Integer.toString(ad.sbBrakeForceDiff));
 									diffBarValueEdit.setText(Integer.toString(ad.sbBrakeForceDiff));
-									diffSeries.j(new DataPoint[] { new DataPoint(0,
+									diffSeries.resetData(new DataPoint[] { new DataPoint(0,
 											ad.sbBrakeForceDiff) });
 									
 									// Fit the x range of both difference graphs around the series
-									diffGraph.getViewport().setMinX(diffSeries.f() - 0.5);
-									diffGraph.getViewport().setMaxX(diffSeries.d() + .5);
+									diffGraph.getViewport().setMinX(diffSeries.getLowestValueX() - 0.5);
+									diffGraph.getViewport().setMaxX(diffSeries.getHighestValueX() + .5);
 									
-									diffBarChartGraph.getViewport().setMinX(diffSeries.f() - 0.5);
-									diffBarChartGraph.getViewport().setMaxX(diffSeries.d() + .5);
+									diffBarChartGraph.getViewport().setMinX(diffSeries.getLowestValueX() - 0.5);
+									diffBarChartGraph.getViewport().setMaxX(diffSeries.getHighestValueX() + .5);
 								} else {
 									// Clear values
 									diffValueEdit.setText("--");

@@ -201,9 +201,9 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         pz8Value = -1;
         pz9Value = -1;
 
-        leftSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
-        rightSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
-        diffSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
+        leftSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
+        rightSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
+        diffSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
 
         valueDiffEdit.setTextColor(Color.BLACK);
         leftGauge.setTargetValue(0);
@@ -853,15 +853,15 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             // German locale shows "3,45".
                             valueLeftEdit.setText(String.format("%.2f", axle.sbBrakeForceLeft / (double) 1000));
                             leftGauge.setTargetValue(roundTo((float) (axle.sbBrakeForceLeft / (float) 1000), 2));
-                            leftSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceLeft / 1000)});
+                            leftSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceLeft / 1000)});
                             leftSeries.getClass();
-                            double lowest = leftSeries.f();
+                            double lowest = leftSeries.getLowestValueX();
                             double margin = 0.5D;
                             // The viewport bounds leave a 0.5 margin: below the value returned as
                             // lowest and above the value returned as highest.
                             double lowerBound = lowest - margin;
                             leftGraph.getViewport().setMinX(lowerBound);
-                            double highest = leftSeries.d();
+                            double highest = leftSeries.getHighestValueX();
                             double upperBound = highest + margin;
                             leftGraph.getViewport().setMaxX(upperBound);
                         } else {
@@ -875,7 +875,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 leftGauge.setTargetValue(0);
                             }
 
-                            leftSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
+                            leftSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             leftSeries.getClass();
                         }
 
@@ -883,13 +883,13 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             valueRightEdit.setText(String.format("%.2f",
                                     axle.sbBrakeForceRight / (double) 1000));
                             rightGauge.setTargetValue(roundTo((float) (axle.sbBrakeForceRight / (float) 1000), 2));
-                            rightSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceRight / 1000)});
+                            rightSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceRight / 1000)});
                             rightSeries.getClass();
-                            double lowest = rightSeries.f();
+                            double lowest = rightSeries.getLowestValueX();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
                             rightGraph.getViewport().setMinX(lowerBound);
-                            double highest = rightSeries.d();
+                            double highest = rightSeries.getHighestValueX();
                             double upperBound = highest + margin;
                             rightGraph.getViewport().setMaxX(upperBound);
 
@@ -902,7 +902,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 rightGauge.setTargetValue(0);
                             }
 
-                            rightSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
+                            rightSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             rightSeries.getClass();
                         }
 
@@ -911,13 +911,13 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             // The difference is shown as a plain integer, unlike the scaled
                             // forces.
                             valueDiffEdit.setText(Integer.toString(axle.sbBrakeForceDiff));
-                            diffSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceDiff)});
+                            diffSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceDiff)});
                             diffSeries.getClass();
-                            double lowest = diffSeries.f();
+                            double lowest = diffSeries.getLowestValueX();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
                             diffGraph.getViewport().setMinX(lowerBound);
-                            double highest = diffSeries.d();
+                            double highest = diffSeries.getHighestValueX();
                             double upperBound = highest + margin;
                             diffGraph.getViewport().setMaxX(upperBound);
 
@@ -946,7 +946,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         } else {
                             valueDiffEdit.setText("--");
                             valueDiffEdit.setTextColor(Color.BLACK);
-                            diffSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
+                            diffSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             diffSeries.getClass();
                         }
 
@@ -1043,13 +1043,13 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         if (axle.pbBrakeForceLeft != -1) {
                             valueLeftEdit.setText(String.format("%.2f", axle.pbBrakeForceLeft / (double) 1000));
                             leftGauge.setTargetValue(roundTo((float) (axle.pbBrakeForceLeft / (float) 1000), 2));
-                            leftSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceLeft / 1000)});
+                            leftSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceLeft / 1000)});
                             leftSeries.getClass();
-                            double lowest = leftSeries.f();
+                            double lowest = leftSeries.getLowestValueX();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
                             leftGraph.getViewport().setMinX(lowerBound);
-                            double highest = leftSeries.d();
+                            double highest = leftSeries.getHighestValueX();
                             double upperBound = highest + margin;
                             leftGraph.getViewport().setMaxX(upperBound);
                         } else {
@@ -1061,7 +1061,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 leftGauge.setTargetValue(0);
                             }
 
-                            leftSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
+                            leftSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             leftSeries.getClass();
                         }
 
@@ -1070,13 +1070,13 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             valueRightEdit.setText(String.format("%.2f",
                                     axle.pbBrakeForceRight / (double) 1000));
                             rightGauge.setTargetValue(roundTo( (float) (axle.pbBrakeForceRight / (float) 1000), 2));
-                            rightSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceRight / 1000)});
+                            rightSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceRight / 1000)});
                             rightSeries.getClass();
-                            double lowest = rightSeries.f();
+                            double lowest = rightSeries.getLowestValueX();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
                             rightGraph.getViewport().setMinX(lowerBound);
-                            double highest = rightSeries.d();
+                            double highest = rightSeries.getHighestValueX();
                             double upperBound = highest + margin;
                             rightGraph.getViewport().setMaxX(upperBound);
 
@@ -1089,20 +1089,20 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 rightGauge.setTargetValue(0);
                             }
 
-                            rightSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
+                            rightSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             rightSeries.getClass();
                         }
 
                         // diffpoints
                         if (axle.pbBrakeForceDiff != -1) {
                             valueDiffEdit.setText(Integer.toString(axle.pbBrakeForceDiff));
-                            diffSeries.j(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceDiff)});
+                            diffSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceDiff)});
                             diffSeries.getClass();
-                            double lowest = diffSeries.f();
+                            double lowest = diffSeries.getLowestValueX();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
                             diffGraph.getViewport().setMinX(lowerBound);
-                            double highest = diffSeries.d();
+                            double highest = diffSeries.getHighestValueX();
                             double upperBound = highest + margin;
                             diffGraph.getViewport().setMaxX(upperBound);
 
@@ -1127,7 +1127,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         } else {
                             valueDiffEdit.setText("--");
                             valueDiffEdit.setTextColor(Color.BLACK);
-                            diffSeries.j(new DataPoint[]{new DataPoint(0.0, 0.0)});
+                            diffSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             diffSeries.getClass();
                         }
                         if (axle.pbAxleWeight != -1) {

@@ -24,7 +24,7 @@ public abstract class BaseSeries<E extends DataPointInterface> {
     }
 
     // Replaces the data points and redraws every graph showing this series.
-    public void j(E[] data) {
+    public void resetData(E[] data) {
         this.data = data;
         redraw();
     }
@@ -36,14 +36,14 @@ public abstract class BaseSeries<E extends DataPointInterface> {
     }
 
     // Lowest x value (0 when there are no points).
-    public double f() {
+    public double getLowestValueX() {
         double lowest = data.length > 0 ? data[0].getX() : 0;
         for (E p : data) lowest = Math.min(lowest, p.getX());
         return lowest;
     }
 
     // Highest x value (0 when there are no points).
-    public double d() {
+    public double getHighestValueX() {
         double highest = data.length > 0 ? data[0].getX() : 0;
         for (E p : data) highest = Math.max(highest, p.getX());
         return highest;
