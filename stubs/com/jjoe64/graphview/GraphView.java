@@ -55,7 +55,7 @@ public class GraphView extends View {
     }
 
     // Snapshot of the graph; a graph not laid out yet is laid out at its layout-param size (else 900 x 350).
-    public Bitmap e() {
+    public Bitmap takeSnapshot() {
         int width = getWidth();
         int height = getHeight();
         if (width == 0 || height == 0) {

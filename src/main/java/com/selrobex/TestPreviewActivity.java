@@ -2348,47 +2348,47 @@ public class TestPreviewActivity extends ToolbarActivity {
 
                     // add the graph snapshot to the page of this axle
                     if (pageIndex == 0){
-                        pageBitmap1 = graphView.e();
+                        pageBitmap1 = graphView.takeSnapshot();
                         graphImage1 = new ImageView(this);
                         graphImage1.setImageBitmap(pageBitmap1);
                         pageLayout1.addView(graphImage1);
                     } else if (pageIndex == 1){
-                        pageBitmap2 = graphView.e();
+                        pageBitmap2 = graphView.takeSnapshot();
                         graphImage2 = new ImageView(this);
                         graphImage2.setImageBitmap(pageBitmap2);
                         pageLayout2.addView(graphImage2);
                     } else if (pageIndex == 2){
-                        pageBitmap3 = graphView.e();
+                        pageBitmap3 = graphView.takeSnapshot();
                         graphImage3 = new ImageView(this);
                         graphImage3.setImageBitmap(pageBitmap3);
                         pageLayout3.addView(graphImage3);
                     } else if (pageIndex == 3){
-                        pageBitmap4 = graphView.e();
+                        pageBitmap4 = graphView.takeSnapshot();
                         graphImage4 = new ImageView(this);
                         graphImage4.setImageBitmap(pageBitmap4);
                         pageLayout4.addView(graphImage4);
                     } else if (pageIndex == 4){
-                        pageBitmap5 = graphView.e();
+                        pageBitmap5 = graphView.takeSnapshot();
                         graphImage5 = new ImageView(this);
                         graphImage5.setImageBitmap(pageBitmap5);
                         pageLayout5.addView(graphImage5);
                     } else if (pageIndex == 5){
-                        pageBitmap6 = graphView.e();
+                        pageBitmap6 = graphView.takeSnapshot();
                         graphImage6 = new ImageView(this);
                         graphImage6.setImageBitmap(pageBitmap6);
                         pageLayout6.addView(graphImage6);
                     } else if (pageIndex == 6){
-                        pageBitmap7 = graphView.e();
+                        pageBitmap7 = graphView.takeSnapshot();
                         graphImage7 = new ImageView(this);
                         graphImage7.setImageBitmap(pageBitmap7);
                         pageLayout7.addView(graphImage7);
                     } else if (pageIndex == 7){
-                        pageBitmap8 = graphView.e();
+                        pageBitmap8 = graphView.takeSnapshot();
                         graphImage8 = new ImageView(this);
                         graphImage8.setImageBitmap(pageBitmap8);
                         pageLayout8.addView(graphImage8);
                     } else if (pageIndex == 8){
-                        pageBitmap9 = graphView.e();
+                        pageBitmap9 = graphView.takeSnapshot();
                         graphImage9 = new ImageView(this);
                         graphImage9.setImageBitmap(pageBitmap9);
                         pageLayout9.addView(graphImage9);
