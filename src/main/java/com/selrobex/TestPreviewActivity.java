@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -73,8 +74,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import n2.e_2;
-
 import p3.a_2;
 import p3.c_2;
 
@@ -120,8 +119,11 @@ public class TestPreviewActivity extends ToolbarActivity {
 
     public static PointsGraphSeries<DataPoint> createMarkerSeries(final double xMax, final double yMax, final int axleMarkerMax) {
         PointsGraphSeries<DataPoint> markerSeries = new PointsGraphSeries<>(new DataPoint[]{new DataPoint(xMax, yMax)});
-        markerSeries.i.a = 1;
-        markerSeries.k = new e_2(26);
+        markerSeries.setSize(1);
+        markerSeries.setCustomShape((canvas, paint, x, y, dataPoint) -> {
+            paint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle(x, y, 5f, paint);
+        });
         markerSeries.d = axleMarkerMax;
         return markerSeries;
     }

@@ -1737,11 +1737,11 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         PointsGraphSeries<DataPoint> point = new PointsGraphSeries<>(
                 new DataPoint[]{ new DataPoint(x, y) }
         );
-        point.i.a = 1;
-        point.k = (canvas, paint, pointX, pointY, dataPoint) -> {
+        point.setSize(1);
+        point.setCustomShape((canvas, paint, pointX, pointY, dataPoint) -> {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(pointX, pointY, 5f, paint);
-        };
+        });
         point.d = color;
         return point;
     }

@@ -13,17 +13,21 @@ public class PointsGraphSeries<E extends DataPointInterface> extends BaseSeries<
         void draw(Canvas canvas, Paint paint, float x, float y, DataPointInterface dataPoint);
     }
 
-    public static class Styles {
-        // dot radius
-        public float a = 10f;
-    }
-
-    public final Styles i = new Styles();
-    // custom shape; null draws a dot of radius i.a
-    public CustomShape k;
+    // dot radius
+    private float size = 10f;
+    // custom shape; null draws a dot of radius size
+    private CustomShape customShape;
 
     public PointsGraphSeries(E[] data) {
         super(data);
+    }
+
+    public void setSize(float radius) {
+        size = radius;
+    }
+
+    public void setCustomShape(CustomShape shape) {
+        customShape = shape;
     }
 
     @Override
@@ -33,10 +37,10 @@ public class PointsGraphSeries<E extends DataPointInterface> extends BaseSeries<
             paint.setStyle(Paint.Style.FILL);
             float x = px(area, view, p.getX());
             float y = py(area, view, p.getY());
-            if (k != null) {
-                k.draw(canvas, paint, x, y, p);
+            if (customShape != null) {
+                customShape.draw(canvas, paint, x, y, p);
             } else {
-                canvas.drawCircle(x, y, i.a, paint);
+                canvas.drawCircle(x, y, size, paint);
             }
         }
     }
