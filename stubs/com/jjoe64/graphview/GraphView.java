@@ -131,7 +131,7 @@ public class GraphView extends View {
         for (BaseSeries<?> s : series) s.draw(canvas, paint, area, view);
         canvas.restore();
 
-        if (legend.c) drawLegend(canvas, area);
+        if (legend.visible) drawLegend(canvas, area);
     }
 
     // The viewport's bounds; an axis not set by hand takes the range of the data.
@@ -166,26 +166,26 @@ public class GraphView extends View {
         List<BaseSeries<?>> titled = new ArrayList<>();
         for (BaseSeries<?> s : series) if (s.c != null) titled.add(s);
         if (titled.isEmpty()) return;
-        paint.setTextSize(styles.a);
+        paint.setTextSize(styles.textSize);
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setStyle(Paint.Style.FILL);
-        float width = legend.e;
+        float width = styles.width;
         if (width <= 0) {
             for (BaseSeries<?> s : titled) width = Math.max(width, paint.measureText(s.c));
-            width += styles.a + 3 * styles.c;
+            width += styles.textSize + 3 * styles.padding;
         }
-        float height = titled.size() * styles.a + (titled.size() - 1) * styles.b + 2 * styles.c;
+        float height = titled.size() * styles.textSize + (titled.size() - 1) * styles.spacing + 2 * styles.padding;
         float left = area.right - styles.g - width;
         float top = area.top + styles.g;
         paint.setColor(styles.d);
         canvas.drawRect(left, top, left + width, top + height, paint);
-        float y = top + styles.c;
+        float y = top + styles.padding;
         for (BaseSeries<?> s : titled) {
             paint.setColor(s.d);
-            canvas.drawRect(left + styles.c, y, left + styles.c + styles.a, y + styles.a, paint);
+            canvas.drawRect(left + styles.padding, y, left + styles.padding + styles.textSize, y + styles.textSize, paint);
             paint.setColor(Color.BLACK);
-            canvas.drawText(s.c, left + 2 * styles.c + styles.a, y + styles.a * 0.85f, paint);
-            y += styles.a + styles.b;
+            canvas.drawText(s.c, left + 2 * styles.padding + styles.textSize, y + styles.textSize * 0.85f, paint);
+            y += styles.textSize + styles.spacing;
         }
     }
 }

@@ -6,20 +6,40 @@ import android.graphics.Color;
 public class LegendRenderer {
     public static class Styles {
         // text size, px
-        public float a = 20f;
+        float textSize = 20f;
         // space between entries, px
-        public int b = 5;
+        int spacing = 5;
         // padding inside the box, px
-        public int c = 10;
+        int padding = 10;
         // background colour
         public int d = Color.argb(180, 100, 100, 100);
         // margin from the chart edge, px
         public int g;
+        // box width, px; 0 fits the titles
+        int width;
     }
 
     public final Styles a = new Styles();
     // shown
-    public boolean c;
-    // box width, px; 0 fits the titles
-    public int e;
+    boolean visible;
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setTextSize(float textSize) {
+        a.textSize = textSize;
+    }
+
+    public void setSpacing(int spacing) {
+        a.spacing = spacing;
+    }
+
+    public void setPadding(int padding) {
+        a.padding = padding;
+    }
+
+    public void setWidth(int width) {
+        a.width = width;
+    }
 }

@@ -300,8 +300,8 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		leftGraph.getGridLabelRenderer().a.m = false;
 		leftGraph.getViewport().setMaxX(1);
 		leftGraph.getGridLabelRenderer().a.n = 4;
-		leftGraph.getLegendRenderer().c = false;
-		leftGraph.getLegendRenderer().a.b = 0;
+		leftGraph.getLegendRenderer().setVisible(false);
+		leftGraph.getLegendRenderer().setSpacing(0);
 
 
 		// RightSeries
@@ -318,8 +318,8 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		rightGraph.getGridLabelRenderer().a.l = false;
 		rightGraph.getGridLabelRenderer().a.m = false;
 		rightGraph.getGridLabelRenderer().a.n = 4;
-		rightGraph.getLegendRenderer().c = false;
-		rightGraph.getLegendRenderer().a.b = 0;
+		rightGraph.getLegendRenderer().setVisible(false);
+		rightGraph.getLegendRenderer().setSpacing(0);
 
 		// diffSeries
 		diffSeries = new BarGraphSeries<>(
@@ -336,8 +336,8 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		diffGraph.getGridLabelRenderer().a.m = false;
 		diffGraph.getGridLabelRenderer().a.n = 4;
 		diffGraph.setVisibility(GraphView.INVISIBLE);
-		diffGraph.getLegendRenderer().c = false;
-		diffGraph.getLegendRenderer().a.b = 0;
+		diffGraph.getLegendRenderer().setVisible(false);
+		diffGraph.getLegendRenderer().setSpacing(0);
 		diffBarChartGraph.a(diffSeries);
 		diffBarChartGraph.getViewport().setXAxisBoundsManual(true);
 		diffBarChartGraph.getViewport().setYAxisBoundsManual(true);
@@ -349,8 +349,8 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		diffBarChartGraph.getGridLabelRenderer().a.m = false;
 		diffBarChartGraph.getGridLabelRenderer().a.n = 4;
 		diffBarChartGraph.setVisibility(GraphView.INVISIBLE);
-		diffBarChartGraph.getLegendRenderer().c = false;
-		diffBarChartGraph.getLegendRenderer().a.b = 0;
+		diffBarChartGraph.getLegendRenderer().setVisible(false);
+		diffBarChartGraph.getLegendRenderer().setSpacing(0);
 		
 		
 		

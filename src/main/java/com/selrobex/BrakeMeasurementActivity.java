@@ -319,8 +319,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         leftGraph.getGridLabelRenderer().a.m = false;
         leftGraph.getViewport().setMaxX(1.0);
         leftGraph.getGridLabelRenderer().a.n = 4;
-        leftGraph.getLegendRenderer().c = false;
-        leftGraph.getLegendRenderer().a.b = 0;
+        leftGraph.getLegendRenderer().setVisible(false);
+        leftGraph.getLegendRenderer().setSpacing(0);
 
         rightSeries = new BarGraphSeries<>(new DataPoint[]{
                 new DataPoint(0, 0)
@@ -336,8 +336,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         rightGraph.getGridLabelRenderer().a.l = false;
         rightGraph.getGridLabelRenderer().a.m = false;
         rightGraph.getGridLabelRenderer().a.n = 4;
-        rightGraph.getLegendRenderer().c = false;
-        rightGraph.getLegendRenderer().a.b = 0;
+        rightGraph.getLegendRenderer().setVisible(false);
+        rightGraph.getLegendRenderer().setSpacing(0);
 
         diffSeries = new BarGraphSeries<>(new DataPoint[]{
                 new DataPoint(0, 0)
@@ -354,8 +354,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         diffGraph.getGridLabelRenderer().a.l = false;
         diffGraph.getGridLabelRenderer().a.m = false;
         diffGraph.getGridLabelRenderer().a.n = 4;
-        diffGraph.getLegendRenderer().c = false;
-        diffGraph.getLegendRenderer().a.b = 0;
+        diffGraph.getLegendRenderer().setVisible(false);
+        diffGraph.getLegendRenderer().setSpacing(0);
 
         leftGauge = (GaugeView) findViewById(R.id.gauge_view1);
         rightGauge = (GaugeView) findViewById(R.id.gauge_view2);

@@ -2774,11 +2774,11 @@ public class TestPreviewActivity extends ToolbarActivity {
 
         // legend style
         graph.getLegendRenderer().a.d = Color.parseColor("#ebebeb");
-        graph.getLegendRenderer().c = true;
+        graph.getLegendRenderer().setVisible(true);
         graph.getLegendRenderer().a.g = 1;
-        graph.getLegendRenderer().a.c = 5;
-        graph.getLegendRenderer().a.a = 15.0f;
-        graph.getLegendRenderer().e = 0;
+        graph.getLegendRenderer().setPadding(5);
+        graph.getLegendRenderer().setTextSize(15.0f);
+        graph.getLegendRenderer().setWidth(0);
         graph.getGridLabelRenderer().r = 5;
         graph.getViewport().setMinY(0.0);
 

@@ -1210,12 +1210,12 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         // Legend / key
         LegendRenderer legendRenderer = graph.getLegendRenderer();
         legendRenderer.a.d = Color.parseColor("#ebebeb");
-        graph.getLegendRenderer().c = true;
+        graph.getLegendRenderer().setVisible(true);
         graph.getLegendRenderer().a.g = 1;
-        graph.getLegendRenderer().a.c = 5;
+        graph.getLegendRenderer().setPadding(5);
         LegendRenderer legendTextRenderer = graph.getLegendRenderer();
-        legendTextRenderer.a.a = 15;
-        legendTextRenderer.e = 0;
+        legendTextRenderer.setTextSize(15);
+        legendTextRenderer.setWidth(0);
 
         graph.getGridLabelRenderer().r = 5;
 
