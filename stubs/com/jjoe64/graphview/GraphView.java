@@ -35,7 +35,7 @@ public class GraphView extends View {
         format.setMaximumFractionDigits(2);
     }
 
-    // Adds a series; it redraws this graph when its data change.
+    // Adds a series (the library's addSeries); it redraws this graph when its data change.
     public void a(BaseSeries<?> s) {
         series.add(s);
         s.attach(this);

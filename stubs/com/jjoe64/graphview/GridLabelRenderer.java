@@ -6,22 +6,22 @@ import android.view.View;
 
 public class GridLabelRenderer {
     public static class Styles {
-        // grid colour
+        // grid colour (the library's setGridColor)
         public int g = Color.LTGRAY;
-        // padding around the chart, px
+        // padding around the chart, px (setPadding)
         public int i = 20;
-        // x labels shown
+        // x labels shown (setHorizontalLabelsVisible)
         public boolean l = true;
-        // y labels shown
+        // y labels shown (setVerticalLabelsVisible)
         public boolean m = true;
-        // space between labels and chart, px
+        // space between labels and chart, px (setLabelsSpace)
         public int n = 5;
     }
 
     public final Styles a = new Styles();
-    // vertical axis title
+    // vertical axis title (setVerticalAxisTitle)
     public String q;
-    // number of labels (and grid lines) per axis
+    // number of labels (and grid lines) per axis (setNumHorizontalLabels / setNumVerticalLabels)
     public int r = 5;
     private final View graph;
 
@@ -29,7 +29,7 @@ public class GridLabelRenderer {
         this.graph = graph;
     }
 
-    // Applies changed styles.
+    // Applies changed styles (the library's reloadStyles).
     public void c() {
         graph.invalidate();
     }

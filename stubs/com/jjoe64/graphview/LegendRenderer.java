@@ -11,9 +11,9 @@ public class LegendRenderer {
         int spacing = 5;
         // padding inside the box, px
         int padding = 10;
-        // background colour
+        // background colour (the library's setBackgroundColor)
         public int d = Color.argb(180, 100, 100, 100);
-        // margin from the chart edge, px
+        // margin from the chart edge, px (setMargin)
         public int g;
         // box width, px; 0 fits the titles
         int width;

@@ -12,9 +12,9 @@ import java.util.List;
 import com.jjoe64.graphview.RectD;
 
 public abstract class BaseSeries<E extends DataPointInterface> {
-    // title, shown in the legend
+    // title, shown in the legend (the library sets it by setTitle)
     public String c;
-    // colour
+    // colour (the library sets it by setColor)
     public int d = 0xFF0077CC;
     private E[] data;
     private final List<View> graphs = new ArrayList<>();
@@ -29,7 +29,7 @@ public abstract class BaseSeries<E extends DataPointInterface> {
         redraw();
     }
 
-    // Sets the colour and redraws.
+    // Sets the colour and redraws (the library's setColor).
     public void k(int color) {
         d = color;
         redraw();
@@ -49,6 +49,7 @@ public abstract class BaseSeries<E extends DataPointInterface> {
         return highest;
     }
 
+    // The data points, for the drawing and the tests (no library member).
     public E[] values() {
         return data;
     }
