@@ -15,16 +15,14 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import u2.e_2;
-import u2.l_2;
-import v2.c_2;
-import v2.d_2;
+import com.jjoe64.graphview.series.BaseSeries;
+import com.jjoe64.graphview.series.DataPointInterface;
 
 public class GraphView extends View {
-    private final List<c_2> series = new ArrayList<>();
-    private final l_2 viewport = new l_2(this);
-    private final e_2 gridLabels = new e_2(this);
-    private final u2.g legend = new u2.g();
+    private final List<BaseSeries<?>> series = new ArrayList<>();
+    private final Viewport viewport = new Viewport();
+    private final GridLabelRenderer gridLabels = new GridLabelRenderer(this);
+    private final LegendRenderer legend = new LegendRenderer();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final NumberFormat format = NumberFormat.getNumberInstance();
 
@@ -37,27 +35,27 @@ public class GraphView extends View {
         format.setMaximumFractionDigits(2);
     }
 
-    // Adds a series; it redraws this graph when its data change.
-    public void a(c_2 s) {
+    // Adds a series (the library's addSeries); it redraws this graph when its data change.
+    public void a(BaseSeries<?> s) {
         series.add(s);
         s.attach(this);
         invalidate();
     }
 
-    public l_2 getViewport() {
+    public Viewport getViewport() {
         return viewport;
     }
 
-    public e_2 getGridLabelRenderer() {
+    public GridLabelRenderer getGridLabelRenderer() {
         return gridLabels;
     }
 
-    public u2.g getLegendRenderer() {
+    public LegendRenderer getLegendRenderer() {
         return legend;
     }
 
     // Snapshot of the graph; a graph not laid out yet is laid out at its layout-param size (else 900 x 350).
-    public Bitmap e() {
+    public Bitmap takeSnapshot() {
         int width = getWidth();
         int height = getHeight();
         if (width == 0 || height == 0) {
@@ -77,8 +75,8 @@ public class GraphView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (getWidth() == 0 || getHeight() == 0) return;
-        l_2.Bounds view = bounds();
-        e_2.Styles styles = gridLabels.a;
+        RectD view = bounds();
+        GridLabelRenderer.Styles styles = gridLabels.a;
         float textSize = 14 * getResources().getDisplayMetrics().density;
         paint.setTextSize(textSize);
         int count = Math.max(gridLabels.r, 2);
@@ -87,7 +85,7 @@ public class GraphView extends View {
         if (gridLabels.q != null) area.left += textSize + styles.n;
         if (styles.m) {
             float widest = 0;
-            for (int i = 0; i < count; i++) widest = Math.max(widest, paint.measureText(format.format(view.d + (view.c - view.d) * i / (count - 1))));
+            for (int i = 0; i < count; i++) widest = Math.max(widest, paint.measureText(format.format(view.bottom + (view.top - view.bottom) * i / (count - 1))));
             area.left += widest + styles.n;
         }
         if (styles.l) area.bottom -= textSize + styles.n;
@@ -106,11 +104,11 @@ public class GraphView extends View {
             paint.setStyle(Paint.Style.FILL);
             if (styles.m) {
                 paint.setTextAlign(Paint.Align.RIGHT);
-                canvas.drawText(format.format(view.d + (view.c - view.d) * i / (count - 1)), area.left - styles.n, y + textSize / 3, paint);
+                canvas.drawText(format.format(view.bottom + (view.top - view.bottom) * i / (count - 1)), area.left - styles.n, y + textSize / 3, paint);
             }
             if (styles.l) {
                 paint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(format.format(view.a + (view.b - view.a) * i / (count - 1)), x, area.bottom + styles.n + textSize, paint);
+                canvas.drawText(format.format(view.left + (view.right - view.left) * i / (count - 1)), x, area.bottom + styles.n + textSize, paint);
             }
             paint.setStyle(Paint.Style.STROKE);
         }
@@ -130,64 +128,64 @@ public class GraphView extends View {
 
         canvas.save();
         canvas.clipRect(area);
-        for (c_2 s : series) s.draw(canvas, paint, area, view);
+        for (BaseSeries<?> s : series) s.draw(canvas, paint, area, view);
         canvas.restore();
 
-        if (legend.c) drawLegend(canvas, area);
+        if (legend.visible) drawLegend(canvas, area);
     }
 
     // The viewport's bounds; an axis not set by hand takes the range of the data.
-    private l_2.Bounds bounds() {
-        l_2.Bounds view = new l_2.Bounds();
-        view.a = viewport.e.a;
-        view.b = viewport.e.b;
-        view.c = viewport.e.c;
-        view.d = viewport.e.d;
+    private RectD bounds() {
+        RectD view = new RectD();
+        view.left = viewport.bounds.left;
+        view.right = viewport.bounds.right;
+        view.top = viewport.bounds.top;
+        view.bottom = viewport.bounds.bottom;
         boolean first = true;
-        for (c_2 s : series) {
-            for (d_2 p : s.values()) {
-                if (!viewport.xManual) {
-                    view.a = first ? p.x : Math.min(view.a, p.x);
-                    view.b = first ? p.x : Math.max(view.b, p.x);
+        for (BaseSeries<?> s : series) {
+            for (DataPointInterface p : s.values()) {
+                if (!viewport.xAxisBoundsManual) {
+                    view.left = first ? p.getX() : Math.min(view.left, p.getX());
+                    view.right = first ? p.getX() : Math.max(view.right, p.getX());
                 }
-                if (!viewport.yManual) {
-                    view.d = first ? p.y : Math.min(view.d, p.y);
-                    view.c = first ? p.y : Math.max(view.c, p.y);
+                if (!viewport.yAxisBoundsManual) {
+                    view.bottom = first ? p.getY() : Math.min(view.bottom, p.getY());
+                    view.top = first ? p.getY() : Math.max(view.top, p.getY());
                 }
                 first = false;
             }
         }
-        if (view.b <= view.a) view.b = view.a + 1;
-        if (view.c <= view.d) view.c = view.d + 1;
+        if (view.right <= view.left) view.right = view.left + 1;
+        if (view.top <= view.bottom) view.top = view.bottom + 1;
         return view;
     }
 
     // A box at the top right listing the titled series with their colours.
     private void drawLegend(Canvas canvas, RectF area) {
-        u2.g.Styles styles = legend.a;
-        List<c_2> titled = new ArrayList<>();
-        for (c_2 s : series) if (s.c != null) titled.add(s);
+        LegendRenderer.Styles styles = legend.a;
+        List<BaseSeries<?>> titled = new ArrayList<>();
+        for (BaseSeries<?> s : series) if (s.c != null) titled.add(s);
         if (titled.isEmpty()) return;
-        paint.setTextSize(styles.a);
+        paint.setTextSize(styles.textSize);
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setStyle(Paint.Style.FILL);
-        float width = legend.e;
+        float width = styles.width;
         if (width <= 0) {
-            for (c_2 s : titled) width = Math.max(width, paint.measureText(s.c));
-            width += styles.a + 3 * styles.c;
+            for (BaseSeries<?> s : titled) width = Math.max(width, paint.measureText(s.c));
+            width += styles.textSize + 3 * styles.padding;
         }
-        float height = titled.size() * styles.a + (titled.size() - 1) * styles.b + 2 * styles.c;
+        float height = titled.size() * styles.textSize + (titled.size() - 1) * styles.spacing + 2 * styles.padding;
         float left = area.right - styles.g - width;
         float top = area.top + styles.g;
         paint.setColor(styles.d);
         canvas.drawRect(left, top, left + width, top + height, paint);
-        float y = top + styles.c;
-        for (c_2 s : titled) {
+        float y = top + styles.padding;
+        for (BaseSeries<?> s : titled) {
             paint.setColor(s.d);
-            canvas.drawRect(left + styles.c, y, left + styles.c + styles.a, y + styles.a, paint);
+            canvas.drawRect(left + styles.padding, y, left + styles.padding + styles.textSize, y + styles.textSize, paint);
             paint.setColor(Color.BLACK);
-            canvas.drawText(s.c, left + 2 * styles.c + styles.a, y + styles.a * 0.85f, paint);
-            y += styles.a + styles.b;
+            canvas.drawText(s.c, left + 2 * styles.padding + styles.textSize, y + styles.textSize * 0.85f, paint);
+            y += styles.textSize + styles.spacing;
         }
     }
 }

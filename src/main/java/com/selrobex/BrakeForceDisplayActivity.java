@@ -29,8 +29,8 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
-import v2.a_2;
-import v2.d_2;
+import com.jjoe64.graphview.series.BarGraphSeries;
+import com.jjoe64.graphview.series.DataPoint;
 
 import app.activation.AxleData;
 import app.activation.ToolbarActivity;
@@ -56,7 +56,7 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 	public TextView toolbarTitleView;
 	public GraphView leftGraph, rightGraph, diffGraph;
 	public GraphView diffBarChartGraph;
-	public a_2 leftSeries, rightSeries, diffSeries;
+	public BarGraphSeries<DataPoint> leftSeries, rightSeries, diffSeries;
 	public boolean keepStreamOnPause = false;
 	public boolean saveMaxValues = false;
 	public boolean stateFlag = false;
@@ -99,7 +99,7 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		return Integer.toString((int) Math.ceil(100.0 - ratio));
 	}
 
-	public static a_2 getDiffSeries(BrakeForceDisplayActivity activity) {
+	public static BarGraphSeries<DataPoint> getDiffSeries(BrakeForceDisplayActivity activity) {
 		return activity.diffSeries;
 	}
 	
@@ -174,15 +174,15 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 									diffValueEdit
 											.setText(Integer.toString(ad.sbBrakeForceDiff));
 									diffBarValueEdit.setText(Integer.toString(ad.sbBrakeForceDiff));
-									diffSeries.j(new d_2[] { new d_2(0,
+									diffSeries.resetData(new DataPoint[] { new DataPoint(0,
 											ad.sbBrakeForceDiff) });
 									
 									// Fit the x range of both difference graphs around the series
-									diffGraph.getViewport().e.a = diffSeries.f() - 0.5;
-									diffGraph.getViewport().e.b = diffSeries.d() + .5;
+									diffGraph.getViewport().setMinX(diffSeries.getLowestValueX() - 0.5);
+									diffGraph.getViewport().setMaxX(diffSeries.getHighestValueX() + .5);
 									
-									diffBarChartGraph.getViewport().e.a = diffSeries.f() - 0.5;
-									diffBarChartGraph.getViewport().e.b = diffSeries.d() + .5;
+									diffBarChartGraph.getViewport().setMinX(diffSeries.getLowestValueX() - 0.5);
+									diffBarChartGraph.getViewport().setMaxX(diffSeries.getHighestValueX() + .5);
 								} else {
 									// Clear values
 									diffValueEdit.setText("--");
@@ -287,70 +287,70 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 		
 
 		// LeftSeries
-		leftSeries = new a_2(new d_2[] { new d_2(0, 0) });
+		leftSeries = new BarGraphSeries<>(new DataPoint[] { new DataPoint(0, 0) });
 		leftSeries.d = Color.parseColor("#006598");
 		leftGraph.a(leftSeries);
-		leftGraph.getViewport().e();
-		leftGraph.getViewport().f();
-		leftGraph.getViewport().e.a = 0;
-		leftGraph.getViewport().e.d = 0;		
-		leftGraph.getViewport().e.b = 2;
-		leftGraph.getViewport().e.c = prefs.getInt("brake-force-range", 6);
+		leftGraph.getViewport().setXAxisBoundsManual(true);
+		leftGraph.getViewport().setYAxisBoundsManual(true);
+		leftGraph.getViewport().setMinX(0);
+		leftGraph.getViewport().setMinY(0);		
+		leftGraph.getViewport().setMaxX(2);
+		leftGraph.getViewport().setMaxY(prefs.getInt("brake-force-range", 6));
 		leftGraph.getGridLabelRenderer().a.l = false;
 		leftGraph.getGridLabelRenderer().a.m = false;
-		leftGraph.getViewport().e.b = 1;
+		leftGraph.getViewport().setMaxX(1);
 		leftGraph.getGridLabelRenderer().a.n = 4;
-		leftGraph.getLegendRenderer().c = false;
-		leftGraph.getLegendRenderer().a.b = 0;
+		leftGraph.getLegendRenderer().setVisible(false);
+		leftGraph.getLegendRenderer().setSpacing(0);
 
 
 		// RightSeries
-		rightSeries = new a_2(
-				new d_2[] { new d_2(0, 0) });
+		rightSeries = new BarGraphSeries<>(
+				new DataPoint[] { new DataPoint(0, 0) });
 		rightSeries.d = Color.parseColor("#006598");
 		rightGraph.a(rightSeries);
-		rightGraph.getViewport().e();
-		rightGraph.getViewport().f();
-		rightGraph.getViewport().e.a = 0;
-		rightGraph.getViewport().e.d = 0;
-		rightGraph.getViewport().e.c = prefs.getInt("brake-force-range", 6);
-		rightGraph.getViewport().e.b = 2;
+		rightGraph.getViewport().setXAxisBoundsManual(true);
+		rightGraph.getViewport().setYAxisBoundsManual(true);
+		rightGraph.getViewport().setMinX(0);
+		rightGraph.getViewport().setMinY(0);
+		rightGraph.getViewport().setMaxY(prefs.getInt("brake-force-range", 6));
+		rightGraph.getViewport().setMaxX(2);
 		rightGraph.getGridLabelRenderer().a.l = false;
 		rightGraph.getGridLabelRenderer().a.m = false;
 		rightGraph.getGridLabelRenderer().a.n = 4;
-		rightGraph.getLegendRenderer().c = false;
-		rightGraph.getLegendRenderer().a.b = 0;
+		rightGraph.getLegendRenderer().setVisible(false);
+		rightGraph.getLegendRenderer().setSpacing(0);
 
 		// diffSeries
-		diffSeries = new a_2(
-				new d_2[] { new d_2(0, 0) });
+		diffSeries = new BarGraphSeries<>(
+				new DataPoint[] { new DataPoint(0, 0) });
 		diffSeries.d = Color.parseColor("#cccc00");
 		diffGraph.a(diffSeries);
-		diffGraph.getViewport().e();
-		diffGraph.getViewport().f();
-		diffGraph.getViewport().e.a = 0;
-		diffGraph.getViewport().e.d = 0;
-		diffGraph.getViewport().e.c = 100;
-		diffGraph.getViewport().e.b = 2;
+		diffGraph.getViewport().setXAxisBoundsManual(true);
+		diffGraph.getViewport().setYAxisBoundsManual(true);
+		diffGraph.getViewport().setMinX(0);
+		diffGraph.getViewport().setMinY(0);
+		diffGraph.getViewport().setMaxY(100);
+		diffGraph.getViewport().setMaxX(2);
 		diffGraph.getGridLabelRenderer().a.l = false;
 		diffGraph.getGridLabelRenderer().a.m = false;
 		diffGraph.getGridLabelRenderer().a.n = 4;
 		diffGraph.setVisibility(GraphView.INVISIBLE);
-		diffGraph.getLegendRenderer().c = false;
-		diffGraph.getLegendRenderer().a.b = 0;
+		diffGraph.getLegendRenderer().setVisible(false);
+		diffGraph.getLegendRenderer().setSpacing(0);
 		diffBarChartGraph.a(diffSeries);
-		diffBarChartGraph.getViewport().e();
-		diffBarChartGraph.getViewport().f();
-		diffBarChartGraph.getViewport().e.a = 0;
-		diffBarChartGraph.getViewport().e.d = 0;
-		diffBarChartGraph.getViewport().e.c = 100;
-		diffBarChartGraph.getViewport().e.b = 2;
+		diffBarChartGraph.getViewport().setXAxisBoundsManual(true);
+		diffBarChartGraph.getViewport().setYAxisBoundsManual(true);
+		diffBarChartGraph.getViewport().setMinX(0);
+		diffBarChartGraph.getViewport().setMinY(0);
+		diffBarChartGraph.getViewport().setMaxY(100);
+		diffBarChartGraph.getViewport().setMaxX(2);
 		diffBarChartGraph.getGridLabelRenderer().a.l = false;
 		diffBarChartGraph.getGridLabelRenderer().a.m = false;
 		diffBarChartGraph.getGridLabelRenderer().a.n = 4;
 		diffBarChartGraph.setVisibility(GraphView.INVISIBLE);
-		diffBarChartGraph.getLegendRenderer().c = false;
-		diffBarChartGraph.getLegendRenderer().a.b = 0;
+		diffBarChartGraph.getLegendRenderer().setVisible(false);
+		diffBarChartGraph.getLegendRenderer().setSpacing(0);
 		
 		
 		

@@ -39,10 +39,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import v2.a_2;
-import v2.d_2;
-
-import u2.l_2;
+import com.jjoe64.graphview.series.BarGraphSeries;
+import com.jjoe64.graphview.series.DataPoint;
 
 import app.activation.AxleData;
 import app.activation.ToolbarActivity;
@@ -95,15 +93,15 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
     /**
      * Hier werden die Daten für das Bremskraft-Diagramm von rechten dargestellt.
      */
-    public a_2 rightSeries;
+    public BarGraphSeries<DataPoint> rightSeries;
     /**
      * Hier werden die Daten für das Bremskraft-Diagramm von linken dargestellt.
      */
-    public a_2 leftSeries;
+    public BarGraphSeries<DataPoint> leftSeries;
     /**
      * Hier werden die Messdaten für das Differenz-Diagramm dargestellt.
      */
-    public a_2 diffSeries;
+    public BarGraphSeries<DataPoint> diffSeries;
 
     public IntentFilter dataFilter;
     
@@ -203,9 +201,9 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         pz8Value = -1;
         pz9Value = -1;
 
-        leftSeries.j(new d_2[]{new d_2(0.0, 0.0)});
-        rightSeries.j(new d_2[]{new d_2(0.0, 0.0)});
-        diffSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+        leftSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
+        rightSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
+        diffSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
 
         valueDiffEdit.setTextColor(Color.BLACK);
         leftGauge.setTargetValue(0);
@@ -304,60 +302,60 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         rightGraph = (GraphView) findViewById(R.id.graphBMRight);
         diffGraph = (GraphView) findViewById(R.id.graphBMDiff);
 
-        leftSeries = new a_2(new d_2[]{
-                new d_2(0, 0)
+        leftSeries = new BarGraphSeries<>(new DataPoint[]{
+                new DataPoint(0, 0)
         });
         leftSeries.d = Color.parseColor("#006598");
         leftGraph.a(leftSeries);
-        leftGraph.getViewport().e();
-        leftGraph.getViewport().f();
-        leftGraph.getViewport().e.a = 0.0;
-        leftGraph.getViewport().e.d = 0.0;
-        leftGraph.getViewport().e.b = 2.0;
+        leftGraph.getViewport().setXAxisBoundsManual(true);
+        leftGraph.getViewport().setYAxisBoundsManual(true);
+        leftGraph.getViewport().setMinX(0.0);
+        leftGraph.getViewport().setMinY(0.0);
+        leftGraph.getViewport().setMaxX(2.0);
         // Both force graphs and both gauges read brake-force-range with the same default 6, so
         // this one preference sets all four.
-        leftGraph.getViewport().e.c = prefs.getInt("brake-force-range", 6);
+        leftGraph.getViewport().setMaxY(prefs.getInt("brake-force-range", 6));
         leftGraph.getGridLabelRenderer().a.l = false;
         leftGraph.getGridLabelRenderer().a.m = false;
-        leftGraph.getViewport().e.b = 1.0;
+        leftGraph.getViewport().setMaxX(1.0);
         leftGraph.getGridLabelRenderer().a.n = 4;
-        leftGraph.getLegendRenderer().c = false;
-        leftGraph.getLegendRenderer().a.b = 0;
+        leftGraph.getLegendRenderer().setVisible(false);
+        leftGraph.getLegendRenderer().setSpacing(0);
 
-        rightSeries = new a_2(new d_2[]{
-                new d_2(0, 0)
+        rightSeries = new BarGraphSeries<>(new DataPoint[]{
+                new DataPoint(0, 0)
         });
         rightSeries.d = Color.parseColor("#006598");
         rightGraph.a(rightSeries);
-        rightGraph.getViewport().e();
-        rightGraph.getViewport().f();
-        rightGraph.getViewport().e.a = 0.0;
-        rightGraph.getViewport().e.d = 0.0;
-        rightGraph.getViewport().e.c = prefs.getInt("brake-force-range", 6);
-        rightGraph.getViewport().e.b = 2.0;
+        rightGraph.getViewport().setXAxisBoundsManual(true);
+        rightGraph.getViewport().setYAxisBoundsManual(true);
+        rightGraph.getViewport().setMinX(0.0);
+        rightGraph.getViewport().setMinY(0.0);
+        rightGraph.getViewport().setMaxY(prefs.getInt("brake-force-range", 6));
+        rightGraph.getViewport().setMaxX(2.0);
         rightGraph.getGridLabelRenderer().a.l = false;
         rightGraph.getGridLabelRenderer().a.m = false;
         rightGraph.getGridLabelRenderer().a.n = 4;
-        rightGraph.getLegendRenderer().c = false;
-        rightGraph.getLegendRenderer().a.b = 0;
+        rightGraph.getLegendRenderer().setVisible(false);
+        rightGraph.getLegendRenderer().setSpacing(0);
 
-        diffSeries = new a_2(new d_2[]{
-                new d_2(0, 0)
+        diffSeries = new BarGraphSeries<>(new DataPoint[]{
+                new DataPoint(0, 0)
         });
         diffSeries.d = Color.parseColor("#cccccc");
         diffGraph.a(diffSeries);
-        diffGraph.getViewport().e();
-        diffGraph.getViewport().f();
-        diffGraph.getViewport().e.a = 0.0;
-        diffGraph.getViewport().e.d = 0.0;
+        diffGraph.getViewport().setXAxisBoundsManual(true);
+        diffGraph.getViewport().setYAxisBoundsManual(true);
+        diffGraph.getViewport().setMinX(0.0);
+        diffGraph.getViewport().setMinY(0.0);
         // The difference graph uses a fixed 100 instead of the force range.
-        diffGraph.getViewport().e.c = 100;
-        diffGraph.getViewport().e.b = 2.0;
+        diffGraph.getViewport().setMaxY(100);
+        diffGraph.getViewport().setMaxX(2.0);
         diffGraph.getGridLabelRenderer().a.l = false;
         diffGraph.getGridLabelRenderer().a.m = false;
         diffGraph.getGridLabelRenderer().a.n = 4;
-        diffGraph.getLegendRenderer().c = false;
-        diffGraph.getLegendRenderer().a.b = 0;
+        diffGraph.getLegendRenderer().setVisible(false);
+        diffGraph.getLegendRenderer().setSpacing(0);
 
         leftGauge = (GaugeView) findViewById(R.id.gauge_view1);
         rightGauge = (GaugeView) findViewById(R.id.gauge_view2);
@@ -855,19 +853,17 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             // German locale shows "3,45".
                             valueLeftEdit.setText(String.format("%.2f", axle.sbBrakeForceLeft / (double) 1000));
                             leftGauge.setTargetValue(roundTo((float) (axle.sbBrakeForceLeft / (float) 1000), 2));
-                            leftSeries.j(new d_2[]{new d_2(0, (double) axle.sbBrakeForceLeft / 1000)});
+                            leftSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceLeft / 1000)});
                             leftSeries.getClass();
-                            l_2 leftViewport = leftGraph.getViewport();
-                            double lowest = leftSeries.f();
+                            double lowest = leftSeries.getLowestValueX();
                             double margin = 0.5D;
                             // The viewport bounds leave a 0.5 margin: below the value returned as
                             // lowest and above the value returned as highest.
                             double lowerBound = lowest - margin;
-                            leftViewport.e.a = lowerBound;
-                            l_2 leftViewport2 = leftGraph.getViewport();
-                            double highest = leftSeries.d();
+                            leftGraph.getViewport().setMinX(lowerBound);
+                            double highest = leftSeries.getHighestValueX();
                             double upperBound = highest + margin;
-                            leftViewport2.e.b = upperBound;
+                            leftGraph.getViewport().setMaxX(upperBound);
                         } else {
                             // While the field has focus it is left empty instead of showing "--",
                             // and the gauge keeps its value.
@@ -879,7 +875,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 leftGauge.setTargetValue(0);
                             }
 
-                            leftSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            leftSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             leftSeries.getClass();
                         }
 
@@ -887,17 +883,15 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             valueRightEdit.setText(String.format("%.2f",
                                     axle.sbBrakeForceRight / (double) 1000));
                             rightGauge.setTargetValue(roundTo((float) (axle.sbBrakeForceRight / (float) 1000), 2));
-                            rightSeries.j(new d_2[]{new d_2(0, (double) axle.sbBrakeForceRight / 1000)});
+                            rightSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceRight / 1000)});
                             rightSeries.getClass();
-                            l_2 rightViewport = rightGraph.getViewport();
-                            double lowest = rightSeries.f();
+                            double lowest = rightSeries.getLowestValueX();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
-                            rightViewport.e.a = lowerBound;
-                            l_2 rightViewport2 = rightGraph.getViewport();
-                            double highest = rightSeries.d();
+                            rightGraph.getViewport().setMinX(lowerBound);
+                            double highest = rightSeries.getHighestValueX();
                             double upperBound = highest + margin;
-                            rightViewport2.e.b = upperBound;
+                            rightGraph.getViewport().setMaxX(upperBound);
 
                         } else {
                             if (valueRightEdit.hasFocus()) {
@@ -908,7 +902,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 rightGauge.setTargetValue(0);
                             }
 
-                            rightSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            rightSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             rightSeries.getClass();
                         }
 
@@ -917,17 +911,15 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             // The difference is shown as a plain integer, unlike the scaled
                             // forces.
                             valueDiffEdit.setText(Integer.toString(axle.sbBrakeForceDiff));
-                            diffSeries.j(new d_2[]{new d_2(0, (double) axle.sbBrakeForceDiff)});
+                            diffSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.sbBrakeForceDiff)});
                             diffSeries.getClass();
-                            l_2 diffViewport = diffGraph.getViewport();
-                            double lowest = diffSeries.f();
+                            double lowest = diffSeries.getLowestValueX();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
-                            diffViewport.e.a = lowerBound;
-                            l_2 diffViewport2 = diffGraph.getViewport();
-                            double highest = diffSeries.d();
+                            diffGraph.getViewport().setMinX(lowerBound);
+                            double highest = diffSeries.getHighestValueX();
                             double upperBound = highest + margin;
-                            diffViewport2.e.b = upperBound;
+                            diffGraph.getViewport().setMaxX(upperBound);
 
                             // Colour bands come from preferences, with defaults 15 and 25. Below
                             // the warning value the text is green, except 0, which is black.
@@ -954,7 +946,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         } else {
                             valueDiffEdit.setText("--");
                             valueDiffEdit.setTextColor(Color.BLACK);
-                            diffSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            diffSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             diffSeries.getClass();
                         }
 
@@ -1051,17 +1043,15 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         if (axle.pbBrakeForceLeft != -1) {
                             valueLeftEdit.setText(String.format("%.2f", axle.pbBrakeForceLeft / (double) 1000));
                             leftGauge.setTargetValue(roundTo((float) (axle.pbBrakeForceLeft / (float) 1000), 2));
-                            leftSeries.j(new d_2[]{new d_2(0, (double) axle.pbBrakeForceLeft / 1000)});
+                            leftSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceLeft / 1000)});
                             leftSeries.getClass();
-                            l_2 leftViewport = leftGraph.getViewport();
-                            double lowest = leftSeries.f();
+                            double lowest = leftSeries.getLowestValueX();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
-                            leftViewport.e.a = lowerBound;
-                            l_2 leftViewport2 = leftGraph.getViewport();
-                            double highest = leftSeries.d();
+                            leftGraph.getViewport().setMinX(lowerBound);
+                            double highest = leftSeries.getHighestValueX();
                             double upperBound = highest + margin;
-                            leftViewport2.e.b = upperBound;
+                            leftGraph.getViewport().setMaxX(upperBound);
                         } else {
                             if (valueLeftEdit.hasFocus()) {
                                 valueLeftEdit.setText("");
@@ -1071,7 +1061,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 leftGauge.setTargetValue(0);
                             }
 
-                            leftSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            leftSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             leftSeries.getClass();
                         }
 
@@ -1080,17 +1070,15 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                             valueRightEdit.setText(String.format("%.2f",
                                     axle.pbBrakeForceRight / (double) 1000));
                             rightGauge.setTargetValue(roundTo( (float) (axle.pbBrakeForceRight / (float) 1000), 2));
-                            rightSeries.j(new d_2[]{new d_2(0, (double) axle.pbBrakeForceRight / 1000)});
+                            rightSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceRight / 1000)});
                             rightSeries.getClass();
-                            l_2 rightViewport = rightGraph.getViewport();
-                            double lowest = rightSeries.f();
+                            double lowest = rightSeries.getLowestValueX();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
-                            rightViewport.e.a = lowerBound;
-                            l_2 rightViewport2 = rightGraph.getViewport();
-                            double highest = rightSeries.d();
+                            rightGraph.getViewport().setMinX(lowerBound);
+                            double highest = rightSeries.getHighestValueX();
                             double upperBound = highest + margin;
-                            rightViewport2.e.b = upperBound;
+                            rightGraph.getViewport().setMaxX(upperBound);
 
                         } else {
                             if (valueRightEdit.hasFocus()) {
@@ -1101,24 +1089,22 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                                 rightGauge.setTargetValue(0);
                             }
 
-                            rightSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            rightSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             rightSeries.getClass();
                         }
 
                         // diffpoints
                         if (axle.pbBrakeForceDiff != -1) {
                             valueDiffEdit.setText(Integer.toString(axle.pbBrakeForceDiff));
-                            diffSeries.j(new d_2[]{new d_2(0, (double) axle.pbBrakeForceDiff)});
+                            diffSeries.resetData(new DataPoint[]{new DataPoint(0, (double) axle.pbBrakeForceDiff)});
                             diffSeries.getClass();
-                            l_2 diffViewport = diffGraph.getViewport();
-                            double lowest = diffSeries.f();
+                            double lowest = diffSeries.getLowestValueX();
                             double margin = 0.5D;
                             double lowerBound = lowest - margin;
-                            diffViewport.e.a = lowerBound;
-                            l_2 diffViewport2 = diffGraph.getViewport();
-                            double highest = diffSeries.d();
+                            diffGraph.getViewport().setMinX(lowerBound);
+                            double highest = diffSeries.getHighestValueX();
                             double upperBound = highest + margin;
-                            diffViewport2.e.b = upperBound;
+                            diffGraph.getViewport().setMaxX(upperBound);
 
                             // Same colour rules as the service brake, with the parking thresholds.
                             if (axle.pbBrakeForceDiff < prefs.getInt("pb-diff-warning-value", 15)) {
@@ -1141,7 +1127,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
                         } else {
                             valueDiffEdit.setText("--");
                             valueDiffEdit.setTextColor(Color.BLACK);
-                            diffSeries.j(new d_2[]{new d_2(0.0, 0.0)});
+                            diffSeries.resetData(new DataPoint[]{new DataPoint(0.0, 0.0)});
                             diffSeries.getClass();
                         }
                         if (axle.pbAxleWeight != -1) {
