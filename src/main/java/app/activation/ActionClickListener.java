@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.dispatch.h_2;
+import androidx.core.app.ActivityCompat;
 
 import com.selrobex.ActivationActivity;
 import com.selrobex.WebActivity;
@@ -34,7 +34,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         default: {
             WebActivity activity = (WebActivity) target;
             // 22 is the request code that comes back with the permission result.
-            h_2.h((Activity) activity.context, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
+            ActivityCompat.requestPermissions((Activity) activity.context, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
             return;
         }
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dispatch.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import com.selrobex.BrakeForceDisplayActivity;
 import com.selrobex.BrakeMeasurementActivity;
@@ -164,7 +164,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 activity.deviceListLoaded = true;
-                if (Build.VERSION.SDK_INT >= 37 && PermissionHelper.checkSelfPermission(activity, "android.permission.ACCESS_LOCAL_NETWORK") != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= 37 && ActivityCompat.checkSelfPermission(activity, "android.permission.ACCESS_LOCAL_NETWORK") != PackageManager.PERMISSION_GRANTED) {
                     activity.initialized = true;
                     activity.localNetworkPermissionLauncher.x0();
                 } else {

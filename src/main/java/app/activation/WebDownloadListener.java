@@ -19,7 +19,7 @@ import com.selrobex.WebBrowserActivity;
 
 import receiver.AlertParams;
 import font.cff.CffInput;
-import app.dispatch.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import app.dispatch.PermissionRationaleChecker;
 
 /**
@@ -48,7 +48,7 @@ public final class WebDownloadListener implements DownloadListener {
             Log.d("TestDownload", "DownloadStart1");
             boolean activityRequestStoragePermission;
             // A result of 0 is the granted value, the same as PackageManager.PERMISSION_GRANTED.
-            if (PermissionHelper.checkSelfPermission(webActivity.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            if (ActivityCompat.checkSelfPermission(webActivity.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                 Log.d("WebView", "Download URL:" + url00);
                 Log.d("WebView", "Download user-Agent:" + userAgent);
                 Log.d("WebView", "Download contentDisposition:" + contentDisposition);
@@ -134,7 +134,7 @@ public final class WebDownloadListener implements DownloadListener {
 
                 } else {
                     // Request user permission
-                    PermissionHelper.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
                 }
             }
         }

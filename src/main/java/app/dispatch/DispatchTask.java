@@ -35,6 +35,8 @@ import w0.r_2;
 
 import app.activation.u_2;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Each kind index expects its own envelope type, and a mismatched pair fails with
  * ClassCastException. Any index not listed, negative ones included, falls to the default branch.
@@ -191,7 +193,7 @@ public final class DispatchTask implements Runnable {
     View target = (View) this.envelope;{
         Context mContext = target.getContext();
         // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        c0.b_2.b(mContext, InputMethodManager.class).showSoftInput(target, 1);
+        ContextCompat.getSystemService(mContext, InputMethodManager.class).showSoftInput(target, 1);
     }
     return;
 

@@ -23,7 +23,7 @@ import com.ntt.customgaugeview.library.GaugeView;
 import com.npc_app.R;
 
 import receiver.ActivityBroadcastReceiver;
-import receiver.ReceiverUtils;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -526,8 +526,8 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 	
 	@Override
 	public final void onResume() {
-		ReceiverUtils.registerReceiver(this, liveStreamReceiver,
-				liveStreamFilter);
+		ContextCompat.registerReceiver(this, liveStreamReceiver,
+				liveStreamFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		super.onResume();
 	}
 

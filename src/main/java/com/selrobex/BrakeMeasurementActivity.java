@@ -28,7 +28,7 @@ import com.npc_app.R;
 import com.ntt.customgaugeview.library.GaugeView;
 
 import receiver.ActivityBroadcastReceiver;
-import receiver.ReceiverRegistration;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -654,8 +654,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
 
         // Receivers are registered on every resume and unregistered on every pause, so none stays
         // registered past the visible phase.
-        ReceiverRegistration.registerStreamReceiver(this, stopReceiver, streamFilter);
-        ReceiverRegistration.registerDataReceiver(this, dataReceiver, dataFilter);
+        ContextCompat.registerReceiver(this, stopReceiver, streamFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, dataReceiver, dataFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         Log.d("xConfigurationChanged 2", " " +
                 "\nConfig: " + config_changed + " " +

@@ -36,12 +36,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dispatch.h_2;
+import androidx.core.app.ActivityCompat;
 
 import b1.i0_2;
 import b1.p_2;
 
-import app.files.b_2;
+import androidx.core.content.ContextCompat;
 
 import font.cff.CffInput;
 
@@ -52,7 +52,6 @@ import dialog.DialogBuilder;
 import f.c_2;
 
 import receiver.i_2;
-import receiver.u_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -187,7 +186,7 @@ public class ConnectionActivity extends i_2 {
     public static void tintCompoundDrawables(TextView textView, int colorRes) {
         for (Drawable drawable : textView.getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(b_2.a(textView.getContext(), colorRes),
+                drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(textView.getContext(), colorRes),
                         PorterDuff.Mode.SRC_IN));
             }
         }
@@ -400,15 +399,15 @@ public class ConnectionActivity extends i_2 {
 
         // Request external write permission
         if (Build.VERSION.SDK_INT < 29) {
-            if (h_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == -1) {
-                h_2.h(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
 
-            if (h_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                h_2.h(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
             }
         }
@@ -540,7 +539,7 @@ public class ConnectionActivity extends i_2 {
         p_2 listener = new p_2(25);
         c0_2.u(headerLayout, listener);
 
-        getWindow().setStatusBarColor(b_2.a(this, R.color.colorPrimary));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         checkActivation();
         updateActivationUi();
@@ -591,16 +590,16 @@ public class ConnectionActivity extends i_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        u_2.p(this, connectionStateReceiver, connectionState_Filter);
+        ContextCompat.registerReceiver(this, connectionStateReceiver, connectionState_Filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         if (npcLiveStudioEnabled) {
-            u_2.u(this, npcConnectReceiver, npcConnect_Filter);
+            ContextCompat.registerReceiver(this, npcConnectReceiver, npcConnect_Filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         // The services are started once; from API 37 on the local network permission is needed first
         if (!startupDone) {
             startupDone = true;
             if (Build.VERSION.SDK_INT >= 37) {
-                if (h_2.a(this, "android.permission.ACCESS_LOCAL_NETWORK") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_LOCAL_NETWORK") == PackageManager.PERMISSION_GRANTED) {
                     startServices();
                     return;
                 }

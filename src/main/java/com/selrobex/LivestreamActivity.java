@@ -30,7 +30,7 @@ import app.dispatch.DispatchTask;
 import app.listeners.MultiClickListener;
 
 import receiver.ActivityBroadcastReceiver;
-import receiver.ReceiverHelper;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Method;
 import java.math.BigInteger;
@@ -281,7 +281,7 @@ public class LivestreamActivity extends ToolbarActivity{
 
     @Override
     public final void onResume() {
-        ReceiverHelper.register(this, livestreamReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, livestreamReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         super.onResume();
     }
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.dispatch.DispatchTask;
-import app.dispatch.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import com.npc_app.R;
 
@@ -95,9 +95,9 @@ public class ReportsActivity extends ToolbarActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             loadReportFiles();
         } else {
-            if (PermissionHelper.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_DENIED) {
-                PermissionHelper.requestPermissions(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE}, storageRequestCode);
             }
         }

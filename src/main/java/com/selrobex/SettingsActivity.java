@@ -33,7 +33,7 @@ import app.activation.SaveConfirmListener;
 import app.activation.SettingsClickListener;
 import app.activation.ToolbarActivity;
 import app.dispatch.DispatchTask;
-import app.dispatch.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -386,9 +386,9 @@ public class SettingsActivity extends ToolbarActivity {
 		}
 
 		// Request code 1 identifies this request in the permission result callback.
-		if (PermissionHelper.checkSelfPermission(SettingsActivity.this, Manifest.permission.READ_LOGS) == PackageManager.PERMISSION_DENIED) {
+		if (ActivityCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.READ_LOGS) == PackageManager.PERMISSION_DENIED) {
 			
-			PermissionHelper.requestPermissions(SettingsActivity.this, new String[] {Manifest.permission.READ_LOGS}, 1);
+			ActivityCompat.requestPermissions(SettingsActivity.this, new String[] {Manifest.permission.READ_LOGS}, 1);
 			
 		}
 		

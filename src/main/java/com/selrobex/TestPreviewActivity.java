@@ -42,6 +42,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import app.activation.AxleData;
@@ -54,7 +55,7 @@ import com.jjoe64.graphview.GraphView;
 import com.npc_app.R;
 
 import receiver.ActivityBroadcastReceiver;
-import receiver.ReceiverHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -207,9 +208,9 @@ public class TestPreviewActivity extends ToolbarActivity {
          */
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
-            if (b0.h_2.a(TestPreviewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(TestPreviewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                b0.h_2.h(TestPreviewActivity.this,
+                ActivityCompat.requestPermissions(TestPreviewActivity.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1002);
             }
@@ -357,7 +358,7 @@ public class TestPreviewActivity extends ToolbarActivity {
     @Override
     public final void onResume()
     {
-        ReceiverHelper.register(this, connectionReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, connectionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         super.onResume();
     }
 

@@ -34,7 +34,7 @@ import app.activation.ChartSample;
 import app.activation.ToolbarActivity;
 
 import app.dispatch.DispatchTask;
-import app.dispatch.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import app.listeners.MultiClickListener;
 
@@ -139,10 +139,10 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         toolbar = findViewById(R.id.toolbar);
 
         // Request permissions if Android < 10
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1002 identifies this request in the permission result. Android 10 and
             // later skip the request.
-            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
         }
 
         // Set toolbar title
