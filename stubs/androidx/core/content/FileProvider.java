@@ -1,11 +1,9 @@
 // Stand-in for AndroidX FileProvider: serves the app's files (files, cache, external files) under content:// URIs.
 package androidx.core.content;
 
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -22,11 +20,9 @@ import java.util.Map;
 
 public class FileProvider extends ContentProvider {
 
-    /** getUriForFile: content://<the manifest's authority of this provider>/<root name>/<path inside the root>. */
-    public static Uri d(Context context, File file) {
+    /** content://<authority>/<root name>/<path inside the root>. */
+    public static Uri getUriForFile(Context context, String authority, File file) {
         try {
-            String authority = context.getPackageManager()
-                    .getProviderInfo(new ComponentName(context, FileProvider.class), 0).authority.split(";")[0];
             String path = file.getCanonicalPath();
             Map.Entry<String, File> best = null;
             for (Object o : strategy(context, authority).roots.entrySet()) {
@@ -41,13 +37,13 @@ public class FileProvider extends ContentProvider {
             String relative = path.substring(Math.min(path.length(), best.getValue().getPath().length() + 1));
             return new Uri.Builder().scheme("content").authority(authority)
                     .encodedPath(Uri.encode(best.getKey()) + "/" + Uri.encode(relative, "/")).build();
-        } catch (PackageManager.NameNotFoundException | IOException e) {
+        } catch (IOException e) {
             throw new IllegalArgumentException(e);
         }
     }
 
     /** A path without its trailing slash. */
-    public static String a(String path) {
+    public static String removeTrailingSlash(String path) {
         return path.length() > 0 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
     }
 

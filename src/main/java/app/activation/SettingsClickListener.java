@@ -59,7 +59,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             File reportFile = new File(reportsDir, reportFileName);
             // The attachment is the current log file, named by ConnectionActivity.logFileName, in
             // npc_log under the app's external documents folder.
-            Uri reportUri = FileProvider.d(settings, reportFile);
+            Uri reportUri = FileProvider.getUriForFile(settings, "com.npc_app.provider", reportFile);
             // Start an intent to select app to send mail,  the
             // ActivityNotFoundException catch covers devices with no
             // email client installed

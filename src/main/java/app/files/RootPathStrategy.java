@@ -34,8 +34,8 @@ public final class RootPathStrategy {
             return null;
          }
 
-         String filePath = FileProvider.a(file.getPath());
-         String rootPath = FileProvider.a(root.getPath());
+         String filePath = FileProvider.removeTrailingSlash(file.getPath());
+         String rootPath = FileProvider.removeTrailingSlash(root.getPath());
          // The resolved file must stay inside the configured root
          if (filePath.equals(rootPath)) {
             return file;

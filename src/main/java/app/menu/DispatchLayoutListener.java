@@ -249,7 +249,7 @@ public final class DispatchLayoutListener implements ViewTreeObserver.OnGlobalLa
 					fOut.close();
 				}
 				
-				Uri pdfUri = FileProvider.d(a, file);
+				Uri pdfUri = FileProvider.getUriForFile(a, "com.npc_app.provider", file);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.putExtra(Intent.EXTRA_STREAM, pdfUri);
 				// Without the read grant the viewer cannot open the provider URI.

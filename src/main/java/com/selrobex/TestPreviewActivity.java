@@ -650,7 +650,7 @@ public class TestPreviewActivity extends ToolbarActivity {
                     e.printStackTrace();
                 }
 
-                final Uri uri = FileProvider.d(this, file);
+                final Uri uri = FileProvider.getUriForFile(this, "com.npc_app.provider", file);
                 final Intent send = new Intent("android.intent.action.VIEW");
                 send.putExtra(Intent.EXTRA_STREAM, uri);
                 send.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -386,7 +386,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             document.close();
         }
 
-        Uri uri = FileProvider.d(ctx, pdfFile);
+        Uri uri = FileProvider.getUriForFile(ctx, "com.npc_app.provider", pdfFile);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
