@@ -1,12 +1,9 @@
-// Stand-in for AndroidX appcompat Toolbar, over android.widget.Toolbar (children carry n.i3_2 layout params).
+// Stand-in for AndroidX appcompat Toolbar, over android.widget.Toolbar (children carry Toolbar.LayoutParams).
 package androidx.appcompat.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
-
-import n.i3_2;
 
 public class Toolbar extends android.widget.Toolbar {
     /** The holder of the menu item whose action view is expanded in the bar. */
@@ -21,32 +18,43 @@ public class Toolbar extends android.widget.Toolbar {
     }
 
     @Override
-    protected android.widget.Toolbar.LayoutParams generateDefaultLayoutParams() {
-        return new i3_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public android.widget.Toolbar.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new i3_2(getContext(), attrs);
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
-    protected android.widget.Toolbar.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         if (p instanceof android.app.ActionBar.LayoutParams)
-            return new i3_2((android.app.ActionBar.LayoutParams) p);
-        return new i3_2(p);
+            return new LayoutParams((android.app.ActionBar.LayoutParams) p);
+        return new LayoutParams(p);
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof i3_2;
+        return p instanceof LayoutParams;
     }
 
-    /** A child's params set again carry the gravity written to their field a. */
-    @Override
-    protected void onSetLayoutParams(View child, ViewGroup.LayoutParams lp) {
-        if (lp instanceof i3_2)
-            ((i3_2) lp).gravity = ((i3_2) lp).a;
-        super.onSetLayoutParams(child, lp);
+    /** Stand-in for AndroidX appcompat Toolbar.LayoutParams, over android.widget.Toolbar.LayoutParams (with its gravity). */
+    public static class LayoutParams extends android.widget.Toolbar.LayoutParams {
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(android.app.ActionBar.LayoutParams source) {
+            super(source);
+        }
     }
 }

@@ -28,7 +28,7 @@ import e1.z_2;
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 
-import n.i3_2;
+import androidx.appcompat.widget.Toolbar;
 
 import w0.p_2;
 import w0.r_2;
@@ -313,13 +313,13 @@ public final class DispatchTask implements Runnable {
         ActivationActivity activationActivity = (ActivationActivity) this.envelope;
 
         // Only the first ImageButton child is moved to start and vertical center. The cast assumes
-        // toolbar children carry i3_2 layout params. Cases 13–18 repeat this for the other
+        // toolbar children carry Toolbar.LayoutParams. Cases 13–18 repeat this for the other
         // activities.
         for (int i = 0; i < activationActivity.toolbar.getChildCount(); i++) {
             View child = activationActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -333,8 +333,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < brakeForceDisplayActivity.toolbar.getChildCount(); i++) {
             View child = brakeForceDisplayActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -347,8 +347,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < brakeMeasurementActivity.toolbar.getChildCount(); i++) {
             View child = brakeMeasurementActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -361,8 +361,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < livestreamActivity.toolbar.getChildCount(); i++) {
             View child = livestreamActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -375,8 +375,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < reportsActivity.toolbar.getChildCount(); i++) {
             View child = reportsActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -389,8 +389,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < settingsActivity.toolbar.getChildCount(); i++) {
             View child = settingsActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -403,8 +403,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < testPreviewNewActivity.toolbar.getChildCount(); i++) {
             View child = testPreviewNewActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
