@@ -2,7 +2,7 @@ package permissions;
 
 import com.selrobex.ConnectionActivity;
 
-import f.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Result of the local network permission request (API 37 and up). Once granted, the connection

@@ -166,7 +166,7 @@ public final class ConnectionClickListener implements View.OnClickListener {
                 activity.deviceListLoaded = true;
                 if (Build.VERSION.SDK_INT >= 37 && ActivityCompat.checkSelfPermission(activity, "android.permission.ACCESS_LOCAL_NETWORK") != PackageManager.PERMISSION_GRANTED) {
                     activity.initialized = true;
-                    activity.localNetworkPermissionLauncher.x0();
+                    activity.localNetworkPermissionLauncher.launch("android.permission.ACCESS_LOCAL_NETWORK");
                 } else {
                     activity.updateConnectionState();
                 }

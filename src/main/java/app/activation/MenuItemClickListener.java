@@ -10,7 +10,7 @@ import com.selrobex.ConnectionActivity;
 import com.selrobex.SettingsActivity;
 import com.npc_app.R;
 
-import receiver.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Popup menu handler. Kind 0 serves the activation screen's reset item, and any other kind serves
@@ -19,9 +19,9 @@ import receiver.i_2;
 public final class MenuItemClickListener 
         implements PopupMenu.OnMenuItemClickListener {
     public final int kind;
-    public final i_2 target;
+    public final AppCompatActivity target;
     
-    public MenuItemClickListener(i_2 target, int kind) {
+    public MenuItemClickListener(AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -6,13 +6,13 @@ import com.npc_app.R;
 
 import java.util.WeakHashMap;
 
-import receiver.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 import m0.a0_2;
 import m0.c0_2;
 import m0.n0_2;
 import m0.o_2;
 
-public abstract class ToolbarActivity extends i_2
+public abstract class ToolbarActivity extends AppCompatActivity
 {
     @Override
     public final void setContentView(int layoutResID)

@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import b1.i0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import b1.p_2;
 
 import androidx.core.content.ContextCompat;
@@ -49,9 +49,9 @@ import com.npc_app.R;
 
 import dialog.DialogBuilder;
 
-import f.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import receiver.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,7 +86,7 @@ import app.activation.SetupStep;
 import app.activation.HintSpinnerAdapter;
 import app.activation.MenuItemClickListener;
 
-public class ConnectionActivity extends i_2 {
+public class ConnectionActivity extends AppCompatActivity {
     public static boolean npcLiveStudioEnabled;
     public static boolean netmanReachable;
 
@@ -129,8 +129,8 @@ public class ConnectionActivity extends i_2 {
     public ArrayList<String> deviceNames;
     public boolean startupDone = false;
     public boolean initialized = false;
-    public final c_2 localNetworkPermissionLauncher =
-            p.c("activity_rq#" + o.getAndIncrement(), this, new i0_2(2), new PermissionResultCallback(this));
+    public final ActivityResultLauncher<String> localNetworkPermissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this));
     public String currentOperation = " ";
     public String netmanIpAddress = null;
     public String npcIpAddress = null;
@@ -603,7 +603,7 @@ public class ConnectionActivity extends i_2 {
                     startServices();
                     return;
                 }
-                localNetworkPermissionLauncher.x0();
+                localNetworkPermissionLauncher.launch("android.permission.ACCESS_LOCAL_NETWORK");
                 return;
             }
             startServices();

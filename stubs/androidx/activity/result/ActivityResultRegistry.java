@@ -1,12 +1,12 @@
-// Stand-in for AndroidX ActivityResultRegistry, over Activity.requestPermissions.
-package f;
+// Stand-in for AndroidX ActivityResultRegistry of permission requests (RequestPermission), over Activity.requestPermissions.
+package androidx.activity.result;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import java.util.HashMap;
+import androidx.activity.result.contract.ActivityResultContract;
 
-import b1.i0_2;
+import java.util.HashMap;
 
 public class ActivityResultRegistry {
     private final Activity activity;
@@ -17,11 +17,13 @@ public class ActivityResultRegistry {
         this.activity = activity;
     }
 
-    /** register(key, owner, contract, callback): a launcher whose result goes to the callback. */
-    public c_2 c(String key, Object owner, i0_2 contract, ActivityResultCallback<Boolean> callback) {
+    /** A launcher whose result goes to the callback (the key is not needed here). */
+    @SuppressWarnings("unchecked")
+    public <I, O> ActivityResultLauncher<I> register(String key, ActivityResultContract<I, O> contract,
+            ActivityResultCallback<O> callback) {
         int requestCode = nextRequestCode++;
-        callbacks.put(requestCode, callback);
-        return new c_2(activity, requestCode);
+        callbacks.put(requestCode, (ActivityResultCallback<Boolean>) callback);
+        return new ActivityResultLauncher<>(activity, requestCode);
     }
 
     /** Hands a permission request's grant result to the callback registered under its request code; false if none is. */

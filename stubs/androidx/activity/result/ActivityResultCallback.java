@@ -1,5 +1,5 @@
 // Stand-in for AndroidX ActivityResultCallback: receives the result of a launched contract.
-package f;
+package androidx.activity.result;
 
 public interface ActivityResultCallback<O> {
     void onActivityResult(O result);
