@@ -4,13 +4,9 @@ import android.view.View;
 
 import com.npc_app.R;
 
-import java.util.WeakHashMap;
-
 import androidx.appcompat.app.AppCompatActivity;
-import m0.a0_2;
-import m0.c0_2;
-import m0.n0_2;
-import m0.o_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
 
 public abstract class ToolbarActivity extends AppCompatActivity
 {
@@ -28,9 +24,8 @@ public abstract class ToolbarActivity extends AppCompatActivity
         // Read before any inset is applied, so the listener adds insets to the layout's own
         // padding.
         int basePaddingTop = toolbar.getPaddingTop();
-        o_2 listener = new TopInsetListener(basePaddingTop);
-        WeakHashMap viewMap = n0_2.a;
-        c0_2.u(toolbar, listener);
-        a0_2.c(toolbar);
+        OnApplyWindowInsetsListener listener = new TopInsetListener(basePaddingTop);
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, listener);
+        ViewCompat.requestApplyInsets(toolbar);
     }
 }

@@ -2,11 +2,11 @@ package app.activation;
 
 import android.view.View;
 
-import e0.d_2;
-import m0.o_2;
-import m0.s1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class TopInsetListener implements o_2
+public final class TopInsetListener implements OnApplyWindowInsetsListener
 {
     public final int basePaddingTop;
 
@@ -20,11 +20,11 @@ public final class TopInsetListener implements o_2
     }
 
     @Override
-    public final s1_2 f(View view, s1_2 insets)
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
     {
-        d_2 statusInsets = insets.a.f(1);
+        Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
         // the original top padding plus the inset's top
-        view.setPadding(view.getPaddingLeft(), this.basePaddingTop + statusInsets.b,
+        view.setPadding(view.getPaddingLeft(), this.basePaddingTop + statusInsets.top,
             view.getPaddingRight(),	view.getPaddingBottom());
 
         return insets;

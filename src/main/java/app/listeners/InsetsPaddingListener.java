@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.view.View;
 
-import insets.InsetsListener;
-import insets.WindowInsetsState;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Adds the status-bar inset to a fixed height and top padding whenever insets are applied.
  */
-public final class InsetsPaddingListener implements InsetsListener {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
     
     public final View view;
     public int height;
@@ -28,10 +28,10 @@ public final class InsetsPaddingListener implements InsetsListener {
     }
 
     @Override
-    public WindowInsetsState onApplyInsets(final View v, final WindowInsetsState insets) {
+    public WindowInsetsCompat onApplyWindowInsets(final View v, final WindowInsetsCompat insets) {
 
         // 7 selects the system bars
-        int statusBar = insets.impl.getInsets(7).top;
+        int statusBar = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
 
         // A negative height leaves the layout height untouched. Example: height 56 with a 24 px
         // bar gives 80.

@@ -39,7 +39,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import androidx.activity.result.contract.ActivityResultContracts;
-import b1.p_2;
 
 import androidx.core.content.ContextCompat;
 
@@ -52,6 +51,7 @@ import dialog.DialogBuilder;
 import androidx.activity.result.ActivityResultLauncher;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,8 +63,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
-
-import m0.c0_2;
 
 import n.w1;
 
@@ -85,6 +83,7 @@ import app.activation.UpdateCheckTimer;
 import app.activation.SetupStep;
 import app.activation.HintSpinnerAdapter;
 import app.activation.MenuItemClickListener;
+import app.activation.TopInsetListener;
 
 public class ConnectionActivity extends AppCompatActivity {
     public static boolean npcLiveStudioEnabled;
@@ -536,8 +535,8 @@ public class ConnectionActivity extends AppCompatActivity {
 
         View headerLayout = findViewById(R.id.headerLayout);
 
-        p_2 listener = new p_2(25);
-        c0_2.u(headerLayout, listener);
+        TopInsetListener listener = new TopInsetListener(headerLayout.getPaddingTop());
+        ViewCompat.setOnApplyWindowInsetsListener(headerLayout, listener);
 
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
