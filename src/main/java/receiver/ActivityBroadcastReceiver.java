@@ -16,7 +16,7 @@ import app.activation.DelayedPostTask;
 import app.activation.InspectionRecord;
 import app.activation.OptionItem;
 import app.activation.VisualDefect;
-import b1.i_2;
+import androidx.appcompat.app.AppCompatDelegateImpl;
 
 import com.selrobex.BrakeForceDisplayActivity;
 import com.selrobex.BrakeMeasurementActivity;
@@ -45,7 +45,7 @@ import v2.d_2;
 public final class ActivityBroadcastReceiver extends BroadcastReceiver {
 
     /**
-     * 0 calls i() on an i_2 target. 1 to 5 select the brake force, brake measurement, livestream,
+     * 0 calls AutoNightModeManager.onChange(). 1 to 5 select the brake force, brake measurement, livestream,
      * test list and test preview handlers. Every other value goes to the visual defects handler.
      * The target must be of the class that the selected handler casts to, or the cast throws.
      */
@@ -65,7 +65,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (kind) {
             case 0:
-                ((i_2) target).i();
+                ((AppCompatDelegateImpl.AutoNightModeManager) target).onChange();
                 break;
             case 1:
                 handleBrakeForceData(context, intent);
