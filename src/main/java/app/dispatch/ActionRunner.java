@@ -25,7 +25,6 @@ import app.net.ProtocolClient;
 import app.net.ServiceContext;
 import app.typeface.TypefaceListener;
 import app.util.ValueConsumer;
-import app.view.ViewHelper;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.selrobex.ActivationActivity;
@@ -43,7 +42,6 @@ import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -195,14 +193,13 @@ public final class ActionRunner implements Runnable
             case 6: {
 
                 final SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) value2;
-                final androidx.customview.widget.ViewDragHelper mVieDragHelper = swipeDismissBehavior.a;
+                final androidx.customview.widget.ViewDragHelper viewDragHelper = swipeDismissBehavior.viewDragHelper;
 
                 // Case 6 reposts this same runner on the view's next animation frame for as long
                 // as the helper call returns true. The loop ends on the first false, or at once
                 // when the helper is null.
-                if (mVieDragHelper != null && mVieDragHelper.f()) {
+                if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
                     final View view = (View) value;
-                    final WeakHashMap transitionNames = ViewHelper.transitionNames;
                     view.postOnAnimation((Runnable) this);
                     return;
                 }

@@ -36,6 +36,7 @@ import w0.r_2;
 import app.activation.u_2;
 
 import androidx.core.content.ContextCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Each kind index expects its own envelope type, and a mismatched pair fails with
@@ -203,8 +204,8 @@ public final class DispatchTask implements Runnable {
         helper.c = false;
         SideSheetBehavior mTarget = (SideSheetBehavior) helper.e;
         // Keep settling while the drag helper is still moving.
-        v0.d_2 mLayoutParams = mTarget.i;
-        if (mLayoutParams != null && mLayoutParams.f()) {
+        ViewDragHelper viewDragHelper = mTarget.viewDragHelper;
+        if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
             helper.a(helper.b);
         } else if (mTarget.h == 2) {
             // Otherwise leave the settling state.

@@ -4,5 +4,5 @@ package com.google.android.material.behavior;
 import androidx.customview.widget.ViewDragHelper;
 
 public class SwipeDismissBehavior {
-    public ViewDragHelper a;
+    public ViewDragHelper viewDragHelper;
 }
