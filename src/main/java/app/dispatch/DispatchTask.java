@@ -23,7 +23,9 @@ import com.selrobex.ReportsActivity;
 import com.selrobex.SettingsActivity;
 import com.selrobex.TestPreviewNewActivity;
 
-import e1.z_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
@@ -172,19 +174,19 @@ public final class DispatchTask implements Runnable {
 
     case 4:
         // Update the active Lifecycle observer state.
-    z_2 mOwner = (z_2) this.envelope;{
+    ProcessLifecycleOwner mOwner = (ProcessLifecycleOwner) this.envelope;{
         // Synchronize lifecycle progression with the owner.
-        androidx.lifecycle.a_2 mLifecycle = mOwner.k;
-        // ON_PAUSE is sent only when g is 0. ON_STOP also needs f to be 0 and h set, so this path
-        // never sends it before a pause has been recorded.
-        if (mOwner.g == 0) {
-            mOwner.h = true;
+        LifecycleRegistry mLifecycle = mOwner.registry;
+        // ON_PAUSE is sent only when resumedCounter is 0. ON_STOP also needs startedCounter to be 0
+        // and pauseSent set, so this path never sends it before a pause has been recorded.
+        if (mOwner.resumedCounter == 0) {
+            mOwner.pauseSent = true;
             // Dispatch onPause before stopping the lifecycle owner.
-            mLifecycle.d(e1.l_2.ON_PAUSE);
+            mLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         }
-        if (mOwner.f == 0 && mOwner.h) {
-            mLifecycle.d(e1.l_2.ON_STOP);
-            mOwner.i = true;
+        if (mOwner.startedCounter == 0 && mOwner.pauseSent) {
+            mLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            mOwner.stopSent = true;
         }
     }
     return;
