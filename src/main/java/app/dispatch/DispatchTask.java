@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selrobex.ActivationActivity;
 import com.selrobex.BrakeForceDisplayActivity;
@@ -224,11 +225,11 @@ public final class DispatchTask implements Runnable {
 
     case 8:
         // Sync the dropdown popup state.
-    q2.k spinnerView = (q2.k) this.envelope;{
-        boolean mPosition = spinnerView.h.isPopupShowing();
-        spinnerView.s(mPosition);
-        // m keeps the popup state that s() was just given.
-        spinnerView.m = mPosition;
+    DropdownMenuEndIconDelegate delegate = (DropdownMenuEndIconDelegate) this.envelope;{
+        boolean isPopupShowing = delegate.autoCompleteTextView.isPopupShowing();
+        delegate.setEndIconChecked(isPopupShowing);
+        // dropdownPopupDirty keeps the popup state that setEndIconChecked() was just given.
+        delegate.dropdownPopupDirty = isPopupShowing;
     }
     return;
 
