@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selrobex.ActivationActivity;
 import com.selrobex.BrakeForceDisplayActivity;
@@ -23,17 +24,22 @@ import com.selrobex.ReportsActivity;
 import com.selrobex.SettingsActivity;
 import com.selrobex.TestPreviewNewActivity;
 
-import e1.z_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 
-import n.i3_2;
+import androidx.appcompat.widget.Toolbar;
 
 import w0.p_2;
 import w0.r_2;
 
 import app.activation.u_2;
+
+import androidx.core.content.ContextCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Each kind index expects its own envelope type, and a mismatched pair fails with
@@ -169,19 +175,19 @@ public final class DispatchTask implements Runnable {
 
     case 4:
         // Update the active Lifecycle observer state.
-    z_2 mOwner = (z_2) this.envelope;{
+    ProcessLifecycleOwner mOwner = (ProcessLifecycleOwner) this.envelope;{
         // Synchronize lifecycle progression with the owner.
-        androidx.lifecycle.a_2 mLifecycle = mOwner.k;
-        // ON_PAUSE is sent only when g is 0. ON_STOP also needs f to be 0 and h set, so this path
-        // never sends it before a pause has been recorded.
-        if (mOwner.g == 0) {
-            mOwner.h = true;
+        LifecycleRegistry mLifecycle = mOwner.registry;
+        // ON_PAUSE is sent only when resumedCounter is 0. ON_STOP also needs startedCounter to be 0
+        // and pauseSent set, so this path never sends it before a pause has been recorded.
+        if (mOwner.resumedCounter == 0) {
+            mOwner.pauseSent = true;
             // Dispatch onPause before stopping the lifecycle owner.
-            mLifecycle.d(e1.l_2.ON_PAUSE);
+            mLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         }
-        if (mOwner.f == 0 && mOwner.h) {
-            mLifecycle.d(e1.l_2.ON_STOP);
-            mOwner.i = true;
+        if (mOwner.startedCounter == 0 && mOwner.pauseSent) {
+            mLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            mOwner.stopSent = true;
         }
     }
     return;
@@ -191,7 +197,7 @@ public final class DispatchTask implements Runnable {
     View target = (View) this.envelope;{
         Context mContext = target.getContext();
         // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        c0.b_2.b(mContext, InputMethodManager.class).showSoftInput(target, 1);
+        ContextCompat.getSystemService(mContext, InputMethodManager.class).showSoftInput(target, 1);
     }
     return;
 
@@ -201,8 +207,8 @@ public final class DispatchTask implements Runnable {
         helper.c = false;
         SideSheetBehavior mTarget = (SideSheetBehavior) helper.e;
         // Keep settling while the drag helper is still moving.
-        v0.d_2 mLayoutParams = mTarget.i;
-        if (mLayoutParams != null && mLayoutParams.f()) {
+        ViewDragHelper viewDragHelper = mTarget.viewDragHelper;
+        if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
             helper.a(helper.b);
         } else if (mTarget.h == 2) {
             // Otherwise leave the settling state.
@@ -219,11 +225,11 @@ public final class DispatchTask implements Runnable {
 
     case 8:
         // Sync the dropdown popup state.
-    q2.k spinnerView = (q2.k) this.envelope;{
-        boolean mPosition = spinnerView.h.isPopupShowing();
-        spinnerView.s(mPosition);
-        // m keeps the popup state that s() was just given.
-        spinnerView.m = mPosition;
+    DropdownMenuEndIconDelegate delegate = (DropdownMenuEndIconDelegate) this.envelope;{
+        boolean isPopupShowing = delegate.autoCompleteTextView.isPopupShowing();
+        delegate.setEndIconChecked(isPopupShowing);
+        // dropdownPopupDirty keeps the popup state that setEndIconChecked() was just given.
+        delegate.dropdownPopupDirty = isPopupShowing;
     }
     return;
 
@@ -311,13 +317,13 @@ public final class DispatchTask implements Runnable {
         ActivationActivity activationActivity = (ActivationActivity) this.envelope;
 
         // Only the first ImageButton child is moved to start and vertical center. The cast assumes
-        // toolbar children carry i3_2 layout params. Cases 13–18 repeat this for the other
+        // toolbar children carry Toolbar.LayoutParams. Cases 13–18 repeat this for the other
         // activities.
         for (int i = 0; i < activationActivity.toolbar.getChildCount(); i++) {
             View child = activationActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -331,8 +337,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < brakeForceDisplayActivity.toolbar.getChildCount(); i++) {
             View child = brakeForceDisplayActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -345,8 +351,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < brakeMeasurementActivity.toolbar.getChildCount(); i++) {
             View child = brakeMeasurementActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -359,8 +365,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < livestreamActivity.toolbar.getChildCount(); i++) {
             View child = livestreamActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -373,8 +379,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < reportsActivity.toolbar.getChildCount(); i++) {
             View child = reportsActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -387,8 +393,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < settingsActivity.toolbar.getChildCount(); i++) {
             View child = settingsActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }
@@ -401,8 +407,8 @@ public final class DispatchTask implements Runnable {
         for (int i = 0; i < testPreviewNewActivity.toolbar.getChildCount(); i++) {
             View child = testPreviewNewActivity.toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                i3_2 params = (i3_2) child.getLayoutParams();
-                params.a = Gravity.START | Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) child.getLayoutParams();
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 child.setLayoutParams(params);
                 break;
             }

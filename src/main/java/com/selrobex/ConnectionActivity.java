@@ -36,12 +36,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.dispatch.h_2;
+import androidx.core.app.ActivityCompat;
 
-import b1.i0_2;
-import b1.p_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.files.b_2;
+import androidx.core.content.ContextCompat;
 
 import font.cff.CffInput;
 
@@ -49,10 +48,10 @@ import com.npc_app.R;
 
 import dialog.DialogBuilder;
 
-import f.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import receiver.i_2;
-import receiver.u_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,8 +63,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
-
-import m0.c0_2;
 
 import n.w1;
 
@@ -86,8 +83,9 @@ import app.activation.UpdateCheckTimer;
 import app.activation.SetupStep;
 import app.activation.HintSpinnerAdapter;
 import app.activation.MenuItemClickListener;
+import app.activation.TopInsetListener;
 
-public class ConnectionActivity extends i_2 {
+public class ConnectionActivity extends AppCompatActivity {
     public static boolean npcLiveStudioEnabled;
     public static boolean netmanReachable;
 
@@ -130,8 +128,8 @@ public class ConnectionActivity extends i_2 {
     public ArrayList<String> deviceNames;
     public boolean startupDone = false;
     public boolean initialized = false;
-    public final c_2 localNetworkPermissionLauncher =
-            p.c("activity_rq#" + o.getAndIncrement(), this, new i0_2(2), new PermissionResultCallback(this));
+    public final ActivityResultLauncher<String> localNetworkPermissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this));
     public String currentOperation = " ";
     public String netmanIpAddress = null;
     public String npcIpAddress = null;
@@ -187,7 +185,7 @@ public class ConnectionActivity extends i_2 {
     public static void tintCompoundDrawables(TextView textView, int colorRes) {
         for (Drawable drawable : textView.getCompoundDrawables()) {
             if (drawable != null) {
-                drawable.setColorFilter(new PorterDuffColorFilter(b_2.a(textView.getContext(), colorRes),
+                drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(textView.getContext(), colorRes),
                         PorterDuff.Mode.SRC_IN));
             }
         }
@@ -400,15 +398,15 @@ public class ConnectionActivity extends i_2 {
 
         // Request external write permission
         if (Build.VERSION.SDK_INT < 29) {
-            if (h_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == -1) {
-                h_2.h(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
 
-            if (h_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                h_2.h(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
             }
         }
@@ -537,10 +535,10 @@ public class ConnectionActivity extends i_2 {
 
         View headerLayout = findViewById(R.id.headerLayout);
 
-        p_2 listener = new p_2(25);
-        c0_2.u(headerLayout, listener);
+        TopInsetListener listener = new TopInsetListener(headerLayout.getPaddingTop());
+        ViewCompat.setOnApplyWindowInsetsListener(headerLayout, listener);
 
-        getWindow().setStatusBarColor(b_2.a(this, R.color.colorPrimary));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         checkActivation();
         updateActivationUi();
@@ -591,20 +589,20 @@ public class ConnectionActivity extends i_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        u_2.p(this, connectionStateReceiver, connectionState_Filter);
+        ContextCompat.registerReceiver(this, connectionStateReceiver, connectionState_Filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         if (npcLiveStudioEnabled) {
-            u_2.u(this, npcConnectReceiver, npcConnect_Filter);
+            ContextCompat.registerReceiver(this, npcConnectReceiver, npcConnect_Filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         // The services are started once; from API 37 on the local network permission is needed first
         if (!startupDone) {
             startupDone = true;
             if (Build.VERSION.SDK_INT >= 37) {
-                if (h_2.a(this, "android.permission.ACCESS_LOCAL_NETWORK") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_LOCAL_NETWORK") == PackageManager.PERMISSION_GRANTED) {
                     startServices();
                     return;
                 }
-                localNetworkPermissionLauncher.x0();
+                localNetworkPermissionLauncher.launch("android.permission.ACCESS_LOCAL_NETWORK");
                 return;
             }
             startServices();

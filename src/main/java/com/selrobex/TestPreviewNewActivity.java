@@ -33,7 +33,7 @@ import app.activation.ChartSample;
 import app.activation.ToolbarActivity;
 
 import app.dispatch.DispatchTask;
-import app.dispatch.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import app.listeners.MultiClickListener;
 
@@ -147,10 +147,10 @@ public class TestPreviewNewActivity extends ToolbarActivity {
         toolbar = findViewById(R.id.toolbar);
 
         // Request permissions if Android < 10
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1002 identifies this request in the permission result. Android 10 and
             // later skip the request.
-            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
         }
 
         // Set toolbar title
@@ -373,7 +373,7 @@ public class TestPreviewNewActivity extends ToolbarActivity {
             document.close();
         }
 
-        Uri uri = FileProvider.d(ctx, pdfFile);
+        Uri uri = FileProvider.getUriForFile(ctx, "com.npc_app.provider", pdfFile);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
