@@ -1389,7 +1389,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * This handles the brake force display. stopRequested blocks both actions. stateFlag (max values reached)
+     * This handles the brake force display. stopRequested blocks both actions. peakHeld (max values reached)
      * blocks only the live value updates, not the peak tracking below.
      */
     private void handleBrakeForceData(Context context, Intent intent) {
@@ -1410,7 +1410,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                         // parse the data with the Xml parser
                         BrakeXmlParser brakeXmlParser = BrakeXmlParser.parse(data);
                         // check if the data is not null
-                        if (brakeXmlParser != null && !_activity.stateFlag) {
+                        if (brakeXmlParser != null && !_activity.peakHeld) {
                             // left brake force
                             if (brakeXmlParser.leftBrakeForce != null) {
                                 // get the received value
@@ -1521,12 +1521,12 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                             // forces, as assigned in the else-if below. Freeze rule: when neither
                             // current reading is above its peak and either side has dropped below
                             // 75, the peaks are shown and live updates stop through
-                            // stateFlag. Example: peaks 4500/4200 and readings 60/3000 give
+                            // peakHeld. Example: peaks 4500/4200 and readings 60/3000 give
                             // 60 < 75, so the screen freezes at 4.50 and 4.20. Only the first frozen
                             // broadcast schedules the 4 s release.
                             if (_activity.lastLeftValue <= _activity.lastDiffValue && _activity.lastRightValue <= _activity.lastDiffBarValue) {
-                                if ((_activity.lastLeftValue < 75 || _activity.lastRightValue < 75) && !_activity.stateFlag) {
-                                    _activity.stateFlag = true;
+                                if ((_activity.lastLeftValue < 75 || _activity.lastRightValue < 75) && !_activity.peakHeld) {
+                                    _activity.peakHeld = true;
                                     _activity.leftValueEdit.setText(String.format("%.2f", (double) _activity.lastDiffValue / 1000));
                                     _activity.leftBarValueEdit.setText(String.format("%.2f", (double) _activity.lastDiffValue / 1000));
                                     // set gauge value

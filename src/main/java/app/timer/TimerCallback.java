@@ -27,7 +27,7 @@ public final class TimerCallback implements Runnable {
     public final void run() {
         if (kind == 14) {
             BrakeForceDisplayActivity activity = (BrakeForceDisplayActivity) ((ActivityBroadcastReceiver) task.target).target;
-            activity.stateFlag = false;
+            activity.peakHeld = false;
             activity.lastDiffValue = -1;
             activity.lastDiffBarValue = -1;
         } else {

@@ -59,7 +59,7 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 	public BarGraphSeries<DataPoint> leftSeries, rightSeries, diffSeries;
 	public boolean keepStreamOnPause = false;
 	public boolean saveMaxValues = false;
-	public boolean stateFlag = false;
+	public boolean peakHeld = false;
 
 	public int lastLeftValue = -1;
 	public int lastRightValue = -1;

@@ -63,12 +63,12 @@ public class BrakeForceDisplayActivityTest {
         assertEquals(View.GONE, screen.gaugeLayout.getVisibility());
 
         // the brake released (60 / 50 N) after peaks of 2500 / 2400 N: the peaks stay on the screen
-        waitFor(() -> screen.stateFlag);
+        waitFor(() -> screen.peakHeld);
         assertEquals(String.format("%.2f", 2.5), screen.leftBarValueEdit.getText().toString());
         assertEquals(String.format("%.2f", 2.4), screen.rightBarValueEdit.getText().toString());
         assertEquals("4", screen.diffBarValueEdit.getText().toString());
         assertEquals(app.getColor(R.color.colorDiffRed), screen.diffBarValueEdit.getCurrentTextColor());
-        waitFor(() -> !screen.stateFlag && screen.lastDiffValue == -1);
+        waitFor(() -> !screen.peakHeld && screen.lastDiffValue == -1);
 
         long stops = service.stopsSent();
         waitFor(() -> ShadowToast.showedToast(app.getString(R.string.brake_tester_disconnected)));
