@@ -275,8 +275,8 @@ public final class ActionRunner implements Runnable
                         case "login": {
 
                             // For login, arg carries the host address. It is kept in
-                            // answer and used for the socket below.
-                            nPCLivestudioService.answer = (String) value;
+                            // hostAddress and used for the socket below.
+                            nPCLivestudioService.hostAddress = (String) value;
 
                             String appAction = "connect";
                             // The connect packet is app_id and serviceName followed by the padded
@@ -287,7 +287,7 @@ public final class ActionRunner implements Runnable
                             try {
                                 // The socket gets a 2000 ms read timeout, so a silent peer makes
                                 // the exchange give up instead of blocking the worker.
-                                nPCLivestudioService.socket = new Socket(nPCLivestudioService.answer, nPCLivestudioService.port);
+                                nPCLivestudioService.socket = new Socket(nPCLivestudioService.hostAddress, nPCLivestudioService.port);
 
                                 nPCLivestudioService.socket.setSoTimeout(2000);
                                 nPCLivestudioService.os = nPCLivestudioService.socket.getOutputStream();

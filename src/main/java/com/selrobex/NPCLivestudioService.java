@@ -26,7 +26,7 @@ public class NPCLivestudioService extends Service {
     public OutputStream os = null;
     public DataOutputStream dos = null;
     public InputStream is = null;
-    public String answer = null;
+    public String hostAddress = null;
     public String currentoperation = null;
     public String test_id = null;
     public String vd_id = null;

@@ -130,7 +130,7 @@ public class NetmanService extends Service {
         String B_Paket = null;
         String s = "B package";
         pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-        B_Paket = (String) pe.exchange(s);
+        B_Paket = pe.exchange(s);
         if (B_Paket != null) {
             if (B_Paket.length() > 45) {
                 String packetCounter = B_Paket.substring(45, B_Paket.length());
@@ -169,16 +169,16 @@ public class NetmanService extends Service {
 			//S-Paket erstellen und losschicken
 			//******************************************************************************************************************
 
-			//cuttedstring enthält die Nummer des ausgewählten Braketesters
+			//brakeDevice enthält die Nummer des ausgewählten Braketesters
             SharedPreferences prefs = getSharedPreferences("NPCAppPrefs", MODE_PRIVATE);
             String defaultValue = null;
-            String cuttedstring = prefs.getString("connectedbrakedevice", defaultValue);
+            String brakeDevice = prefs.getString("connectedbrakedevice", defaultValue);
             String appID = prefs.getString("app-id", defaultValue);
 
             String resolution = prefs.getString("resolution", "5");
 
 			//Wenn Gerätename in Array "brakeDeviceNames" vorhanden ist, bekommt es höhere Resulotion
-            if (Arrays.asList(brakeDeviceNames).contains(cuttedstring)) {
+            if (Arrays.asList(brakeDeviceNames).contains(brakeDevice)) {
                 SharedPreferences.Editor editorPrefs = prefs.edit();
                 editorPrefs.putString("resolution", "3");
                 editorPrefs.commit();
@@ -193,7 +193,7 @@ public class NetmanService extends Service {
 
             String sPaket;
             sPaket = "S01.75LIVESTREAM";			//Anfang Sendepaket
-            sPaket += cuttedstring;
+            sPaket += brakeDevice;
 			sPaket += "11111111111111";
             sPaket += "UL                                                                                                                                                          ";
 
@@ -205,13 +205,13 @@ public class NetmanService extends Service {
 			//Hier wird zunächst das R-Paket verschickt
 			//******************************************************************************************************************
             String packetNumber = "11111111111111111111111111111";
-            String sPackageString = "R01.75LIVESTREAM" + cuttedstring;
+            String sPackageString = "R01.75LIVESTREAM" + brakeDevice;
             sPackageString += packetNumber;
             String R_Paket = sPackageString;
 			//R-Paket wird jetzt an den Braketester verschickt
             String[] parameters = {"R package", R_Paket};
             PackageExchanger pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-            Object sr = pe.exchange(parameters);
+            String sr = pe.exchange(parameters);
 
             if (sr != null) {
 
@@ -225,22 +225,22 @@ public class NetmanService extends Service {
                     if (!sr.equals("socket timeout")) {
 
 						//Prüfen, ob es eine Fehlermeldung zurückgeliefert wurde
-						if (((String) sr).contains("error")) {
+						if (sr.contains("error")) {
 
 							//Nur der XML Teil wird mit dem Substring extrahiert
-                            sr = ((String) sr).substring(201, ((String) sr).length());
+                            sr = sr.substring(201, sr.length());
 
 							//Die Zeichenkette von XML in Document konvertieren
                             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                             DocumentBuilder db = null;
 
-                            String tempResoultion = "5";
+                            String newResolution = "5";
 
 							//Hier wird das Element "error" gesucht
                             try {
                                 db = dbf.newDocumentBuilder();
                                 InputSource is = new InputSource();
-                                is.setCharacterStream(new StringReader((String) sr));
+                                is.setCharacterStream(new StringReader(sr));
 
                                 Document doc = db.parse(is);
                                 Element element = (Element) doc.getElementsByTagName("livestream").item(0);
@@ -248,22 +248,22 @@ public class NetmanService extends Service {
 
                                 if (errorList != null && errorList.getLength() > 0) {
 
-                                    Element firstNameElement = (Element) errorList.item(0);
-                                    Node firstNameNode = firstNameElement.getAttributes().getNamedItem("value");
-                                    if (firstNameNode != null) {
+                                    Element errorElement = (Element) errorList.item(0);
+                                    Node valueAttribute = errorElement.getAttributes().getNamedItem("value");
+                                    if (valueAttribute != null) {
 
-                                        String nodeValue = firstNameNode.getNodeValue();
+                                        String nodeValue = valueAttribute.getNodeValue();
                                         if (nodeValue.matches("-?(0|[1-9]\\d*)")) {	//Regex für Ganze Zahl
                                             if (nodeValue.contains("-")) {	//Wert liegt hinter "-"
 												//Abbrechen der bereitgestellten Übertragung
                                                 stopLivestream();
 
-                                                tempResoultion = nodeValue;
-                                                tempResoultion = tempResoultion.replace("-", "");
+                                                newResolution = nodeValue;
+                                                newResolution = newResolution.replace("-", "");
                                             }
                                         } else {
 											//Wenn der String keine Zahl ist
-                                            tempResoultion = "3";
+                                            newResolution = "3";
                                         }
                                     }
                                 }
@@ -273,7 +273,7 @@ public class NetmanService extends Service {
                             }
 
                             SharedPreferences.Editor editorPrefs2 = prefs.edit();
-                            editorPrefs2.putString("resolution", tempResoultion);
+                            editorPrefs2.putString("resolution", newResolution);
                             editorPrefs2.commit();
 
                             String broadcastFlag = "new resolution";
@@ -288,24 +288,23 @@ public class NetmanService extends Service {
 
 								//Zunächst wird das R-Paket geschickt
                                 pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-                                Object r = pe.exchange("R package", R_Paket);
+                                String r = pe.exchange("R package", R_Paket);
 
                                 if (r != null) {
 
                                     int baseStringLengthL = 201;
-                                    r = pe.exchange("receive livestream", cuttedstring);
+                                    r = pe.exchange("receive livestream", brakeDevice);
 
                                     if (r != null) {
-                                        if (((String) r).equals("socket timeout")) {
-                                            String broadcastFlag = (String) r;
+                                        if (r.equals("socket timeout")) {
 											//Senden des Intents, in dem der socket timeout Fehler benachrichtigt wird
-                                            broadcastSocketTimeout(broadcastFlag);
+                                            broadcastSocketTimeout(r);
                                             break;
                                         }
 
-                                        r = ((String) r).substring(baseStringLengthL, ((String) r).length());
+                                        r = r.substring(baseStringLengthL, r.length());
 										//Den Livestream an die entsprechende Activity weiterleiten
-                                        broadcastLivestreamData((String) r);
+                                        broadcastLivestreamData(r);
                                     }
                                 }
 
@@ -319,8 +318,7 @@ public class NetmanService extends Service {
                         }
                     } else {
 						//Senden des Intents, in dem der socket timeout Fehler benachrichtigt wird
-                        String broadcastFlag = (String) sr;
-                        broadcastSocketTimeout(broadcastFlag);
+                        broadcastSocketTimeout(sr);
                     }
                 } else {
 					//Erneuter Versuch, solange gestreamt wird
@@ -412,7 +410,7 @@ public class NetmanService extends Service {
 
         String[] parameters = {"R package", R_Paket};
         PackageExchanger pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-        Object sr = pe.exchange(parameters);
+        String sr = pe.exchange(parameters);
 
         if (sr != null) {
             Log.i("LiveStudioAppLogs", "NetmanService StopLivestream R-Paket wurde verschickt");
@@ -420,7 +418,7 @@ public class NetmanService extends Service {
 			//Hier wird der String "spaket" an den Braketester verschickt
             System.out.println("sent " + sPaket);
             pe = new PackageExchanger(socket, dataOutput, inputStream, 10);
-            Object r = pe.exchange("stop livestream", sPaket);
+            pe.exchange("stop livestream", sPaket);
             Log.i("LiveStudioAppLogs", "NetmanService StopLivestream S-Paket (Datenuebertragung stoppen) wurde verschickt. " + "ThreadId: " + Thread.currentThread().getId());
         }
     }
