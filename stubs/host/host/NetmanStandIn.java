@@ -1,6 +1,6 @@
 // Stand-in for the Netman server and the brake testers behind it, on loopback only: UDP discovery on 23232
 // (bound to 127.255.255.255, the broadcast address of the host's Wi-Fi lease), the packet protocol on TCP 23232
-// in the framing that e3.PackageExchanger reads, and HTTP on 23231 (/version.txt and a small page).
+// in the framing that app.net.PackageExchanger reads, and HTTP on 23231 (/version.txt and a small page).
 // The testers and their live readings come from a data file, one entry a line:
 //   tester NAME                     a brake tester behind the Netman (names up to 10 characters)
 //   record NAME <data ...>...</data>  a live reading of that tester, sent in turn (repeated when all are sent)

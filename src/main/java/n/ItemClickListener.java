@@ -11,7 +11,7 @@ import com.selrobex.ReportsActivity;
 
 import java.io.File;
 
-import v1.DialogButtonCallback;
+import app.listeners.ReportSearchListener;
 
 /**
  * Kind 3: a tap on a saved report offers the reports list's menu labels, Open and Delete. Open
@@ -42,7 +42,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         File dir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "npc_pdf");
                         new File(dir, fileName).delete();
                         activity.loadReportFiles();
-                        new DialogButtonCallback(activity).onQueryTextChange(activity.searchView.getQuery().toString());
+                        new ReportSearchListener(activity).onQueryTextChange(activity.searchView.getQuery().toString());
                     }
                 })
                 .show();

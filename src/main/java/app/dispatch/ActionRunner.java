@@ -17,7 +17,7 @@ import app.activation.AxleData;
 import app.activation.InspectionRecord;
 import app.activation.SetupStep;
 import app.activation.VisualDefect;
-import e3.PackageExchanger;
+import app.net.PackageExchanger;
 import font.cff.TypefaceTarget;
 import app.net.BroadcastEntry;
 import util.LogUtil;

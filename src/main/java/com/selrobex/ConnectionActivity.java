@@ -64,7 +64,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
 
-import n.w1;
+import app.listeners.DeviceSelectionListener;
 
 import app.listeners.ActionClickListener;
 
@@ -506,7 +506,7 @@ public class ConnectionActivity extends AppCompatActivity {
 
         menuImage.setOnClickListener(new ActionClickListener(4, this));
 
-        deviceSpinner.setOnItemSelectedListener(new w1(2, this));
+        deviceSpinner.setOnItemSelectedListener(new DeviceSelectionListener(this));
 
         SharedPreferences preferences = getSharedPreferences("NPCAppPrefs", 0);
         String dateWhereAlertWasIgnored = preferences.getString("dateWhereAlertIgnored", null);

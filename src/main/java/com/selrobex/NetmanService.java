@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.dispatch.ActionRunner;
 
-import e3.PackageExchanger;
+import app.net.PackageExchanger;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

@@ -35,7 +35,7 @@ import java.util.List;
 import n.FocusChangeListener;
 import n.ItemClickListener;
 
-import v1.DialogButtonCallback;
+import app.listeners.ReportSearchListener;
 
 import app.activation.LongClickConsumer;
 import app.activation.ReportsMultiChoiceListener;
@@ -81,7 +81,7 @@ public class ReportsActivity extends ToolbarActivity {
         /*
         * Key listener for Search Bar
         * */
-        searchView.setOnQueryTextListener(new DialogButtonCallback((Object) this));
+        searchView.setOnQueryTextListener(new ReportSearchListener(this));
         searchView.setOnQueryTextFocusChangeListener(new FocusChangeListener(this, 1));
 
 

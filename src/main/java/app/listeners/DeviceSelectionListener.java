@@ -1,4 +1,4 @@
-package n;
+package app.listeners;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -6,18 +6,16 @@ import android.widget.AdapterView;
 import com.selrobex.ConnectionActivity;
 
 /**
- * Kind 2: remembers the brake tester chosen in the connection screen's spinner under
+ * Remembers the brake tester chosen in the connection screen's spinner under
  * "connectedbrakedevice", the name the NetmanService streams from. The hint row of the
  * HintSpinnerAdapter (position 0 with several devices) has no item and cannot be chosen: the screen
  * selects it when it empties the list before a new search, and the stored choice is kept for the
  * list that the search brings (which reselects it).
  */
-public final class w1 implements AdapterView.OnItemSelectedListener {
-    public final int kind;
+public final class DeviceSelectionListener implements AdapterView.OnItemSelectedListener {
     public final ConnectionActivity activity;
 
-    public w1(int kind, ConnectionActivity activity) {
-        this.kind = kind;
+    public DeviceSelectionListener(ConnectionActivity activity) {
         this.activity = activity;
     }
 

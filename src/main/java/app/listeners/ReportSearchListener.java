@@ -1,4 +1,4 @@
-package v1;
+package app.listeners;
 
 import android.widget.ArrayAdapter;
 
@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * it (ignoring case); an empty query shows them all. The shown adapter is also the activity's
  * adapter, which the multi-select listener reads the checked names from.
  */
-public final class DialogButtonCallback implements SearchView.OnQueryTextListener {
+public final class ReportSearchListener implements SearchView.OnQueryTextListener {
     public final Object target;
 
-    public DialogButtonCallback(Object target) {
+    public ReportSearchListener(Object target) {
         this.target = target;
     }
 

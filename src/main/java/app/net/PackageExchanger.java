@@ -1,4 +1,4 @@
-package e3;
+package app.net;
 
 import android.util.Log;
 
