@@ -28,7 +28,7 @@ public abstract class NetworkUtils {
         if (boundNetworkForProcess != null) {
             connectivityManager.getLinkProperties(boundNetworkForProcess);
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(boundNetworkForProcess);
-            if (networkCapabilities != null && networkCapabilities.hasTransport(1)) {
+            if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 return;
             }
         }
@@ -39,7 +39,7 @@ public abstract class NetworkUtils {
             for (Network network : allNetworks) {
                 connectivityManager.getLinkProperties(network);
                 NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
-                if (capabilities != null && capabilities.hasTransport(1)) {
+                if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     connectivityManager.bindProcessToNetwork(network);
                 }
             }
@@ -86,7 +86,7 @@ public abstract class NetworkUtils {
         if (boundNetworkForProcess != null) {
             LinkProperties linkProperties = connectivityManager.getLinkProperties(boundNetworkForProcess);
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(boundNetworkForProcess);
-            if (networkCapabilities != null && networkCapabilities.hasTransport(1)) {
+            if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 // Takes the first address that has a broadcast. IPv6 addresses have none, so in
                 // practice this picks IPv4.
                 Iterator<InterfaceAddress> it = NetworkInterface.getByName(linkProperties.getInterfaceName()).getInterfaceAddresses().iterator();
