@@ -77,10 +77,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                 handleLivestreamData(context, intent);
                 break;
             case 4:
-                handleResubmissionData(context, intent);
+                handleTestListData(context, intent);
                 break;
             case 5:
-                handleSignatureData(context, intent);
+                handleUploadResult(context, intent);
                 break;
             // Any kind outside 0 to 5 ends up here, so its target is cast to
             // VisualDefectsActivity.
@@ -94,7 +94,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
      * This handles the test list screen. The three operations are checked one after another, not
      * as alternatives. The operation extra must be present, because equals is called on it.
      */
-    private void handleResubmissionData(Context context, Intent intent) {
+    private void handleTestListData(Context context, Intent intent) {
         final TestListActivity _activity = (TestListActivity) target;
         // check the action
         if (intent.getAction().equals("npcapp.npclivestudiottestlist")) {
@@ -211,7 +211,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
      * Any data other than exactly "not available" counts as saved. The data extra must be present,
      * because equals is called on it.
      */
-    private void handleSignatureData(Context context, Intent intent) {
+    private void handleUploadResult(Context context, Intent intent) {
         final TestPreviewActivity _activity = (TestPreviewActivity) target;
         // check the action
         if (intent.getAction().equals("npcapp.npclivestudiotvd")) {
