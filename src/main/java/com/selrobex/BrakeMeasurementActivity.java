@@ -213,7 +213,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
     /**
      * Hier werden die Daten vom Livestream empfangen.
      */
-    public final ActivityBroadcastReceiver stopReceiver = new ActivityBroadcastReceiver(
+    public final ActivityBroadcastReceiver liveStreamReceiver = new ActivityBroadcastReceiver(
             2, this);
 
 
@@ -635,7 +635,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
 
         // These calls must stay paired with the registrations in onResume. Unregistering a
         // receiver that is not registered throws IllegalArgumentException.
-        unregisterReceiver(stopReceiver);
+        unregisterReceiver(liveStreamReceiver);
         unregisterReceiver(dataReceiver);
 
         Log.d("RotationTest", "Jumps in onPause()");
@@ -652,7 +652,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
 
         // Receivers are registered on every resume and unregistered on every pause, so none stays
         // registered past the visible phase.
-        ContextCompat.registerReceiver(this, stopReceiver, streamFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, liveStreamReceiver, streamFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, dataReceiver, dataFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         Log.d("xConfigurationChanged 2", " " +
