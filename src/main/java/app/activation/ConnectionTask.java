@@ -47,8 +47,8 @@ public final class ConnectionTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                if (activity.pd != null && activity.pd.isShowing()) {
-                    activity.pd.dismiss();
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
                     activity.connectImageView.setEnabled(true);
                     Log.d("LiveStudioAppLogs", "Finished after no connection");
                     // This flag suppresses the server-failure toast in the default action once,
@@ -61,9 +61,9 @@ public final class ConnectionTask implements Runnable {
                 break;
 
             case 1:
-                // The connect thread t is interrupted at the end of this branch, so running action 1
+                // connectThread is interrupted at the end of this branch, so running action 1
                 // again after that does nothing.
-                if (!activity.t.isInterrupted()) {
+                if (!activity.connectThread.isInterrupted()) {
                     if (ConnectionActivity.npcLiveStudioEnabled) {
                         // Up to three broadcast attempts. The loop stops at the first attempt that
                         // yields a real address rather than null or "socket timeout".
@@ -279,7 +279,7 @@ public final class ConnectionTask implements Runnable {
                     }
                     // updateTask is posted on success and on failure alike.
                     activity.secondaryHandler.post(activity.updateTask);
-                    activity.t.interrupt();
+                    activity.connectThread.interrupt();
                 }
                 break;
 
@@ -296,8 +296,8 @@ public final class ConnectionTask implements Runnable {
 
             case 3:
                 // Unlike action 0, this leaves reconnectPending and the toolbar title unchanged.
-                if (activity.pd != null && activity.pd.isShowing()) {
-                    activity.pd.dismiss();
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
                     activity.connectImageView.setEnabled(true);
                 }
                 break;

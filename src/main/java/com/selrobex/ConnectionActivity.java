@@ -113,10 +113,10 @@ public class ConnectionActivity extends AppCompatActivity {
     public ImageView menuImage;
     public boolean activated;
     public Spinner deviceSpinner;
-    public ProgressDialog pd;
+    public ProgressDialog progressDialog;
 
     //Connection
-    public Thread t;
+    public Thread connectThread;
     public ConnectivityManager connMgr;
 
     //BroadcastReceiver & IntentFilter
@@ -547,8 +547,8 @@ public class ConnectionActivity extends AppCompatActivity {
     //onDestroy//
     @Override
     public final void onDestroy() {
-        if (pd != null && pd.isShowing()) {
-            pd.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
             connectImageView.setEnabled(true);
         }
 
@@ -729,12 +729,12 @@ public class ConnectionActivity extends AppCompatActivity {
         NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
 
         if (activeNetwork != null && activeNetwork.isConnected()) {
-            pd = ProgressDialog.show(this, "", getString(R.string.connecting));
+            progressDialog = ProgressDialog.show(this, "", getString(R.string.connecting));
             connectImageView.setEnabled(false);
             Handler h = new Handler();
             h.postDelayed(new ConnectionTask(this, 0), 10000);
-            t = new Thread(new ConnectionTask(this, 1));
-            t.start();
+            connectThread = new Thread(new ConnectionTask(this, 1));
+            connectThread.start();
 
             if (deviceListLoaded) {
                 if (deviceAdapter != null) {
@@ -784,7 +784,7 @@ public class ConnectionActivity extends AppCompatActivity {
 
             connectionInfoText.setText(getString(R.string.check_wifi_state));
 
-            if (pd != null && pd.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 Toast.makeText(this, getString(R.string.check_wifi_state), Toast.LENGTH_LONG).show();
             }
 

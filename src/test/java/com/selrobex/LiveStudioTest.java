@@ -72,7 +72,7 @@ public class LiveStudioTest {
         assertEquals("127.0.0.1", login.getStringExtra("ipAdress"));
         await(() -> screen.connectionInfoText.getText().toString().contains(screen.getString(R.string.connected_with_npclivestudio)));
         assertTrue(ConnectionActivity.netmanReachable);
-        await(() -> !screen.t.isAlive());
+        await(() -> !screen.connectThread.isAlive());
     }
 
     @Test
