@@ -27,15 +27,15 @@ public final class PdfImageDecoder implements ImageDecoder
         PdfRenderer.Page page = renderer.openPage(0);
 
         // render the first page at eight times its size
-        float hocis = 8 * page.getWidth();
-        float ji = 8 * page.getHeight();
+        float width = 8 * page.getWidth();
+        float height = 8 * page.getHeight();
 
 
         // A 595×842 page gives a 4760×6736 ARGB_8888 bitmap: 32,063,360 pixels at 4 bytes each,
         // about 128 MB.
         Bitmap bitmap = Bitmap.createBitmap(
-                (int)(hocis + 0.5),
-                (int)(ji + 0.5f),
+                (int)(width + 0.5),
+                (int)(height + 0.5f),
                 Bitmap.Config.ARGB_8888);
 
 
