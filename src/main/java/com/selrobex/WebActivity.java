@@ -12,7 +12,7 @@ import com.npc_app.R;
 
 import java.io.File;
 
-import app.activation.LiveStudioWebViewClient;
+import app.activation.NetmanWebViewClient;
 import app.activation.WebDownloadListener;
 
 /**
@@ -44,7 +44,7 @@ public class WebActivity extends Activity {
         this.netmanAddress = b.getString("NetmanAdress");
 
         this.context = this.webView.getContext();
-        this.webView.setWebViewClient(new LiveStudioWebViewClient(this));
+        this.webView.setWebViewClient(new NetmanWebViewClient(this));
         this.webView.setDownloadListener(new WebDownloadListener(this));
 
 

@@ -11,10 +11,10 @@ import android.webkit.WebViewClient;
 
 import com.selrobex.WebActivity;
 
-public final class LiveStudioWebViewClient extends WebViewClient {
+public final class NetmanWebViewClient extends WebViewClient {
     public final WebActivity activity;
 
-    public LiveStudioWebViewClient(WebActivity activity) {
+    public NetmanWebViewClient(WebActivity activity) {
         this.activity = activity;
     }
 
