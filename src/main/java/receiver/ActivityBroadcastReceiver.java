@@ -681,15 +681,15 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             // separator of the default locale.
                                             String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePm) / 100000.0);
                                             Log.d("BrakeMeasurementActivity", "onReceive - Drücke: PM: " + formattedValue);
-                                            // The same PM reading sets diffWeight; its sample is
+                                            // The same PM reading sets pmPressure; its sample is
                                             // appended in the channel case below. A digits-only
                                             // string beyond the int range makes parseInt throw,
                                             // and that ends the measurement.
-                                            _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
-                                            if (_activity.diffWeight / 100000 < 0) {
-                                                _activity.diffWeight = _activity.diffWeight * -1;
-                                            } else if (_activity.diffWeight / 100000 > 250) {
-                                                _activity.diffWeight = 0;
+                                            _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                            if (_activity.pmPressure / 100000 < 0) {
+                                                _activity.pmPressure = _activity.pmPressure * -1;
+                                            } else if (_activity.pmPressure / 100000 > 250) {
+                                                _activity.pmPressure = 0;
                                             }
                                             _activity.pmValueEdit.setText(formattedValue);
                                         }
@@ -698,11 +698,11 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                         Log.i("LiveStudioAppLogs", "ExceptionPM");
                                         String formattedValue = String.format("%.1f", Double.parseDouble(brakeXmlParser.pressurePm) / 100000.0);
                                         Log.d("BrakeMeasurementActivity", "onReceive - Drücke: PM: " + formattedValue);
-                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
-                                        if (_activity.diffWeight / 100000 < 0) {
-                                            _activity.diffWeight = _activity.diffWeight * -1;
-                                        } else if (_activity.diffWeight / 100000 > 250) {
-                                            _activity.diffWeight = 0;
+                                        _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                        if (_activity.pmPressure / 100000 < 0) {
+                                            _activity.pmPressure = _activity.pmPressure * -1;
+                                        } else if (_activity.pmPressure / 100000 > 250) {
+                                            _activity.pmPressure = 0;
                                         }
                                         _activity.pmValueEdit.setText(formattedValue);
                                     }
@@ -731,10 +731,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     Log.d("BrakeMeasurementActivity", "onReceive: PM contains only numbers");
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.pmValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.pmValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
                                             // The float path needs a "." and more than two
@@ -749,19 +749,19 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                        _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                    _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (_activity.diffWeight / 100000 > 250)
-                                                _activity.diffWeight = 0;
+                                            if (_activity.pmPressure / 100000 > 250)
+                                                _activity.pmPressure = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (_activity.diffWeight / 100000 < 0)
-                                                _activity.diffWeight = _activity.diffWeight * -1;
+                                            else if (_activity.pmPressure / 100000 < 0)
+                                                _activity.pmPressure = _activity.pmPressure * -1;
 
                                             // Check if the pxWeight is greater than 250
                                             if (_activity.leftWeight / 100000 > 250)
@@ -784,15 +784,15 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             // In case 1, rightWeight holds the raw PZ2 reading,
                                             // and the later snapshot saves it under "pz2".
                                             _activity.rightWeight = (int) Float.parseFloat(brakeXmlParser.pressurePz2);
-                                            Log.d("CurrentPmValue: ", (_activity.diffWeight / 100000) + "");
+                                            Log.d("CurrentPmValue: ", (_activity.pmPressure / 100000) + "");
 
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.pmValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.pmValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -807,19 +807,19 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                        _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                    _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (_activity.diffWeight / 100000 > 250)
-                                                _activity.diffWeight = 0;
+                                            if (_activity.pmPressure / 100000 > 250)
+                                                _activity.pmPressure = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (_activity.diffWeight / 100000 < 0)
-                                                _activity.diffWeight = _activity.diffWeight * -1;
+                                            else if (_activity.pmPressure / 100000 < 0)
+                                                _activity.pmPressure = _activity.pmPressure * -1;
 
                                             // Check if the pz2Weight is greater than 250
                                             if (_activity.rightWeight / 100000 > 250)
@@ -846,10 +846,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.pmValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.pmValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -862,19 +862,19 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                        _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                    _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (_activity.diffWeight / 100000 > 250)
-                                                _activity.diffWeight = 0;
+                                            if (_activity.pmPressure / 100000 > 250)
+                                                _activity.pmPressure = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (_activity.diffWeight / 100000 < 0)
-                                                _activity.diffWeight = _activity.diffWeight * -1;
+                                            else if (_activity.pmPressure / 100000 < 0)
+                                                _activity.pmPressure = _activity.pmPressure * -1;
 
                                             if (_activity.pz3Value / 100000 > 250)
                                                 _activity.pz3Value = 0;
@@ -895,10 +895,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.pmValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.pmValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -911,19 +911,19 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                        _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                    _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (_activity.diffWeight / 100000 > 250)
-                                                _activity.diffWeight = 0;
+                                            if (_activity.pmPressure / 100000 > 250)
+                                                _activity.pmPressure = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (_activity.diffWeight / 100000 < 0)
-                                                _activity.diffWeight = _activity.diffWeight * -1;
+                                            else if (_activity.pmPressure / 100000 < 0)
+                                                _activity.pmPressure = _activity.pmPressure * -1;
 
                                             if (_activity.pz4Value / 100000 > 250)
                                                 _activity.pz4Value = 0;
@@ -944,10 +944,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.pmValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.pmValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -960,19 +960,19 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                        _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                    _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (_activity.diffWeight / 100000 > 250)
-                                                _activity.diffWeight = 0;
+                                            if (_activity.pmPressure / 100000 > 250)
+                                                _activity.pmPressure = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (_activity.diffWeight / 100000 < 0)
-                                                _activity.diffWeight = _activity.diffWeight * -1;
+                                            else if (_activity.pmPressure / 100000 < 0)
+                                                _activity.pmPressure = _activity.pmPressure * -1;
 
                                             if (_activity.pz5Value / 100000 > 250)
                                                 _activity.pz5Value = 0;
@@ -993,10 +993,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.pmValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.pmValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -1009,19 +1009,19 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                        _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                    _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (_activity.diffWeight / 100000 > 250)
-                                                _activity.diffWeight = 0;
+                                            if (_activity.pmPressure / 100000 > 250)
+                                                _activity.pmPressure = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (_activity.diffWeight / 100000 < 0)
-                                                _activity.diffWeight = _activity.diffWeight * -1;
+                                            else if (_activity.pmPressure / 100000 < 0)
+                                                _activity.pmPressure = _activity.pmPressure * -1;
 
                                             if (_activity.pz6Value / 100000 > 250)
                                                 _activity.pz6Value = 0;
@@ -1042,10 +1042,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.pmValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.pmValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -1058,19 +1058,19 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                        _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                    _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (_activity.diffWeight / 100000 > 250)
-                                                _activity.diffWeight = 0;
+                                            if (_activity.pmPressure / 100000 > 250)
+                                                _activity.pmPressure = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (_activity.diffWeight / 100000 < 0)
-                                                _activity.diffWeight = _activity.diffWeight * -1;
+                                            else if (_activity.pmPressure / 100000 < 0)
+                                                _activity.pmPressure = _activity.pmPressure * -1;
 
                                             if (_activity.pz7Value / 100000 > 250)
                                                 _activity.pz7Value = 0;
@@ -1091,10 +1091,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.pmValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.pmValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -1107,19 +1107,19 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                        _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                    _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (_activity.diffWeight / 100000 > 250)
-                                                _activity.diffWeight = 0;
+                                            if (_activity.pmPressure / 100000 > 250)
+                                                _activity.pmPressure = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (_activity.diffWeight / 100000 < 0)
-                                                _activity.diffWeight = _activity.diffWeight * -1;
+                                            else if (_activity.pmPressure / 100000 < 0)
+                                                _activity.pmPressure = _activity.pmPressure * -1;
 
                                             if (_activity.pz8Value / 100000 > 250)
                                                 _activity.pz8Value = 0;
@@ -1140,10 +1140,10 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
+                                                        _activity.pmValues.add(Integer.parseInt(brakeXmlParser.pressurePm));
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2) {
-                                                    _activity.diffValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
+                                                    _activity.pmValues.add((int) Float.parseFloat(brakeXmlParser.pressurePm));
                                                 }
                                             }
 
@@ -1156,19 +1156,19 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                             if (brakeXmlParser.pressurePm != null) {
                                                 if (brakeXmlParser.pressurePm.matches("[0-9]+") && brakeXmlParser.pressurePm.length() > 2) {
                                                     if (Integer.parseInt(brakeXmlParser.pressurePm) < 25000000 && Integer.parseInt(brakeXmlParser.pressurePm) > 0) {
-                                                        _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                        _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                     }
                                                 } else if (brakeXmlParser.pressurePm.contains(".") && brakeXmlParser.pressurePm.length() > 2
                                                         && (int) Float.parseFloat(brakeXmlParser.pressurePm) < 25000000 && (int) Float.parseFloat(brakeXmlParser.pressurePm) > 0) {
-                                                    _activity.diffWeight = (int) Float.parseFloat(brakeXmlParser.pressurePm);
+                                                    _activity.pmPressure = (int) Float.parseFloat(brakeXmlParser.pressurePm);
                                                 }
                                             }
                                             // Check if the pmWeight is greater than 250
-                                            if (_activity.diffWeight / 100000 > 250)
-                                                _activity.diffWeight = 0;
+                                            if (_activity.pmPressure / 100000 > 250)
+                                                _activity.pmPressure = 0;
                                                 // Check if the pmWeight is less than 0
-                                            else if (_activity.diffWeight / 100000 < 0)
-                                                _activity.diffWeight = _activity.diffWeight * -1;
+                                            else if (_activity.pmPressure / 100000 < 0)
+                                                _activity.pmPressure = _activity.pmPressure * -1;
 
                                             if (_activity.pz9Value / 100000 > 250)
                                                 _activity.pz9Value = 0;
@@ -1273,7 +1273,7 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     BrakeMeasurementActivity.defaultValues.put("wleft", _activity.leftPxValue);
                                     BrakeMeasurementActivity.defaultValues.put("wright", _activity.rightPxValue);
                                     BrakeMeasurementActivity.defaultValues.put("waxle", _activity.axleWeight);
-                                    BrakeMeasurementActivity.defaultValues.put("pm", _activity.diffWeight);
+                                    BrakeMeasurementActivity.defaultValues.put("pm", _activity.pmPressure);
                                     BrakeMeasurementActivity.defaultValues.put("px", _activity.leftWeight);
                                     BrakeMeasurementActivity.defaultValues.put("pz2", _activity.rightWeight);
                                     BrakeMeasurementActivity.defaultValues.put("pz3", _activity.pz3Value);
@@ -1310,12 +1310,12 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                     leftBrakeJsonData.px = Float.toString(_activity.leftWeight / 100000F).replace(",", ".");
                                     rightBrakeJsonData.px = Float.toString(_activity.leftWeight / 100000F).replace(",", ".");
                                 }
-                                if (_activity.diffWeight != -1) {
-                                    leftBrakeJsonData.pm = Float.toString(_activity.diffWeight / 100000F).replace(",", ".");
-                                    rightBrakeJsonData.pm = Float.toString(_activity.diffWeight / 100000F).replace(",", ".");
+                                if (_activity.pmPressure != -1) {
+                                    leftBrakeJsonData.pm = Float.toString(_activity.pmPressure / 100000F).replace(",", ".");
+                                    rightBrakeJsonData.pm = Float.toString(_activity.pmPressure / 100000F).replace(",", ".");
                                 }
                                 // When weightTemp is set, it replaces the pm value just taken from
-                                // getDiffWeight.
+                                // pmPressure.
                                 if (_activity.weightTemp != -1) {
                                     leftBrakeJsonData.pm = Float.toString(_activity.weightTemp / 100000F).replace(",", ".");
                                     rightBrakeJsonData.pm = Float.toString(_activity.weightTemp / 100000F).replace(",", ".");
@@ -1356,8 +1356,8 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 _activity.leftPoints.add(leftBrakeJsonData);
                                 _activity.rightPoints.add(rightBrakeJsonData);
                             } else {
-                                _activity.diffPoints.add(leftBrakeJsonData);
-                                _activity.pmPoints.add(rightBrakeJsonData);
+                                _activity.parkingLeftPoints.add(leftBrakeJsonData);
+                                _activity.parkingRightPoints.add(rightBrakeJsonData);
                             }
                         }
                     } catch (Exception e) {

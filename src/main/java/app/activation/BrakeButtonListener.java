@@ -237,7 +237,7 @@ public final class BrakeButtonListener implements View.OnClickListener {
                             // the activity new lists.
                             axleTemp.sbBrakeGraphLeftValues = activity.leftValues;
                             axleTemp.sbBrakeGraphRightValues = activity.rightValues;
-                            axleTemp.pressureValues = activity.diffValues;
+                            axleTemp.pressureValues = activity.pmValues;
                             axleTemp.pressurePzValues = activity.pzValues;
                             axleTemp.pressurePz2Values = activity.pz2Values;
                             axleTemp.pressurePz3Values = activity.pz3Values;
@@ -340,7 +340,7 @@ public final class BrakeButtonListener implements View.OnClickListener {
                             axl.sbWheelWeightRight = (Integer) BrakeMeasurementActivity.defaultValues.get("wright");
                             axl.sbBrakeGraphLeftValues = activity.leftValues;
                             axl.sbBrakeGraphRightValues = activity.rightValues;
-                            axl.pressureValues = activity.diffValues;
+                            axl.pressureValues = activity.pmValues;
                             axl.pressurePzValues = activity.pzValues;
                             axl.pressurePz2Values = activity.pz2Values;
                             axl.pressurePz3Values = activity.pz3Values;
@@ -375,8 +375,8 @@ public final class BrakeButtonListener implements View.OnClickListener {
                             axleTemp2.pbAxleWeight = (Integer) BrakeMeasurementActivity.defaultValues.get("waxle");
                             axleTemp2.pbWheelWeightLeft = (Integer) BrakeMeasurementActivity.defaultValues.get("wleft");
                             axleTemp2.pbWheelWeightRight = (Integer) BrakeMeasurementActivity.defaultValues.get("wright");
-                            axleTemp2.pbBrakeGraphLeft = activity.diffPoints;
-                            axleTemp2.pbBrakeGraphRight = activity.pmPoints;
+                            axleTemp2.pbBrakeGraphLeft = activity.parkingLeftPoints;
+                            axleTemp2.pbBrakeGraphRight = activity.parkingRightPoints;
                             temp2.add(axleTemp2);
                             ConnectionActivity.brakeMeasurements.axleBrakeValues = temp2;
                         } else {
@@ -400,8 +400,8 @@ public final class BrakeButtonListener implements View.OnClickListener {
                             axle.pbAxleWeight = (Integer) BrakeMeasurementActivity.defaultValues.get("waxle");
                             axle.pbWheelWeightLeft = (Integer) BrakeMeasurementActivity.defaultValues.get("wleft");
                             axle.pbWheelWeightRight = (Integer) BrakeMeasurementActivity.defaultValues.get("wright");
-                            axle.pbBrakeGraphLeft = activity.diffPoints;
-                            axle.pbBrakeGraphRight = activity.pmPoints;
+                            axle.pbBrakeGraphLeft = activity.parkingLeftPoints;
+                            axle.pbBrakeGraphRight = activity.parkingRightPoints;
                             if (axleApp == 0) {
                                 axle.axleNumber = ((Integer) pxApp).intValue();
                                 ConnectionActivity.brakeMeasurements.axleBrakeValues.add(axle);
@@ -448,8 +448,8 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         } else {
                             axleTemp3.px = -1.0f;
                         }
-                        if (activity.diffWeight != -1) {
-                            axleTemp3.pm = ((float) activity.diffWeight) / 100000.0f;
+                        if (activity.pmPressure != -1) {
+                            axleTemp3.pm = ((float) activity.pmPressure) / 100000.0f;
                             editor4.putString("pressureKey", "pm");
                             editor4.commit();
                         } else {
@@ -526,7 +526,7 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         axleTemp3.sbBrakeGraphRightValues = activity.rightValues;
                         axleTemp3.sbBrakeGraphLeft = activity.leftPoints;
                         axleTemp3.sbBrakeGraphRight = activity.rightPoints;
-                        axleTemp3.pressureValues = activity.diffValues;
+                        axleTemp3.pressureValues = activity.pmValues;
                         axleTemp3.pressurePzValues = activity.pzValues;
                         axleTemp3.pressurePz2Values = activity.pz2Values;
                         axleTemp3.pressurePz3Values = activity.pz3Values;
@@ -575,8 +575,8 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         } else {
                             axl2.px = -1.0f;
                         }
-                        if (activity.diffWeight != -1) {
-                            axl2.pm = ((float) activity.diffWeight) / 100000.0f;
+                        if (activity.pmPressure != -1) {
+                            axl2.pm = ((float) activity.pmPressure) / 100000.0f;
                             editor.putString("pressureKey", "pm");
                             editor.commit();
                         } else {
@@ -653,7 +653,7 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         axl2.sbBrakeGraphRightValues = activity.rightValues;
                         axl2.sbBrakeGraphLeft = activity.leftPoints;
                         axl2.sbBrakeGraphRight = activity.rightPoints;
-                        axl2.pressureValues = activity.diffValues;
+                        axl2.pressureValues = activity.pmValues;
                         axl2.pressurePzValues = activity.pzValues;
                         axl2.pressurePz2Values = activity.pz2Values;
                         axl2.pressurePz3Values = activity.pz3Values;
@@ -691,8 +691,8 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         axleTemp4.pbAxleWeight = activity.axleWeight;
                         axleTemp4.pbWheelWeightLeft = activity.leftPxValue;
                         axleTemp4.pbWheelWeightRight = activity.rightPxValue;
-                        axleTemp4.pbBrakeGraphLeft = activity.diffPoints;
-                        axleTemp4.pbBrakeGraphRight = activity.pmPoints;
+                        axleTemp4.pbBrakeGraphLeft = activity.parkingLeftPoints;
+                        axleTemp4.pbBrakeGraphRight = activity.parkingRightPoints;
                         temp4.add(axleTemp4);
                         ConnectionActivity.brakeMeasurements.axleBrakeValues = temp4;
                     } else {
@@ -728,8 +728,8 @@ public final class BrakeButtonListener implements View.OnClickListener {
                         axle2.pbAxleWeight = activity.axleWeight;
                         axle2.pbWheelWeightLeft = activity.leftPxValue;
                         axle2.pbWheelWeightRight = activity.rightPxValue;
-                        axle2.pbBrakeGraphLeft = activity.diffPoints;
-                        axle2.pbBrakeGraphRight = activity.pmPoints;
+                        axle2.pbBrakeGraphLeft = activity.parkingLeftPoints;
+                        axle2.pbBrakeGraphRight = activity.parkingRightPoints;
                         if (axleApp == 0) {
                             axle2.axleNumber = ((Integer) pxApp).intValue();
                             ConnectionActivity.brakeMeasurements.axleBrakeValues.add(axle2);
@@ -796,9 +796,9 @@ public final class BrakeButtonListener implements View.OnClickListener {
                 activity.rightValues = new ArrayList();
                 activity.leftPoints = new ArrayList();
                 activity.rightPoints = new ArrayList();
-                activity.diffPoints = new ArrayList();
-                activity.pmPoints = new ArrayList();
-                activity.diffValues = new ArrayList();
+                activity.parkingLeftPoints = new ArrayList();
+                activity.parkingRightPoints = new ArrayList();
+                activity.pmValues = new ArrayList();
                 activity.pz2Values = new ArrayList();
                 activity.pz3Values = new ArrayList();
                 activity.pz4Values = new ArrayList();
@@ -815,7 +815,7 @@ public final class BrakeButtonListener implements View.OnClickListener {
                 activity.diffForce = -1;
                 activity.leftPxValue = -1;
                 activity.rightPxValue = -1;
-                activity.diffWeight = -1;
+                activity.pmPressure = -1;
                 activity.leftWeight = -1;
                 activity.weightTemp = -1;
                 activity.rightWeight = -1;

@@ -65,7 +65,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
     public EditText pxValueEdit, valueLeftEdit, valueRightEdit, valueDiffEdit, weightLeftEdit,
             weightRightEdit, weightAxleEdit, pmValueEdit;
     public int leftForce = -1, rightForce = -1, diffForce = -1;
-    public int leftPxValue = -1, rightPxValue = -1, leftWeight = -1, diffWeight = -1, weightTemp = -1;
+    public int leftPxValue = -1, rightPxValue = -1, leftWeight = -1, pmPressure = -1, weightTemp = -1;
     public int rightWeight = -1, axleWeight = -1;
     public int pmValue = -1, pz2Value = -1, pz3Value = -1, pz4Value = -1,
             pz5Value = -1, pz6Value = -1, pz7Value = -1, pz8Value = -1, pz9Value = -1;
@@ -112,12 +112,12 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
 
     public ArrayList leftPoints;
     public ArrayList rightPoints;
-    public ArrayList diffPoints;
+    public ArrayList parkingLeftPoints;
     public ArrayList weightLeftPoints;
     public ArrayList weightRightPoints;
     public ArrayList weightAxlePoints;
     public ArrayList pxPoints;
-    public ArrayList pmPoints;
+    public ArrayList parkingRightPoints;
     public ArrayList pzPoints;
     public ArrayList pz2Points;
     public ArrayList pz3Points;
@@ -126,8 +126,8 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
     public ArrayList pz6Points;
     public ArrayList pz7Points;
     public ArrayList pz8Points;
-    // Integer samples of one measurement: forces, PM (diffValues) and the Pz channels.
-    public ArrayList leftValues, rightValues, diffValues, pzValues, pz2Values, pz3Values,
+    // Integer samples of one measurement: forces, PM and the Pz channels.
+    public ArrayList leftValues, rightValues, pmValues, pzValues, pz2Values, pz3Values,
             pz4Values, pz5Values, pz6Values, pz7Values, pz8Values, pz9Values;
     
     public boolean streamIdle = true;
@@ -187,7 +187,7 @@ public class BrakeMeasurementActivity extends ToolbarActivity {
         rightPxValue = -1;
         diffForce = -1;
         leftWeight = -1;
-        diffWeight = -1;
+        pmPressure = -1;
         weightTemp = -1;
         rightWeight = -1;
         axleWeight = -1;

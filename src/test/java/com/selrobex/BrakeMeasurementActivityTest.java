@@ -133,7 +133,7 @@ public class BrakeMeasurementActivityTest {
         assertEquals("--", screen.valueLeftEdit.getText().toString());
         screen.startButton.performClick();
         serve();
-        until(() -> screen.diffPoints.size() == 3);
+        until(() -> screen.parkingLeftPoints.size() == 3);
         assertEquals(screen.getColor(R.color.colorDiffRed), screen.valueDiffEdit.getCurrentTextColor());
         save(screen);
 
