@@ -1517,30 +1517,30 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                         }
                         // keep track of the max values and show them once the brake force drops
                         if (_activity.saveMaxValues) {
-                            // lastDiffValue and lastDiffBarValue hold the left and right peak
+                            // peakLeftValue and peakRightValue hold the left and right peak
                             // forces, as assigned in the else-if below. Freeze rule: when neither
                             // current reading is above its peak and either side has dropped below
                             // 75, the peaks are shown and live updates stop through
                             // peakHeld. Example: peaks 4500/4200 and readings 60/3000 give
                             // 60 < 75, so the screen freezes at 4.50 and 4.20. Only the first frozen
                             // broadcast schedules the 4 s release.
-                            if (_activity.lastLeftValue <= _activity.lastDiffValue && _activity.lastRightValue <= _activity.lastDiffBarValue) {
+                            if (_activity.lastLeftValue <= _activity.peakLeftValue && _activity.lastRightValue <= _activity.peakRightValue) {
                                 if ((_activity.lastLeftValue < 75 || _activity.lastRightValue < 75) && !_activity.peakHeld) {
                                     _activity.peakHeld = true;
-                                    _activity.leftValueEdit.setText(String.format("%.2f", (double) _activity.lastDiffValue / 1000));
-                                    _activity.leftBarValueEdit.setText(String.format("%.2f", (double) _activity.lastDiffValue / 1000));
+                                    _activity.leftValueEdit.setText(String.format("%.2f", (double) _activity.peakLeftValue / 1000));
+                                    _activity.leftBarValueEdit.setText(String.format("%.2f", (double) _activity.peakLeftValue / 1000));
                                     // set gauge value
-                                    _activity.leftGauge.setTargetValue(BrakeForceDisplayActivity.roundToTwoDecimals((float) _activity.lastDiffValue / 1000));
+                                    _activity.leftGauge.setTargetValue(BrakeForceDisplayActivity.roundToTwoDecimals((float) _activity.peakLeftValue / 1000));
 
-                                    _activity.rightValueEdit.setText(String.format("%.2f", (double) _activity.lastDiffBarValue / 1000));
-                                    _activity.rightBarValueEdit.setText(String.format("%.2f", (double) _activity.lastDiffBarValue / 1000));
+                                    _activity.rightValueEdit.setText(String.format("%.2f", (double) _activity.peakRightValue / 1000));
+                                    _activity.rightBarValueEdit.setText(String.format("%.2f", (double) _activity.peakRightValue / 1000));
                                     // set gauge value
-                                    _activity.rightGauge.setTargetValue(BrakeForceDisplayActivity.roundToTwoDecimals((float) _activity.lastDiffBarValue / 1000));
+                                    _activity.rightGauge.setTargetValue(BrakeForceDisplayActivity.roundToTwoDecimals((float) _activity.peakRightValue / 1000));
 
                                     // The difference is computed from the peaks after integer
                                     // division by 10, the same scaling used for live values.
                                     // Example: 4500 and 4200 become 450 and 420.
-                                    String difference2 = BrakeForceDisplayActivity.computeDifferencePercent(_activity, _activity.lastDiffValue / 10, _activity.lastDiffBarValue / 10);
+                                    String difference2 = BrakeForceDisplayActivity.computeDifferencePercent(_activity, _activity.peakLeftValue / 10, _activity.peakRightValue / 10);
                                     // show the value
                                     _activity.diffValueEdit.setText(difference2);
                                     _activity.diffBarValueEdit.setText(difference2);
@@ -1599,8 +1599,8 @@ public final class ActivityBroadcastReceiver extends BroadcastReceiver {
                                 // Right and left are stored as a pair. This keeps the frozen
                                 // display and its difference consistent with one moment of the
                                 // stream.
-                                _activity.lastDiffBarValue = _activity.lastRightValue;
-                                _activity.lastDiffValue = _activity.lastLeftValue;
+                                _activity.peakRightValue = _activity.lastRightValue;
+                                _activity.peakLeftValue = _activity.lastLeftValue;
                             }
                         }
                     } catch (Exception e) {

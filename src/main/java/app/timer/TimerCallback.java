@@ -28,8 +28,8 @@ public final class TimerCallback implements Runnable {
         if (kind == 14) {
             BrakeForceDisplayActivity activity = (BrakeForceDisplayActivity) ((ActivityBroadcastReceiver) task.target).target;
             activity.peakHeld = false;
-            activity.lastDiffValue = -1;
-            activity.lastDiffBarValue = -1;
+            activity.peakLeftValue = -1;
+            activity.peakRightValue = -1;
         } else {
             SettingsActivity settings = ((SettingsClickListener) task.target).settings;
             settings.saveButton.setBackground(settings.getDrawable(R.drawable.btn_rn_green));

@@ -63,8 +63,8 @@ public class BrakeForceDisplayActivity extends ToolbarActivity {
 
 	public int lastLeftValue = -1;
 	public int lastRightValue = -1;
-	public int lastDiffValue = -1;
-	public int lastDiffBarValue = -1;
+	public int peakLeftValue = -1;
+	public int peakRightValue = -1;
 	public boolean stopRequested = false;
 	public Toolbar toolbar;
 	public final int brakeDeviceType = 1;

@@ -68,7 +68,7 @@ public class BrakeForceDisplayActivityTest {
         assertEquals(String.format("%.2f", 2.4), screen.rightBarValueEdit.getText().toString());
         assertEquals("4", screen.diffBarValueEdit.getText().toString());
         assertEquals(app.getColor(R.color.colorDiffRed), screen.diffBarValueEdit.getCurrentTextColor());
-        waitFor(() -> !screen.peakHeld && screen.lastDiffValue == -1);
+        waitFor(() -> !screen.peakHeld && screen.peakLeftValue == -1);
 
         long stops = service.stopsSent();
         waitFor(() -> ShadowToast.showedToast(app.getString(R.string.brake_tester_disconnected)));
