@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import app.activation.AxleData;
 import app.activation.InspectionRecord;
-import app.activation.SetupStep;
+import app.activation.AppVersionReader;
 import app.activation.VisualDefect;
 import app.net.PackageExchanger;
 import font.cff.TypefaceTarget;
@@ -234,12 +234,12 @@ public final class ActionRunner implements Runnable
 
                 final ByteArrayOutputStream byteArrayOS = (ByteArrayOutputStream) value;
                 try {
-                    final SetupStep stepActivity = (SetupStep) value2;
+                    final AppVersionReader reader = (AppVersionReader) value2;
                     // The stream's text is trimmed before being stored, so stray whitespace or
                     // newlines never reach appVersion.
                     final String stringBuf = byteArrayOS.toString().trim();
 
-                    stepActivity.info.appVersion = stringBuf;
+                    reader.activity.appVersion = stringBuf;
                     Log.d("FollowAppVersionSteps", "onCreate:  app version has been set");
                     // Closing a ByteArrayOutputStream has no effect; the catch only covers the
                     // exception that close declares.

@@ -80,7 +80,7 @@ import app.activation.ConnectionBroadcastReceiver;
 import app.activation.ConnectionDialogShowListener;
 import app.activation.DialogDismissListener;
 import app.activation.UpdateCheckTimer;
-import app.activation.SetupStep;
+import app.activation.AppVersionReader;
 import app.activation.HintSpinnerAdapter;
 import app.activation.MenuItemClickListener;
 import app.activation.TopInsetListener;
@@ -240,7 +240,7 @@ public class ConnectionActivity extends AppCompatActivity {
 
     public final void checkAppVersion() {
         Log.d("FollowAppVersionSteps", "onCreate:  read app version on server");
-        SetupStep setup = new SetupStep(this);
+        AppVersionReader setup = new AppVersionReader(this);
         setup.start();
     }
 

@@ -13,13 +13,13 @@ import java.net.URL;
 
 /**
  * Reads the newest app version from the maker's download server and hands the text to the
- * main thread (ActionRunner tag 8 stores it in info.appVersion). On failure appVersion stays "0.0".
+ * main thread (ActionRunner tag 8 stores it in activity.appVersion). On failure appVersion stays "0.0".
  */
-public final class SetupStep extends Thread {
-    public final ConnectionActivity info;
+public final class AppVersionReader extends Thread {
+    public final ConnectionActivity activity;
 
-    public SetupStep(ConnectionActivity info) {
-        this.info = info;
+    public AppVersionReader(ConnectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class SetupStep extends Thread {
             in.close();
             ConnectionActivity.mainHandler.post(new ActionRunner(this, baos, 8, false));
         } catch (Exception e) {
-            Log.e("FollowAppVersionSteps", "SetupStep: app version not read: " + e);
+            Log.e("FollowAppVersionSteps", "AppVersionReader: app version not read: " + e);
         }
     }
 }
